@@ -1,0 +1,16 @@
+package com.pridara.cobblemon_move_inspector.mixin.client;
+
+import net.minecraft.class_310;
+import net.minecraft.class_378;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+/**
+ * Exposes the client's private font manager field to mod code.
+ */
+@Mixin(class_310.class)
+public interface MinecraftClientAccessor {
+    @Accessor("fontManager")
+    class_378 getFontManager();
+}

@@ -1,0 +1,27 @@
+package harsh.advancedteleporter.network;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+/**
+ * Bodyless request. The codec writes and reads nothing, so any added field must go into both
+ * lambdas in the same order.
+ */
+public record PlayerWarpsRequestPacket() implements class_8710 {
+    public static final class_8710.class_9154<PlayerWarpsRequestPacket> ID = 
+        new class_8710.class_9154<>(class_2960.method_60655("advancedteleporter", "player_warps_request"));
+    
+    public static final class_9139<class_9129, PlayerWarpsRequestPacket> CODEC = class_9139.method_56438(
+        (value, buf) -> {
+            // Empty packet
+        },
+        buf -> new PlayerWarpsRequestPacket()
+    );
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return ID;
+    }
+}

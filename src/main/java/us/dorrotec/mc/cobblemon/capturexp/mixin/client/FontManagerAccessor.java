@@ -1,0 +1,22 @@
+package us.dorrotec.mc.cobblemon.capturexp.mixin.client;
+
+import java.util.Map;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_2960;
+import net.minecraft.class_377;
+import net.minecraft.class_378;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+/**
+ * Client-only accessor that exposes the fontStorages map held by class_378.
+ */
+@Environment(EnvType.CLIENT)
+@Mixin(class_378.class)
+public interface FontManagerAccessor {
+    @Accessor("fontStorages")
+    Map<class_2960, class_377> getFontStorages();
+}

@@ -1,0 +1,174 @@
+package xaero.pac.common.packet.town;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2505;
+import net.minecraft.class_2540;
+
+import xaero.pac.OpenPartiesAndClaims;
+import xaero.pac.common.server.lazypacket.LazyPacket;
+
+/**
+ * Town summary sent to the client as one compound tag, so the decoder looks each field up by name.
+ */
+public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPacket> {
+
+	public static final Encoder<ClientboundTownDataPacket> ENCODER = new Encoder<>();
+	public static final Decoder DECODER = new Decoder();
+
+	private final boolean noParty;
+	private final double bankBalance;
+	private final List<TransactionEntry> transactions;
+	private final int totalClaims;
+	private final int claimLimit;
+
+	public static class TransactionEntry {
+		public final String type;
+		public final String playerName;
+		public final double amount;
+		public final long timestamp;
+
+		public TransactionEntry(String type, String playerName, double amount, long timestamp) {
+			this.type = type;
+			this.playerName = playerName;
+			this.amount = amount;
+			this.timestamp = timestamp;
+		}
+	}
+
+	private final boolean hasWarp;
+	private final long dateCreated;
+	private final String customName;
+
+	public ClientboundTownDataPacket(boolean noParty, double bankBalance, List<TransactionEntry> transactions,
+			int totalClaims, int claimLimit, boolean hasWarp, long dateCreated, String customName) {
+		this.noParty = noParty;
+		this.bankBalance = bankBalance;
+		// A null list becomes empty, so writeOnPrepare can iterate it without a null check.
+		this.transactions = transactions != null ? transactions : Collections.emptyList();
+		this.totalClaims = totalClaims;
+		this.claimLimit = claimLimit;
+		this.hasWarp = hasWarp;
+		this.dateCreated = dateCreated;
+		this.customName = customName;
+	}
+
+	/**
+	 * Create a packet indicating the player has no party.
+	 */
+	public static ClientboundTownDataPacket noParty() {
+		// Every other field is zero or false. A null customName means no name key is written.
+		return new ClientboundTownDataPacket(true, 0, Collections.emptyList(), 0, 0, false, 0, null);
+	}
+
+	@Override
+	protected void writeOnPrepare(class_2540 dest) {
+		class_2487 tag = new class_2487();
+		tag.method_10556("noParty", noParty);
+		tag.method_10549("balance", bankBalance);
+		tag.method_10569("totalClaims", totalClaims);
+		tag.method_10569("claimLimit", claimLimit);
+		tag.method_10556("hasWarp", hasWarp);
+		tag.method_10544("dateCreated", dateCreated);
+		// The key is omitted when the name is null, and the decoder uses its absence to restore
+		// null.
+		if (customName != null) tag.method_10582("customName", customName);
+
+		class_2499 txList = new class_2499();
+		for (TransactionEntry tx : transactions) {
+			class_2487 txTag = new class_2487();
+			txTag.method_10582("type", tx.type);
+			// A null player name is written as "", so it decodes as "" and not null.
+			txTag.method_10582("playerName", tx.playerName != null ? tx.playerName : "");
+			txTag.method_10549("amount", tx.amount);
+			txTag.method_10544("timestamp", tx.timestamp);
+			txList.add(txTag);
+		}
+		tag.method_10566("transactions", txList);
+
+		dest.method_10794(tag);
+	}
+
+	@Override
+	protected Function<class_2540, ClientboundTownDataPacket> getDecoder() {
+		return DECODER;
+	}
+
+	public boolean isNoParty() { return noParty; }
+	public double getBankBalance() { return bankBalance; }
+	public List<TransactionEntry> getTransactions() { return transactions; }
+	public int getTotalClaims() { return totalClaims; }
+	public int getClaimLimit() { return claimLimit; }
+	public boolean isHasWarp() { return hasWarp; }
+	public long getDateCreated() { return dateCreated; }
+	public String getCustomName() { return customName; }
+
+	public static class Decoder implements Function<class_2540, ClientboundTownDataPacket> {
+		@Override
+		public ClientboundTownDataPacket apply(class_2540 buf) {
+			try {
+				// Payloads over 65536 readable bytes are rejected before the tag is parsed.
+				if (buf.readableBytes() > 65536)
+					return null;
+				class_2487 tag = (class_2487) buf.method_30616(class_2505.method_53898());
+				if (tag == null) return null;
+
+				// A missing key reads as false or zero instead of failing the decode.
+				boolean noParty = tag.method_10577("noParty");
+				double balance = tag.method_10574("balance");
+				int totalClaims = tag.method_10550("totalClaims");
+				int claimLimit = tag.method_10550("claimLimit");
+				boolean hasWarp = tag.method_10577("hasWarp");
+				long dateCreated = tag.method_10537("dateCreated");
+
+				List<TransactionEntry> txList = new ArrayList<>();
+				// Type 10 selects compound entries, so a list of any other type yields no
+				// transactions.
+				class_2499 txTag = tag.method_10554("transactions", 10);
+				for (int i = 0; i < txTag.size(); i++) {
+					class_2487 t = txTag.method_10602(i);
+					txList.add(new TransactionEntry(
+						t.method_10558("type"),
+						t.method_10558("playerName"),
+						t.method_10574("amount"),
+						t.method_10537("timestamp")
+					));
+				}
+
+				String customName = tag.method_10545("customName") ? tag.method_10558("customName") : null;
+
+				return new ClientboundTownDataPacket(noParty, balance, txList, totalClaims, claimLimit, hasWarp, dateCreated, customName);
+			} catch (Throwable e) {
+				OpenPartiesAndClaims.LOGGER.error("Error decoding ClientboundTownDataPacket", e);
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * Volatile, so a handler set on one thread is seen by the thread that handles packets.
+	 */
+	public static volatile Consumer<ClientboundTownDataPacket> clientSideHandler = null;
+
+	public static class ClientHandler extends Handler<ClientboundTownDataPacket> {
+		@Override
+		protected void handle(ClientboundTownDataPacket packet) {
+			// A failed decode produces null, which is dropped here.
+			if (packet == null) {
+				return;
+			}
+			// Read once into a local, so a reset to null between the check and the call cannot
+			// cause a null call.
+			Consumer<ClientboundTownDataPacket> handler = clientSideHandler;
+			if (handler != null) {
+				handler.accept(packet);
+			}
+		}
+	}
+}
