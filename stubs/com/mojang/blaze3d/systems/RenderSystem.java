@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's blaze3d RenderSystem: the stand-in renderer draws nothing, so these set nothing.
+package com.mojang.blaze3d.systems;
+
+public final class RenderSystem {
+    public static void enableBlend() {
+    }
+
+    public static void disableBlend() {
+    }
+
+    public static void defaultBlendFunc() {
+    }
+
+    public static void setShaderColor(float red, float green, float blue, float alpha) {
+    }
+}

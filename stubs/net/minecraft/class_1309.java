@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LivingEntity.
+package net.minecraft;
+
+import java.util.UUID;
+
+public abstract class class_1309 extends class_1297 {
+    protected class_1309(String name, UUID uuid) {
+        super(name, uuid);
+    }
+}

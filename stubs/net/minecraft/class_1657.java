@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's PlayerEntity: what the server and client player share.
+package net.minecraft;
+
+import java.util.UUID;
+
+public abstract class class_1657 extends class_1309 {
+    protected class_1657(String name, UUID uuid) {
+        super(name, uuid);
+    }
+
+    public boolean method_7337() {
+        return false;
+    }
+
+    public boolean method_7325() {
+        return false;
+    }
+}

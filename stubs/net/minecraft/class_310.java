@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's MinecraftClient: one for each player of the stand-in host, the current one
+// being the player typed with "as".
+package net.minecraft;
+
+import java.util.concurrent.Executor;
+
+public class class_310 implements Executor {
+    public static final int WIDTH = 427;
+    public static final int HEIGHT = 240;
+    private static class_310 current;
+    public class_746 field_1724;
+    public class_437 field_1755;
+    public final class_327 field_1772 = new class_327(id -> null, false);
+    public final class_315 field_1690 = new class_315();
+    public final class_329 field_1705 = new class_329();
+    private final class_378 field_1708 = new class_378();
+
+    public static class_310 method_1551() {
+        return current;
+    }
+
+    public static void setCurrent(class_310 client) {
+        current = client;
+    }
+
+    public void method_1507(class_437 screen) {
+        if (field_1755 != null) {
+            field_1755.method_25432();
+        }
+        field_1755 = screen;
+        if (screen != null) {
+            screen.method_25423(this, WIDTH, HEIGHT);
+        }
+    }
+
+    /** Runs a task as this client, at once. */
+    @Override
+    public void execute(Runnable task) {
+        class_310 previous = current;
+        current = this;
+        try {
+            task.run();
+        } finally {
+            current = previous;
+        }
+    }
+}

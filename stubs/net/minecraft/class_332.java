@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's DrawContext: draws nothing, and records the text and textures drawn and
+// where, for the host console to print.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_332 {
+    private final int width;
+    private final int height;
+    private final class_4587 matrices = new class_4587();
+    public final List<String> drawn = new ArrayList<>();
+
+    public class_332(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public class_4587 method_51448() {
+        return matrices;
+    }
+
+    public int method_51421() {
+        return width;
+    }
+
+    public int method_51443() {
+        return height;
+    }
+
+    private int text(String text, int x, int y) {
+        int[] at = matrices.place(x, y);
+        drawn.add("text " + at[0] + "," + at[1] + ": " + text);
+        return x + text.length() * 6;
+    }
+
+    public int method_51439(class_327 renderer, class_2561 text, int x, int y, int color, boolean shadow) {
+        return text(text.getString(), x, y);
+    }
+
+    public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) {
+        return text(text, x, y);
+    }
+
+    public int method_25303(class_327 renderer, String text, int x, int y, int color) {
+        return text(text, x, y);
+    }
+
+    public int method_51430(class_327 renderer, class_5481 text, int x, int y, int color, boolean shadow) {
+        return text(text.getString(), x, y);
+    }
+
+    public void method_51438(class_327 renderer, class_2561 text, int x, int y) {
+        drawn.add("tooltip " + x + "," + y + ": " + text.getString());
+    }
+
+    public void method_25290(class_2960 texture, int x, int y, float u, float v, int w, int h, int texW, int texH) {
+        int[] at = matrices.place(x, y);
+        drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
+    }
+}

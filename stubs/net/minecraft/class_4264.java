@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's PressableWidget: a widget that is pressed by a click.
+package net.minecraft;
+
+public abstract class class_4264 extends class_339 {
+    protected class_4264(int x, int y, int width, int height, class_2561 message) {
+        super(x, y, width, height, message);
+    }
+
+    public abstract void method_25306();
+
+    @Override
+    public void method_25348(double mouseX, double mouseY) {
+        method_25306();
+    }
+
+    @Override
+    protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
+        context.method_51439(null, method_25369(), method_46426(), method_46427(), 0xFFFFFF, true);
+    }
+}
