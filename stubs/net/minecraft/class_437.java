@@ -91,4 +91,8 @@ public abstract class class_437 implements class_364, class_4068 {
     public boolean method_25400(char chr, int modifiers) {
         return focused != null && focused.method_25400(chr, modifiers);
     }
+
+    public boolean method_25421() {
+        return true;
+    }
 }

@@ -415,7 +415,8 @@ public class IntroductionScreen extends class_437 {
         return super.method_16803(keyCode, scanCode, modifiers);
     }
 
-    public boolean isPauseScreen() {
+    @Override
+    public boolean method_25421() {
         return false;
     }
 }
