@@ -13,14 +13,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.conan.mods.warps.fabric.api.UltimateWarpsAPI;
+import com.conan.mods.warps.fabric.api.WarpData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import io.netty.buffer.Unpooled;
+import me.lucko.luckperms.LuckPermsServer;
+import mod.fuji.core.structure.GlobalPos;
+import mod.fuji.module.initializer.home.api.HomeApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -31,8 +37,11 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_1928;
 import net.minecraft.class_2168;
+import net.minecraft.class_2248;
 import net.minecraft.class_2170;
+import net.minecraft.class_2338;
 import net.minecraft.class_2561;
+import net.minecraft.class_2680;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -78,6 +87,7 @@ public final class Host {
         registerGameRuleCommand();
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), new class_7157(),
                 class_2170.class_5364.field_25421);
+        LuckPermsServer.enable();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         for (String player : players) {
@@ -157,6 +167,14 @@ public final class Host {
         server.method_3734().method_44252(new class_2168(server, player, player.permissionLevel), command);
     }
 
+    /** A command that a player's client sends, as a chat command packet; printed when payloads are traced. */
+    public static void commandFromClient(String playerName, String command) {
+        if (tracePayloads) {
+            print("[command from " + playerName + "] /" + command);
+        }
+        runCommand(playerName, command);
+    }
+
     /** Server to client: the payload is written with its registered codec and read back on the client. */
     public static void toClient(class_3222 player, class_8710 payload) {
         class_8710 read = route(PayloadTypeRegistry.playS2C(), payload);
@@ -187,6 +205,7 @@ public final class Host {
             ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
             server.tick();
             ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            client().execute(() -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client()));
         }
     }
 
@@ -211,6 +230,25 @@ public final class Host {
             case "deposit" -> EconomyService.instance().account(player(current).method_5667()).join()
                     .deposit(new BigDecimal(words[1]));
             case "payloads" -> tracePayloads = !tracePayloads;
+            case "move" -> player(current).method_5808(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                    Double.parseDouble(words[3]), words.length > 5 ? Float.parseFloat(words[4]) : player(current).method_36454(),
+                    words.length > 5 ? Float.parseFloat(words[5]) : player(current).method_36455());
+            case "setblock" -> player(current).method_51469().method_8501(new class_2338(Integer.parseInt(words[1]),
+                    Integer.parseInt(words[2]), Integer.parseInt(words[3])), new class_2680(new class_2248()));
+            case "perm" -> LuckPermsServer.setPermission(player(words[1]).method_5667(), words[2]);
+            case "setwarp" -> {
+                class_3222 owner = player(current);
+                UltimateWarpsAPI.getInstance().setWarp(new WarpData(words[1], null, owner.method_5845(),
+                        owner.method_5477().getString(), owner.method_51469().method_27983().method_29177().toString(),
+                        owner.method_23317(), owner.method_23318(), owner.method_23321(), owner.method_36454(), owner.method_36455(),
+                        words.length > 4 ? Integer.parseInt(words[2]) : 0, words.length > 4 ? Integer.parseInt(words[3]) : 0,
+                        words.length > 4 ? Double.parseDouble(words[4]) : 0, true));
+            }
+            case "sethome" -> {
+                class_3222 owner = player(current);
+                HomeApi.setHome(current, words[1], new GlobalPos(owner.method_51469().method_27983().method_29177().toString(),
+                        owner.method_23317(), owner.method_23318(), owner.method_23321(), owner.method_36454(), owner.method_36455()));
+            }
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -220,7 +258,10 @@ public final class Host {
             case "click" -> {
                 mouseX = Integer.parseInt(words[1]);
                 mouseY = Integer.parseInt(words[2]);
+                client().field_1729.moveTo(mouseX, mouseY);
                 if (screen != null) {
+                    // The mouse gets there first: a frame is drawn with it there, as the game draws one between.
+                    client().execute(() -> screen.method_25394(new class_332(class_310.WIDTH, class_310.HEIGHT), mouseX, mouseY, 1f));
                     screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
                 }
             }

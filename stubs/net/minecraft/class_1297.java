@@ -33,4 +33,51 @@ public abstract class class_1297 {
     public boolean method_5869() {
         return submerged;
     }
+
+    private double x;
+    private double y;
+    private double z;
+    private float yaw;
+    private float pitch;
+
+    public double method_23317() {
+        return x;
+    }
+
+    public double method_23318() {
+        return y;
+    }
+
+    public double method_23321() {
+        return z;
+    }
+
+    public class_243 method_19538() {
+        return new class_243(x, y, z);
+    }
+
+    public float method_36454() {
+        return yaw;
+    }
+
+    public float method_36455() {
+        return pitch;
+    }
+
+    /** Moves the entity and turns it: yaw 0 faces +Z (south), -90 faces +X (east); pitch 90 looks down. */
+    public void method_5808(double x, double y, double z, float yaw, float pitch) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    public String method_5845() {
+        return uuid.toString();
+    }
+
+    /** The stand-in plays no sound. */
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+    }
 }

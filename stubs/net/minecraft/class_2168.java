@@ -61,4 +61,22 @@ public class class_2168 {
             Host.tell(null, message);
         }
     }
+
+    public class_1297 method_9228() {
+        return player;
+    }
+
+    public class_2168 method_9206(int level) {
+        return new class_2168(server, player, level);
+    }
+
+    /** Only a server player can run commands in the stand-in; another entity makes a source with none. */
+    public class_2168 method_9232(class_1297 entity) {
+        return new class_2168(server, entity instanceof class_3222 serverPlayer ? serverPlayer : null, level);
+    }
+
+    /** The stand-in's sources carry no position: no command of the stand-in reads one. */
+    public class_2168 method_9208(class_243 pos) {
+        return new class_2168(server, player, level);
+    }
 }

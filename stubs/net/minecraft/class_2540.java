@@ -51,4 +51,24 @@ public class class_2540 extends DuplicatedByteBuf {
     public String method_19772() {
         return readString(this);
     }
+
+    public class_2540 method_53002(int value) {
+        writeInt(value);
+        return this;
+    }
+
+    public class_2540 method_52940(double value) {
+        writeDouble(value);
+        return this;
+    }
+
+    public class_2540 method_52941(float value) {
+        writeFloat(value);
+        return this;
+    }
+
+    public class_2540 method_52964(boolean value) {
+        writeBoolean(value);
+        return this;
+    }
 }

@@ -30,4 +30,10 @@ public interface class_2561 extends class_5348 {
         }
         return sb.toString();
     }
+
+    default class_5250 method_27661() {
+        class_5250 copy = new class_5250(method_10851());
+        method_10855().forEach(copy::method_10852);
+        return copy.method_10862(method_10866());
+    }
 }

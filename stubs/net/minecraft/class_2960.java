@@ -47,4 +47,15 @@ public final class class_2960 implements Comparable<class_2960> {
     public String toString() {
         return namespace + ":" + path;
     }
+
+    /** Parses "namespace:path" ("minecraft" when no namespace is given); characters outside the allowed ones throw. */
+    public static class_2960 method_60654(String id) {
+        int colon = id.indexOf(':');
+        String namespace = colon >= 0 ? id.substring(0, colon) : "minecraft";
+        String path = id.substring(colon + 1);
+        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9_.\\-/]*")) {
+            throw new IllegalArgumentException("Non [a-z0-9_.-] character in location: " + id);
+        }
+        return new class_2960(namespace, path);
+    }
 }

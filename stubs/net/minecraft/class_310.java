@@ -4,6 +4,8 @@ package net.minecraft;
 
 import java.util.concurrent.Executor;
 
+import host.Host;
+
 public class class_310 implements Executor {
     public static final int WIDTH = 427;
     public static final int HEIGHT = 240;
@@ -43,5 +45,26 @@ public class class_310 implements Executor {
         } finally {
             current = previous;
         }
+    }
+
+    public final class_312 field_1729 = new class_312();
+    private final class_1144 soundManager = new class_1144();
+    private final class_1041 window = new class_1041();
+
+    public class_1144 method_1483() {
+        return soundManager;
+    }
+
+    public class_1041 method_22683() {
+        return window;
+    }
+
+    /** The host runs an integrated server for its clients. */
+    public boolean method_1542() {
+        return Host.server() != null;
+    }
+
+    public boolean method_1496() {
+        return Host.server() != null;
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's GameOptions: the key bindings and the hidden-HUD flag.
+// Stand-in for Minecraft's GameOptions: the key bindings (the mods' ones added, as Fabric does) and the hidden-HUD flag.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+
 public class class_315 {
-    public class_304[] field_1839 = {new class_304("key.jump", 32, "key.categories.movement")};
+    public class_304[] field_1839 = KeyBindingHelper.process(new class_304[] {new class_304("key.jump", 32, "key.categories.movement")});
     public boolean field_1842;
 }

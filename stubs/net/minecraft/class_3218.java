@@ -11,4 +11,8 @@ public class class_3218 extends class_1937 {
     public MinecraftServer method_8503() {
         return server;
     }
+
+    public class_3218(MinecraftServer server, class_5321<class_1937> key) {
+        super(server, key);
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerPlayerEntity: messages to it print as "[to NAME] text".
 package net.minecraft;
 
+import java.util.Objects;
 import java.util.UUID;
 
 import host.Host;
@@ -27,5 +28,46 @@ public class class_3222 extends class_1657 {
 
     public void method_43496(class_2561 message) {
         method_7353(message, false);
+    }
+
+    private class_3218 world;
+
+    /** The world the player is in: the overworld until a teleport takes them elsewhere. */
+    public class_3218 method_51469() {
+        if (world == null) {
+            world = server.method_30002();
+        }
+        return world;
+    }
+
+    public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) {
+        this.world = Objects.requireNonNull(world, "world");
+        method_5808(x, y, z, yaw, pitch);
+    }
+
+    public boolean method_5687(int level) {
+        return permissionLevel >= level;
+    }
+
+    public class_2168 method_5671() {
+        return new class_2168(server, this, permissionLevel);
+    }
+
+    /** Looks from the eyes (1.62 above the feet) along the view, in steps of 0.01, for the first block set. */
+    public class_239 method_5745(double maxDistance, float tickDelta, boolean includeFluids) {
+        double pitch = Math.toRadians(method_36455());
+        double yaw = Math.toRadians(-method_36454());
+        double dx = Math.sin(yaw) * Math.cos(pitch);
+        double dy = -Math.sin(pitch);
+        double dz = Math.cos(yaw) * Math.cos(pitch);
+        class_2338 pos = null;
+        for (double d = 0; d <= maxDistance; d += 0.01) {
+            pos = new class_2338((int) Math.floor(method_23317() + dx * d), (int) Math.floor(method_23318() + 1.62 + dy * d),
+                    (int) Math.floor(method_23321() + dz * d));
+            if (method_51469().method_8320(pos) != null) {
+                return new class_3965(pos, false);
+            }
+        }
+        return new class_3965(pos, true);
     }
 }

@@ -39,4 +39,8 @@ public class class_327 {
         }
         return lines;
     }
+
+    public String method_27523(String text, int width) {
+        return text.substring(0, Math.min(text.length(), width / 6));
+    }
 }

@@ -58,4 +58,15 @@ public class class_332 {
         int[] at = matrices.place(x, y);
         drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
     }
+
+    /** A filled box, recorded with its corners and colour (ARGB). */
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+        int[] from = matrices.place(x1, y1);
+        int[] to = matrices.place(x2, y2);
+        drawn.add("fill " + from[0] + "," + from[1] + "-" + to[0] + "," + to[1] + ": " + String.format("%08x", color));
+    }
+
+    public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
+        return text(text.getString(), x, y);
+    }
 }

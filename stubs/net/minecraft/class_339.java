@@ -68,4 +68,8 @@ public abstract class class_339 implements class_364, class_4068, class_6379 {
         }
         return false;
     }
+
+    /** The stand-in plays no sound. */
+    public void method_25354(class_1144 soundManager) {
+    }
 }

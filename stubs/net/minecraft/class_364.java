@@ -17,4 +17,8 @@ public interface class_364 {
     default boolean method_25400(char chr, int modifiers) {
         return false;
     }
+
+    default boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
+        return false;
+    }
 }

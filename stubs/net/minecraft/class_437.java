@@ -95,4 +95,8 @@ public abstract class class_437 implements class_364, class_4068 {
     public boolean method_25421() {
         return true;
     }
+
+    public void method_41843() {
+        method_25423(field_22787, field_22789, field_22790);
+    }
 }

@@ -11,6 +11,6 @@ public class class_634 {
     }
 
     public void method_45730(String command) {
-        Host.runCommand(playerName, command);
+        Host.commandFromClient(playerName, command);
     }
 }

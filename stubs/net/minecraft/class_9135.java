@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's PacketCodecs: codecs for the plain value types.
 package net.minecraft;
 
+import java.util.Collection;
+import java.util.function.IntFunction;
+
 import io.netty.buffer.ByteBuf;
 
 public interface class_9135 {
@@ -15,4 +18,28 @@ public interface class_9135 {
             class_2540.writeString(buf, value);
         }
     };
+
+    /** A count (VarInt) followed by the elements. */
+    static <B extends ByteBuf, V, C extends Collection<V>> class_9139<B, C> method_56376(IntFunction<C> factory,
+            class_9139<? super B, V> elementCodec) {
+        return new class_9139<>() {
+            @Override
+            public C decode(B buf) {
+                int size = class_2540.readVarInt(buf);
+                C collection = factory.apply(size);
+                for (int i = 0; i < size; i++) {
+                    collection.add(elementCodec.decode(buf));
+                }
+                return collection;
+            }
+
+            @Override
+            public void encode(B buf, C value) {
+                class_2540.writeVarInt(buf, value.size());
+                for (V element : value) {
+                    elementCodec.encode(buf, element);
+                }
+            }
+        };
+    }
 }

@@ -1,10 +1,20 @@
 // Stand-in for Minecraft's integrated server: players, ticks, game rules and the command dispatcher.
 package net.minecraft.server;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
 import net.minecraft.class_1928;
+import net.minecraft.class_1937;
+import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
+import net.minecraft.class_5321;
 
 public class MinecraftServer {
     private final class_3324 playerManager = new class_3324(this);
@@ -34,6 +44,7 @@ public class MinecraftServer {
     }
 
     public void tick() {
+        runTasks();
         ticks++;
     }
 
@@ -41,7 +52,36 @@ public class MinecraftServer {
         return false;
     }
 
+    /** Runs a task at once on the server's thread; from another thread it waits for the next tick. */
     public void execute(Runnable task) {
-        task.run();
+        if (Thread.currentThread() == thread) {
+            task.run();
+        } else {
+            tasks.add(task);
+        }
+    }
+
+    private final Thread thread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Map<class_5321<class_1937>, class_3218> worlds = new HashMap<>(Map.of(
+            class_1937.field_25179, overworld,
+            class_1937.field_25180, new class_3218(this, class_1937.field_25180),
+            class_1937.field_25181, new class_3218(this, class_1937.field_25181)));
+
+    /** The world of a dimension, or null: the stand-in server has the three vanilla ones. */
+    public class_3218 method_3847(class_5321<class_1937> key) {
+        return worlds.get(key);
+    }
+
+    public class_2168 method_3739() {
+        return new class_2168(this, null, 4);
+    }
+
+    /** Lets the work handed to the common pool finish (a tick's 50 ms would), then runs the tasks it queued. */
+    private void runTasks() {
+        ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
+        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
+            task.run();
+        }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's blaze3d RenderSystem: the stand-in renderer draws nothing, so these set nothing.
 package com.mojang.blaze3d.systems;
 
+import net.minecraft.class_2960;
+
 public final class RenderSystem {
     public static void enableBlend() {
     }
@@ -12,5 +14,8 @@ public final class RenderSystem {
     }
 
     public static void setShaderColor(float red, float green, float blue, float alpha) {
+    }
+
+    public static void setShaderTexture(int unit, class_2960 texture) {
     }
 }

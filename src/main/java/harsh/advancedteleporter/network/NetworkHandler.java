@@ -7,6 +7,7 @@ import harsh.advancedteleporter.integration.UltimateWarpsIntegration;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -78,6 +79,11 @@ public class NetworkHandler {
             syncHomesToClient(handler.method_32311());
         });
         
+        // LuckPerms exists only once the server has started, so the subscription is made then.
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> subscribeToNodeAdds());
+    }
+    
+    private static void subscribeToNodeAdds() {
         // Register event listener for LuckPerms permission changes (Live Gym Updates)
         try {
             LuckPerms luckPerms = LuckPermsProvider.get();

@@ -118,6 +118,27 @@ public class ServerWarpsScreen extends class_437 {
         super(class_2561.method_43470("Server Warps"));
         this.screenTitle = "Server Warps";
         this.teleportManager = ClientTeleportManager.getInstance();
+        // Asked once per opening; the answer is shown through reloadDestinations.
+        ClientNetworkHandler.requestTeleportData();
+        loadDestinations(categoryId, destinationId);
+    }
+
+    /**
+     * Reads the categories and destinations from the manager again, keeping the selection by id where
+     * it still exists, and rebuilds the buttons.
+     */
+    public void reloadDestinations() {
+        String categoryId = selectedCategory != null ? selectedCategory.getId() : null;
+        String destinationId = selectedDestination != null ? selectedDestination.getId() : null;
+        this.selectedCategory = null;
+        this.selectedDestination = null;
+        this.allDestinations = List.of();
+        this.scrollOffset = 0;
+        loadDestinations(categoryId, destinationId);
+        method_41843();
+    }
+
+    private void loadDestinations(String categoryId, String destinationId) {
         this.availableCategories = teleportManager.getAvailableCategories();
 
         // Initialize with specified category or default to first available category
@@ -159,8 +180,6 @@ public class ServerWarpsScreen extends class_437 {
     @Override
     protected void method_25426() {
         super.method_25426();
-        // A request is sent each time this runs, not only when the screen first opens.
-        ClientNetworkHandler.requestTeleportData();
         // Centres the 345x205 panel. For example, a 854 px wide screen gives guiLeft = (854 - 345)
         // / 2 = 254.
         this.guiLeft = (field_22789 - GUI_WIDTH) / 2;

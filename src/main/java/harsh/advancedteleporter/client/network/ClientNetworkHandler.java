@@ -109,15 +109,15 @@ public class ClientNetworkHandler {
 
     private static void handleTeleportSync(TeleportSyncPacket packet) {
         ClientTeleportManager manager = ClientTeleportManager.getInstance();
-        // The data is updated before the open screen is re-initialised below.
+        // The data is updated before the open screen reloads it below.
         manager.updateDestinationsAndCategories(packet.destinations(), packet.categoryOrder());
 
         // Notify the current screen to update
         class_310 client = class_310.method_1551();
         if (client.field_1755 instanceof ServerWarpsScreen screen) {
-            // Only a ServerWarpsScreen is rebuilt, using the window's current method_4486 and
-            // method_4502 sizes. Any other open screen is left as it is.
-            screen.method_25423(client, client.method_22683().method_4486(), client.method_22683().method_4502());
+            // Only a ServerWarpsScreen reloads its lists and is rebuilt. Any other open screen is
+            // left as it is.
+            screen.reloadDestinations();
         }
     }
 

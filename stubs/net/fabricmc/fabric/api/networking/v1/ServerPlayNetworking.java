@@ -45,4 +45,8 @@ public final class ServerPlayNetworking {
             return payload -> send(player, payload);
         }
     }
+
+    public static boolean hasReceiver(class_2960 id) {
+        return RECEIVERS.containsKey(id);
+    }
 }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import host.Host;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_746;
@@ -40,5 +41,10 @@ public final class ClientPlayNetworking {
         public class_746 player() {
             return client.field_1724;
         }
+    }
+
+    /** True when the server has a receiver for the payload's id. */
+    public static boolean canSend(class_8710.class_9154<?> type) {
+        return ServerPlayNetworking.hasReceiver(type.comp_2242());
     }
 }

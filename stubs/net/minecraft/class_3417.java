@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's SoundEvents: the vanilla sounds that are called.
+package net.minecraft;
+
+public final class class_3417 {
+    public static final class_3414 field_14879 = class_3414.method_47908(class_2960.method_60656("entity.enderman.teleport"));
+    public static final class_6880<class_3414> field_15015 =
+            () -> class_3414.method_47908(class_2960.method_60656("ui.button.click"));
+}
