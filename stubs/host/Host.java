@@ -48,6 +48,22 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
 
+import com.cobblemon.mod.common.api.moves.MoveTemplate;
+import com.cobblemon.mod.common.api.moves.categories.DamageCategories;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.api.types.ElementalTypes;
+import com.cobblemon.mod.common.battles.MoveTarget;
+import com.cobblemon.mod.common.client.CobblemonClient;
+import com.cobblemon.mod.common.client.battle.ActiveClientBattlePokemon;
+import com.cobblemon.mod.common.client.battle.ClientBattle;
+import com.cobblemon.mod.common.client.battle.ClientBattleActor;
+import com.cobblemon.mod.common.client.battle.ClientBattlePokemon;
+import com.cobblemon.mod.common.client.gui.battle.subscreen.BattleMoveSelection;
+import com.cobblemon.mod.common.pokemon.Species;
+import com.pridara.cobblemon_move_inspector.mixin.client.BattleMoveSelectionGUIMixin;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
 public final class Host {
     public static final List<String> lines = new ArrayList<>();
     private static final Map<String, class_310> clients = new LinkedHashMap<>();
@@ -226,6 +242,8 @@ public final class Host {
             }
             case "key" -> key(words[1]);
             case "esc" -> key("key.keyboard.escape");
+            case "battle" -> battle(words);
+            case "tooltip" -> tooltip(words);
             case "type" -> {
                 for (char c : line.trim().substring(4).trim().toCharArray()) {
                     if (screen != null) {
@@ -281,5 +299,51 @@ public final class Host {
                         + widget.method_25364() + ": " + widget.method_25369().getString());
             }
         }
+    }
+
+    /** battle SPECIES TYPE [TYPE2]: the client's battle, against one wild Pokemon of that species and types. */
+    private static void battle(String[] words) {
+        var types = ElementalTypes.INSTANCE;
+        PokemonSpecies.INSTANCE.register(new Species(words[1], types.get(words[2]), words.length > 3 ? types.get(words[3]) : null));
+        PokemonProperties properties = new PokemonProperties();
+        properties.setSpecies(words[1]);
+        ClientBattleActor wild = new ClientBattleActor(UUID.randomUUID());
+        wild.getActivePokemon().add(new ActiveClientBattlePokemon(new ClientBattlePokemon(properties)));
+        ClientBattle battle = new ClientBattle();
+        battle.getSide2().getActors().add(wild);
+        CobblemonClient.INSTANCE.setBattle(battle);
+    }
+
+    /** tooltip NAME TYPE CATEGORY POWER ACCURACY TARGET [EFFECT_CHANCE...]: hovers that move's tile and prints what
+     * it draws, then what the move inspector's mixin (not applied by this host) draws at the TAIL of its render. */
+    private static void tooltip(String[] words) {
+        double[] chances = new double[words.length - 7];
+        for (int i = 0; i < chances.length; i++) {
+            chances[i] = Double.parseDouble(words[7 + i]);
+        }
+        MoveTemplate move = new MoveTemplate(words[1], ElementalTypes.INSTANCE.get(words[2]), DamageCategories.INSTANCE.get(words[3]),
+                Double.parseDouble(words[4]), MoveTarget.valueOf(words[6]), Double.parseDouble(words[5]), chances);
+        BattleMoveSelection.MoveTile tile = new BattleMoveSelection.MoveTile(move, 12, class_310.HEIGHT - 60);
+        BattleMoveSelectionGUIMixin mixin = new BattleMoveSelectionGUIMixin() {
+            @Override
+            public boolean isHovered(double x, double y) {
+                return tile.isHovered(x, y);
+            }
+        };
+        mixin.x = tile.x;
+        mixin.y = tile.y;
+        mixin.moveTemplate = tile.moveTemplate;
+        mouseX = (int) tile.x;
+        mouseY = (int) tile.y;
+        class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
+        client().execute(() -> {
+            tile.render(context, mouseX, mouseY, 1f);
+            try {
+                mixin.tooltipRenderMixin(context, mouseX, mouseY, 1f, new CallbackInfo("render", false));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        context.drawn.forEach(Host::print);
     }
 }

@@ -30,4 +30,9 @@ public interface class_2561 extends class_5348 {
         }
         return sb.toString();
     }
+
+    /** Translatable text: the stand-in loads no languages, so it reads as its key, as a missing translation does. */
+    static class_5250 method_43471(String key) {
+        return new class_5250(key);
+    }
 }

@@ -44,4 +44,10 @@ public class class_310 implements Executor {
             current = previous;
         }
     }
+
+    private final class_1041 window = new class_1041();
+
+    public class_1041 method_22683() {
+        return window;
+    }
 }
