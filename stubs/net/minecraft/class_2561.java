@@ -36,4 +36,9 @@ public interface class_2561 extends class_5348 {
         method_10855().forEach(copy::method_10852);
         return copy.method_10862(method_10866());
     }
+
+    /** Translatable text: the stand-in loads no languages, so it reads as its key, as a missing translation does. */
+    static class_5250 method_43471(String key) {
+        return new class_5250(key);
+    }
 }

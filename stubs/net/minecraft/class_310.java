@@ -47,16 +47,17 @@ public class class_310 implements Executor {
         }
     }
 
-    public final class_312 field_1729 = new class_312();
-    private final class_1144 soundManager = new class_1144();
     private final class_1041 window = new class_1041();
-
-    public class_1144 method_1483() {
-        return soundManager;
-    }
 
     public class_1041 method_22683() {
         return window;
+    }
+
+    public final class_312 field_1729 = new class_312();
+    private final class_1144 soundManager = new class_1144();
+
+    public class_1144 method_1483() {
+        return soundManager;
     }
 
     /** The host runs an integrated server for its clients. */
