@@ -10,7 +10,11 @@ public final class HostConsole {
         Host.start(args.length > 0 ? args : new String[] {"Steve"});
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            Host.line(line);
+            try {
+                Host.line(line);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
