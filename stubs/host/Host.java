@@ -13,6 +13,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
+import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
+import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
+import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -211,6 +222,8 @@ public final class Host {
             case "deposit" -> EconomyService.instance().account(player(current).method_5667()).join()
                     .deposit(new BigDecimal(words[1]));
             case "payloads" -> tracePayloads = !tracePayloads;
+            case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
+            case "battle" -> winBattle(Integer.parseInt(words[1]), words[2]);
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -281,5 +294,43 @@ public final class Host {
                         + widget.method_25364() + ": " + widget.method_25369().getString());
             }
         }
+    }
+
+    /** A new Pokemon of that species, or null (printed) when the species is unknown. */
+    private static Pokemon pokemon(String species) {
+        if (PokemonSpecies.INSTANCE.getByName(species) == null) {
+            print("unknown species: " + species);
+            return null;
+        }
+        Pokemon pokemon = new Pokemon();
+        pokemon.setSpecies(PokemonSpecies.INSTANCE.getByName(species));
+        return pokemon;
+    }
+
+    /** The current player catches a Pokemon: their Pokedex records it, then POKEMON_CAPTURED fires. */
+    private static void catchPokemon(String species, boolean shiny) {
+        Pokemon pokemon = pokemon(species);
+        if (pokemon == null) {
+            return;
+        }
+        pokemon.setShiny(shiny);
+        Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(player(current)).obtain(pokemon);
+        CobblemonEvents.POKEMON_CAPTURED.emit(new PokemonCapturedEvent(pokemon, player(current)));
+    }
+
+    /** The current player wins a battle against that many wild Pokemon of a species: BATTLE_VICTORY fires. */
+    private static void winBattle(int count, String species) {
+        PlayerBattleActor winner = new PlayerBattleActor(player(current), new ArrayList<>());
+        List<BattleActor> losers = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Pokemon pokemon = pokemon(species);
+            if (pokemon == null) {
+                return;
+            }
+            losers.add(new PokemonBattleActor(UUID.randomUUID(), new BattlePokemon(pokemon)));
+        }
+        List<BattleActor> actors = new ArrayList<>(losers);
+        actors.add(0, winner);
+        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(new PokemonBattle(actors), List.of(winner), losers));
     }
 }

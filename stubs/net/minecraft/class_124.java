@@ -17,4 +17,18 @@ public enum class_124 {
     public String toString() {
         return "\u00a7" + code;
     }
+
+    private static final String[] NAMES = {"black", "dark_blue", "dark_green", "dark_aqua", "dark_red", "dark_purple",
+            "gold", "gray", "dark_gray", "blue", "green", "aqua", "red", "light_purple", "yellow", "white", "obfuscated",
+            "bold", "strikethrough", "underline", "italic", "reset"};
+
+    /** The formatting of that name, or null. */
+    public static class_124 method_533(String name) {
+        for (class_124 formatting : values()) {
+            if (NAMES[formatting.ordinal()].equals(name)) {
+                return formatting;
+            }
+        }
+        return null;
+    }
 }

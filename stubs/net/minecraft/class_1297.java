@@ -33,4 +33,8 @@ public abstract class class_1297 {
     public boolean method_5869() {
         return submerged;
     }
+
+    /** Plays a sound at the entity; the stand-in plays none. */
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+    }
 }

@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
@@ -50,5 +51,29 @@ public class class_2540 extends DuplicatedByteBuf {
 
     public String method_19772() {
         return readString(this);
+    }
+
+    public class_2540 method_10804(int value) {
+        writeVarInt(this, value);
+        return this;
+    }
+
+    public int method_10816() {
+        return readVarInt(this);
+    }
+
+    public class_2540 method_10797(UUID uuid) {
+        writeLong(uuid.getMostSignificantBits());
+        writeLong(uuid.getLeastSignificantBits());
+        return this;
+    }
+
+    public UUID method_10790() {
+        return new UUID(readLong(), readLong());
+    }
+
+    public class_2540 method_52974(long value) {
+        writeLong(value);
+        return this;
     }
 }

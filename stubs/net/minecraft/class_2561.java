@@ -3,6 +3,9 @@ package net.minecraft;
 
 import java.util.List;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 public interface class_2561 extends class_5348 {
     static class_5250 method_43470(String string) {
         return new class_5250(string);
@@ -29,5 +32,48 @@ public interface class_2561 extends class_5348 {
             sb.append(sibling.getString());
         }
         return sb.toString();
+    }
+
+    /** A mutable copy with the same content, style and siblings. */
+    default class_5250 method_27661() {
+        class_5250 copy = new class_5250(method_10851()).method_10862(method_10866());
+        copy.method_10855().addAll(method_10855());
+        return copy;
+    }
+
+    /** Text's JSON form: a string, an array (the first element with the rest as siblings) or an object with
+     * text, color, bold, underlined and extra. */
+    class class_2562 {
+        public static class_5250 method_10872(JsonElement json, class_7225.class_7874 registries) {
+            if (json.isJsonPrimitive()) {
+                return method_43470(json.getAsString());
+            }
+            if (json.isJsonArray()) {
+                class_5250 text = method_10872(json.getAsJsonArray().get(0), registries);
+                for (int i = 1; i < json.getAsJsonArray().size(); i++) {
+                    text.method_10852(method_10872(json.getAsJsonArray().get(i), registries));
+                }
+                return text;
+            }
+            JsonObject object = json.getAsJsonObject();
+            class_5250 text = method_43470(object.has("text") ? object.get("text").getAsString() : "");
+            class_2583 style = text.method_10866();
+            if (object.has("color") && class_124.method_533(object.get("color").getAsString()) != null) {
+                style = style.method_10977(class_124.method_533(object.get("color").getAsString()));
+            }
+            if (object.has("bold")) {
+                style = style.method_10982(object.get("bold").getAsBoolean());
+            }
+            if (object.has("underlined")) {
+                style = style.method_30938(object.get("underlined").getAsBoolean());
+            }
+            text.method_10862(style);
+            if (object.has("extra")) {
+                for (JsonElement extra : object.getAsJsonArray("extra")) {
+                    text.method_10852(method_10872(extra, registries));
+                }
+            }
+            return text;
+        }
     }
 }

@@ -12,11 +12,11 @@ public final class class_2583 {
     }
 
     public class_2583 method_10982(Boolean bold) {
-        return new class_2583(color, Boolean.TRUE.equals(bold));
+        return copy(color, Boolean.TRUE.equals(bold));
     }
 
     public class_2583 method_10977(class_124 formatting) {
-        return new class_2583(formatting, bold);
+        return copy(formatting, bold);
     }
 
     public class_124 getColor() {
@@ -25,5 +25,36 @@ public final class class_2583 {
 
     public boolean method_10984() {
         return bold;
+    }
+
+    private boolean underlined;
+    private class_2558 clickEvent;
+    private class_2568 hoverEvent;
+
+    /** A style with this one's underline and events. */
+    private class_2583 copy(class_124 color, boolean bold) {
+        class_2583 style = new class_2583(color, bold);
+        style.underlined = underlined;
+        style.clickEvent = clickEvent;
+        style.hoverEvent = hoverEvent;
+        return style;
+    }
+
+    public class_2583 method_30938(Boolean underlined) {
+        class_2583 style = copy(color, bold);
+        style.underlined = Boolean.TRUE.equals(underlined);
+        return style;
+    }
+
+    public class_2583 method_10958(class_2558 clickEvent) {
+        class_2583 style = copy(color, bold);
+        style.clickEvent = clickEvent;
+        return style;
+    }
+
+    public class_2583 method_10949(class_2568 hoverEvent) {
+        class_2583 style = copy(color, bold);
+        style.hoverEvent = hoverEvent;
+        return style;
     }
 }

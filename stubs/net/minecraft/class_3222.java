@@ -14,6 +14,7 @@ public class class_3222 extends class_1657 {
     public class_3222(MinecraftServer server, String name, UUID uuid) {
         super(name, uuid);
         this.server = server;
+        this.field_13995 = server;
         this.field_13987 = new class_3244(this);
     }
 
@@ -28,4 +29,6 @@ public class class_3222 extends class_1657 {
     public void method_43496(class_2561 message) {
         method_7353(message, false);
     }
+
+    public final MinecraftServer field_13995;
 }

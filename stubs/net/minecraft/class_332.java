@@ -58,4 +58,8 @@ public class class_332 {
         int[] at = matrices.place(x, y);
         drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
     }
+
+    /** Fills a rectangle; the stand-in records no shapes. */
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+    }
 }

@@ -36,4 +36,11 @@ public class class_3324 {
         }
         return null;
     }
+
+    /** Sends a message to every player online. */
+    public void method_43514(class_2561 message, boolean overlay) {
+        for (class_3222 player : players) {
+            player.method_7353(message, overlay);
+        }
+    }
 }

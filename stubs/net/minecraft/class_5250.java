@@ -55,4 +55,11 @@ public class class_5250 implements class_2561 {
     public String toString() {
         return getString();
     }
+
+    public class_5250 method_27695(class_124... formattings) {
+        for (class_124 formatting : formattings) {
+            method_27692(formatting);
+        }
+        return this;
+    }
 }

@@ -24,7 +24,7 @@ object CobblemonEventHandlers {
             val player = handler.field_14140
             // Creating the stats entry on join puts a player on record before their first capture
             // or battle.
-            LeaderboardManager.getOrCreateStats(player.method_5667(), player.method_7334().name)
+            LeaderboardManager.INSTANCE.getOrCreateStats(player.method_5667(), player.method_7334().name)
         }
 
         CobblemonEvents.POKEMON_CAPTURED.subscribe { event ->
@@ -44,17 +44,17 @@ object CobblemonEventHandlers {
 
         // The total is counted for every capture. The legendary and shiny branches below add to it
         // and do not exclude each other, so a shiny legendary bumps three counters.
-        LeaderboardManager.incrementCaptures(player.method_5667(), player.method_7334().name)
+        LeaderboardManager.INSTANCE.incrementCaptures(player.method_5667(), player.method_7334().name)
 
         // Check if pokemon is legendary
         if (pokemon.isLegendary()) {
-            LeaderboardManager.incrementLegendaryCaptures(player.method_5667(), player.method_7334().name)
+            LeaderboardManager.INSTANCE.incrementLegendaryCaptures(player.method_5667(), player.method_7334().name)
 
             // Announcement
             if (BroadcastConfig.isBroadcastLegendary()) {
                 // Only the chat line depends on this setting. The webhook below is sent either
                 // way.
-                val announcement = Messages.get(
+                val announcement = Messages.INSTANCE.get(
                     "catch.legendary.broadcast",
                     "player", player.method_7334().name,
                     "species", speciesName
@@ -63,16 +63,16 @@ object CobblemonEventHandlers {
             }
 
             // Discord webhook
-            CatchWebhookHandler.sendLegendaryCatchWebhook(player.method_7334().name, pokemon)
+            CatchWebhookHandler.INSTANCE.sendLegendaryCatchWebhook(player.method_7334().name, pokemon)
         }
 
         // Check if pokemon is shiny
         if (pokemon.shiny) {
-            LeaderboardManager.incrementShinyCaptures(player.method_5667(), player.method_7334().name)
+            LeaderboardManager.INSTANCE.incrementShinyCaptures(player.method_5667(), player.method_7334().name)
 
             // Announcement
             if (BroadcastConfig.isBroadcastShiny()) {
-                val announcement = Messages.get(
+                val announcement = Messages.INSTANCE.get(
                     "catch.shiny.broadcast",
                     "player", player.method_7334().name,
                     "species", speciesName
@@ -81,15 +81,15 @@ object CobblemonEventHandlers {
             }
 
             // Discord webhook
-            CatchWebhookHandler.sendShinyCatchWebhook(player.method_7334().name, pokemon)
+            CatchWebhookHandler.INSTANCE.sendShinyCatchWebhook(player.method_7334().name, pokemon)
         }
 
         // Track first catches
-        val isFirstCatch = FirstCatchTracker.recordCatch(speciesName, player.method_5667(), player.method_7334().name)
+        val isFirstCatch = FirstCatchTracker.INSTANCE.recordCatch(speciesName, player.method_5667(), player.method_7334().name)
         // recordCatch runs on every capture, even with the broadcast off, so first-catch records
         // keep building.
         if (isFirstCatch && BroadcastConfig.isBroadcastFirstCatch()) {
-            val announcement = Messages.get(
+            val announcement = Messages.INSTANCE.get(
                 "firstcatch.broadcast",
                 "player", player.method_7334().name,
                 "species", speciesName
@@ -106,8 +106,8 @@ object CobblemonEventHandlers {
             val dexManager = Cobblemon.playerDataManager.getPokedexData(player)
             // This passes the caught count for the national dex as a whole value, not as an
             // increment.
-            val caughtCount = dexManager.getDexCalculatedValue(NAT_DEX_ID, CaughtCount).toInt()
-            LeaderboardManager.updatePokedexCompletion(player.method_5667(), player.method_7334().name, caughtCount)
+            val caughtCount = dexManager.getDexCalculatedValue(NAT_DEX_ID, CaughtCount).toLong()
+            LeaderboardManager.INSTANCE.updatePokedexCompletion(player.method_5667(), player.method_7334().name, caughtCount)
 
         } catch (e: Exception) {
             println("[Chaos Leaderboards] Error updating Pokédex completion for ${player.method_7334().name}: ${e.message}")
@@ -123,7 +123,7 @@ object CobblemonEventHandlers {
                     // losers with 3 and 2 Pokémon give 5 defeats.
                     val faintCount = event.losers.sumOf { it.pokemonList.size.toLong() }
                     repeat(faintCount.toInt()) {
-                        LeaderboardManager.incrementDefeats(player.method_5667(), player.method_7334().name)
+                        LeaderboardManager.INSTANCE.incrementDefeats(player.method_5667(), player.method_7334().name)
                     }
                 }
             }

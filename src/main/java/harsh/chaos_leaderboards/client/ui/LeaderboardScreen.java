@@ -324,7 +324,7 @@ public class LeaderboardScreen extends class_437 {
         return super.method_25402(mouseX, mouseY, button);
     }
 
-    public boolean isPauseScreen() {
+    public boolean method_25421() {
         return false;
     }
 }

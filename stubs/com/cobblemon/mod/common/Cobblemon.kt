@@ -1,0 +1,8 @@
+// Stand-in for Cobblemon's main object: the stores of player data.
+package com.cobblemon.mod.common
+
+import com.cobblemon.mod.common.api.storage.player.PlayerInstancedDataStoreManager
+
+object Cobblemon {
+    val playerDataManager = PlayerInstancedDataStoreManager()
+}
