@@ -12,5 +12,7 @@ public final class HostConsole {
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             Host.line(line);
         }
+        // The game exits when its console closes, with the threads that libraries left running.
+        System.exit(0);
     }
 }
