@@ -117,7 +117,7 @@ class WebhookTest {
     }
 
     static void awaitPosts(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && posts.size() < count; i++) {
+        for (int i = 0; i < 400 && posts.size() < count; i++) {
             Thread.sleep(50);
         }
     }
