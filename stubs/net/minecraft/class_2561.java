@@ -34,6 +34,11 @@ public interface class_2561 extends class_5348 {
         return sb.toString();
     }
 
+    /** Translatable text: the stand-in loads no languages, so it reads as its key, as a missing translation does. */
+    static class_5250 method_43471(String key) {
+        return new class_5250(key);
+    }
+
     /** A mutable copy with the same content, style and siblings. */
     default class_5250 method_27661() {
         class_5250 copy = new class_5250(method_10851()).method_10862(method_10866());

@@ -37,7 +37,7 @@ class LeaderboardsTest {
 
     @Test
     void aWonBattleAddsEveryLosingPokemonToDefeated() {
-        run("as Brock", "battle 3 Rattata", "battle 2 Eevee", "as Steve");
+        run("as Brock", "win 3 Rattata", "win 2 Eevee", "as Steve");
         assertEquals(5, stats("Brock").get("pokemonDefeated").getAsInt());
     }
 

@@ -25,7 +25,7 @@ class PersistenceTest {
     @Test
     void statsAndFirstCatchesSurviveARestart() throws Exception {
         Console.clean();
-        console("catch Squirtle", "catch Squirtle", "battle 3 Rattata");
+        console("catch Squirtle", "catch Squirtle", "win 3 Rattata");
         String after = console("op Steve 2", "/firstcatch check squirtle", "/leaderboard", Console.CAPTURED_TAB, "screen",
                 "click 138 30", "screen");
         assertTrue(after.contains("[to Steve] First Squirtle was caught by Steve on "), after);

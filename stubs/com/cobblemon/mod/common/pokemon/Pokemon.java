@@ -1,4 +1,5 @@
-// Stand-in for Cobblemon's Pokemon: its species, form and shiny flag.
+// Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag; its types are its
+// species'.
 package com.cobblemon.mod.common.pokemon;
 
 import com.cobblemon.mod.common.api.types.ElementalType;
@@ -36,5 +37,9 @@ public class Pokemon {
 
     public ElementalType getPrimaryType() {
         return species.getPrimaryType();
+    }
+
+    public ElementalType getSecondaryType() {
+        return species.getSecondaryType();
     }
 }

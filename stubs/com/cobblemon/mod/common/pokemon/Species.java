@@ -1,4 +1,5 @@
-// Stand-in for Cobblemon's Species: name, national dex number, primary type, labels and standard form.
+// Stand-in for Cobblemon's Species: a species' name, national dex number, one or two types, labels
+// (such as legendary) and standard form.
 package com.cobblemon.mod.common.pokemon;
 
 import java.util.Set;
@@ -9,14 +10,22 @@ public class Species {
     private final String name;
     private final int nationalPokedexNumber;
     private final ElementalType primaryType;
+    private final ElementalType secondaryType;
     private final Set<String> labels;
     private final FormData standardForm = new FormData("Normal");
 
-    public Species(String name, int nationalPokedexNumber, ElementalType primaryType, Set<String> labels) {
+    public Species(String name, int nationalPokedexNumber, ElementalType primaryType, ElementalType secondaryType,
+            Set<String> labels) {
         this.name = name;
         this.nationalPokedexNumber = nationalPokedexNumber;
         this.primaryType = primaryType;
+        this.secondaryType = secondaryType;
         this.labels = labels;
+    }
+
+    /** A species known only by its name and types: no dex number, no labels. */
+    public Species(String name, ElementalType primaryType, ElementalType secondaryType) {
+        this(name, 0, primaryType, secondaryType, Set.of());
     }
 
     public String getName() {
@@ -29,6 +38,10 @@ public class Species {
 
     public ElementalType getPrimaryType() {
         return primaryType;
+    }
+
+    public ElementalType getSecondaryType() {
+        return secondaryType;
     }
 
     public Set<String> getLabels() {

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's ElementalType: a Pokemon type by its lower-case name.
+// Stand-in for Cobblemon's ElementalType: a Pokemon or move type, known by its name.
 package com.cobblemon.mod.common.api.types;
 
 public class ElementalType {
