@@ -32,6 +32,7 @@ import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_1928;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -54,6 +55,7 @@ public final class Host {
     private static MinecraftServer server;
     private static String current;
     private static boolean tracePayloads;
+    private static final List<Map.Entry<String, class_2561>> chat = new ArrayList<>();
     private static int mouseX = -1;
     private static int mouseY = -1;
 
@@ -144,6 +146,9 @@ public final class Host {
     }
 
     public static void tell(class_3222 player, class_2561 message) {
+        if (player != null) {
+            chat.add(Map.entry(player.method_5477().getString(), message));
+        }
         print("[to " + (player == null ? "Server" : player.method_5477().getString()) + "] " + message.getString());
     }
 
@@ -211,6 +216,9 @@ public final class Host {
             case "deposit" -> EconomyService.instance().account(player(current).method_5667()).join()
                     .deposit(new BigDecimal(words[1]));
             case "payloads" -> tracePayloads = !tracePayloads;
+            case "move" -> player(current).method_5808(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                    Double.parseDouble(words[3]), 0, 0);
+            case "chatclick" -> chatClick(line.trim().substring(9).trim());
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -281,5 +289,30 @@ public final class Host {
                         + widget.method_25364() + ": " + widget.method_25369().getString());
             }
         }
+    }
+
+    /** Clicks the newest chat piece reading LABEL that the current player got: runs its command as them. */
+    private static void chatClick(String label) {
+        for (int i = chat.size() - 1; i >= 0; i--) {
+            class_2558 click = chat.get(i).getKey().equals(current) ? clickOf(chat.get(i).getValue(), label) : null;
+            if (click != null) {
+                runCommand(current, click.method_10844());
+                return;
+            }
+        }
+        print("no chat link: " + label);
+    }
+
+    private static class_2558 clickOf(class_2561 text, String label) {
+        if (text.method_10851().equals(label) && text.method_10866().method_10970() != null) {
+            return text.method_10866().method_10970();
+        }
+        for (class_2561 sibling : text.method_10855()) {
+            class_2558 click = clickOf(sibling, label);
+            if (click != null) {
+                return click;
+            }
+        }
+        return null;
     }
 }

@@ -33,4 +33,42 @@ public abstract class class_1297 {
     public boolean method_5869() {
         return submerged;
     }
+
+    private double x;
+    private double y;
+    private double z;
+    private float yaw;
+    private float pitch;
+
+    public double method_23317() {
+        return x;
+    }
+
+    public double method_23318() {
+        return y;
+    }
+
+    public double method_23321() {
+        return z;
+    }
+
+    public float method_36454() {
+        return yaw;
+    }
+
+    public float method_36455() {
+        return pitch;
+    }
+
+    public void method_5808(double x, double y, double z, float yaw, float pitch) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    public class_1923 method_31476() {
+        return new class_1923((int) Math.floor(x) >> 4, (int) Math.floor(z) >> 4);
+    }
 }

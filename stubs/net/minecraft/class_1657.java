@@ -3,6 +3,8 @@ package net.minecraft;
 
 import java.util.UUID;
 
+import com.mojang.authlib.GameProfile;
+
 public abstract class class_1657 extends class_1309 {
     protected class_1657(String name, UUID uuid) {
         super(name, uuid);
@@ -14,5 +16,9 @@ public abstract class class_1657 extends class_1309 {
 
     public boolean method_7325() {
         return false;
+    }
+
+    public GameProfile method_7334() {
+        return new GameProfile(method_5667(), method_5477().getString());
     }
 }

@@ -37,4 +37,8 @@ public class class_2170 {
     public enum class_5364 {
         field_25419, field_25420, field_25421
     }
+
+    /** Sends a player the commands they may use; the stand-in client keeps no command tree. */
+    public void method_9241(class_3222 player) {
+    }
 }

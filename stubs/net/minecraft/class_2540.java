@@ -1,9 +1,13 @@
 // Stand-in for Minecraft's PacketByteBuf: a netty buffer with Minecraft's string encoding.
 package net.minecraft;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.DuplicatedByteBuf;
 
 @SuppressWarnings("deprecation")
@@ -50,5 +54,47 @@ public class class_2540 extends DuplicatedByteBuf {
 
     public String method_19772() {
         return readString(this);
+    }
+
+    public class_2540 method_53002(int value) {
+        writeInt(value);
+        return this;
+    }
+
+    public class_2540 method_10812(class_2960 id) {
+        return method_10814(id.toString());
+    }
+
+    public class_2960 method_10810() {
+        String id = method_19772();
+        int colon = id.indexOf(':');
+        return colon < 0 ? class_2960.method_60656(id) : class_2960.method_60655(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    /** A tag as its type byte and payload (a null one as type 0), as Minecraft sends NBT. */
+    public class_2540 method_10794(class_2520 nbt) {
+        try {
+            if (nbt == null) {
+                writeByte(0);
+            } else {
+                writeByte(nbt.method_10711());
+                nbt.method_10713(new ByteBufOutputStream(this));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return this;
+    }
+
+    public class_2520 method_30616(class_2505 sizeTracker) {
+        byte type = readByte();
+        if (type == 0) {
+            return null;
+        }
+        try {
+            return (class_2520) class_2520.read(type, new ByteBufInputStream(this));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

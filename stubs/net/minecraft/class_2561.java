@@ -30,4 +30,13 @@ public interface class_2561 extends class_5348 {
         }
         return sb.toString();
     }
+
+    /** Translated through the stand-in language; a text argument takes its string. */
+    static class_5250 method_43469(String key, Object... args) {
+        Object[] strings = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            strings[i] = args[i] instanceof class_2561 text ? text.getString() : String.valueOf(args[i]);
+        }
+        return new class_5250(String.format(class_2477.method_10517().method_4679(key), strings));
+    }
 }

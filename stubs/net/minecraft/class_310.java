@@ -44,4 +44,7 @@ public class class_310 implements Executor {
             current = previous;
         }
     }
+
+    /** The world the client shows; the stand-in client loads none. */
+    public class_638 field_1687;
 }

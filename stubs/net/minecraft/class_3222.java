@@ -28,4 +28,19 @@ public class class_3222 extends class_1657 {
     public void method_43496(class_2561 message) {
         method_7353(message, false);
     }
+
+    private class_3218 world;
+
+    public class_1937 method_37908() {
+        return world != null ? world : server.method_30002();
+    }
+
+    public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) {
+        this.world = world;
+        method_5808(x, y, z, yaw, pitch);
+    }
+
+    public class_2168 method_5671() {
+        return new class_2168(server, this, permissionLevel);
+    }
 }

@@ -7,4 +7,8 @@ public class class_3244 {
     public class_3244(class_3222 player) {
         this.field_14140 = player;
     }
+
+    public void method_14363(double x, double y, double z, float yaw, float pitch) {
+        field_14140.method_5808(x, y, z, yaw, pitch);
+    }
 }

@@ -3,7 +3,9 @@ package net.minecraft.server;
 
 import net.minecraft.class_1928;
 import net.minecraft.class_2170;
+import net.minecraft.class_1937;
 import net.minecraft.class_3218;
+import net.minecraft.class_5321;
 import net.minecraft.class_3324;
 
 public class MinecraftServer {
@@ -43,5 +45,9 @@ public class MinecraftServer {
 
     public void execute(Runnable task) {
         task.run();
+    }
+
+    public class_3218 method_3847(class_5321<class_1937> key) {
+        return overworld.method_27983() == key ? overworld : null;
     }
 }

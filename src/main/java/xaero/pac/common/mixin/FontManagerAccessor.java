@@ -18,7 +18,7 @@ public interface FontManagerAccessor {
 	/**
 	 * Reads the target's fontSets field; the name must match that field.
 	 */
-	@Accessor("fontSets")
+	@Accessor("field_2259")
 	public Map<class_2960, class_377> getFontSets();
 	
 }

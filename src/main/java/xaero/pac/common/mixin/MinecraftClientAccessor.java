@@ -15,7 +15,7 @@ public interface MinecraftClientAccessor {
 	/**
 	 * Reads the target's fontManager field; the name must match that field.
 	 */
-	@Accessor("fontManager")
+	@Accessor("field_1708")
 	public class_378 getFontManager();
 	
 }

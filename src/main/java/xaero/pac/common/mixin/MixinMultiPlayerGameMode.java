@@ -93,7 +93,7 @@ public class MixinMultiPlayerGameMode {
 	/**
 	 * Setting a return value at HEAD cancels the call, so the vanilla body never runs.
 	 */
-	@Inject(at = {@At("HEAD")}, method = "startDestroyBlock", cancellable = true)
+	@Inject(at = {@At("HEAD")}, method = "method_2910", cancellable = true)
 	public void onStartDestroyBlock(class_2338 pos, class_2350 direction, CallbackInfoReturnable<Boolean> cir) {
 		if (isBuildingDisabledInCurrentDimension()) {
 			cir.setReturnValue(false);
@@ -107,7 +107,7 @@ public class MixinMultiPlayerGameMode {
 	/**
 	 * Checked again on every continue call, so rule or claim changes made mid-break still stop it.
 	 */
-	@Inject(at = {@At("HEAD")}, method = "continueDestroyBlock", cancellable = true)
+	@Inject(at = {@At("HEAD")}, method = "method_2902", cancellable = true)
 	public void onContinueDestroyBlock(class_2338 pos, class_2350 direction, CallbackInfoReturnable<Boolean> cir) {
 		if (isBuildingDisabledInCurrentDimension()) {
 			cir.setReturnValue(false);
@@ -143,7 +143,7 @@ public class MixinMultiPlayerGameMode {
 		return false;
 	}
 	
-	@Inject(at = {@At("HEAD")}, method = "useItemOn", cancellable = true)
+	@Inject(at = {@At("HEAD")}, method = "method_2896", cancellable = true)
 	public void onUseItemOn(class_746 player, class_1268 hand, class_3965 hitResult, CallbackInfoReturnable<class_1269> cir) {
 		class_2338 clickedPos = hitResult.method_17777();
 		// Client-side: let server-defined interactive blocks pass through

@@ -557,9 +557,10 @@ public class ServerboundTownActionPacket extends LazyPacket<ServerboundTownActio
         private void handleLeave(net.minecraft.class_3222 player, ServerParty serverParty, IServerData<
                 IServerClaimsManager<IPlayerChunkClaim, IServerPlayerClaimInfo<IPlayerDimensionClaims<IPlayerClaimPosList>>, IServerDimensionClaimsManager<IServerRegionClaims>>,
                 IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> serverData) {
-            // The owner can never leave this way, so a party is not left without its owner.
+            // The owner can never leave this way, so a party is not left without its owner: the mayor's
+            // "Destroy Town" sends LEAVE, and starts the town's destroy confirmation instead.
             if (serverParty.getOwner().getUUID().equals(player.method_5667())) {
-                player.method_7353(net.minecraft.class_2561.method_43470("As the mayor, you must disband the town using /town destroy.").method_27692(net.minecraft.class_124.field_1061), false);
+                player.method_5682().method_3734().method_44252(player.method_5671(), "town destroy");
                 return;
             }
 

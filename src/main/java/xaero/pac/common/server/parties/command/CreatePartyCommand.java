@@ -42,6 +42,7 @@ public class CreatePartyCommand {
     
 	public void register(CommandDispatcher<class_2168> dispatcher, class_2170.class_5364 environment, CommandRequirementProvider commandRequirementProvider) {
 		register(dispatcher, environment, commandRequirementProvider, "openpac-parties");
+		register(dispatcher, environment, commandRequirementProvider, "town");
 	}
 
 	/**

@@ -1,0 +1,88 @@
+package xaero.pac;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+
+import xaero.pac.client.IClientData;
+import xaero.pac.common.packet.ClientboundDisabledBuildingDimensionsPacket;
+import xaero.pac.common.packet.PacketHandler;
+import xaero.pac.common.packet.town.ClientboundTownDataPacket;
+import xaero.pac.common.packet.town.ServerboundTownActionPacket;
+import xaero.pac.common.packet.town.ServerboundTownDataRequestPacket;
+import xaero.pac.common.server.ServerData;
+import xaero.pac.common.server.claims.command.ClaimsClaimCommand;
+import xaero.pac.common.server.parties.command.CommandRequirementProvider;
+import xaero.pac.common.server.parties.command.CreatePartyCommand;
+import xaero.pac.common.server.parties.command.DestroyPartyConfirmCommand;
+import xaero.pac.common.server.parties.command.JoinPartyCommand;
+import xaero.pac.common.server.parties.command.LeavePartyCommand;
+import xaero.pac.common.server.parties.command.TownBankAddCommand;
+import xaero.pac.common.server.parties.command.TownBankBalanceCommand;
+import xaero.pac.common.server.parties.command.TownBankDepositCommand;
+import xaero.pac.common.server.parties.command.TownBankHistoryCommand;
+import xaero.pac.common.server.parties.command.TownBankRemoveCommand;
+import xaero.pac.common.server.parties.command.TownBankWithdrawCommand;
+import xaero.pac.common.server.parties.command.TownSetWarpCommand;
+import xaero.pac.common.server.parties.command.TownWarpCommand;
+
+/**
+ * The mod's common start: its packets, its commands, and the server data of each server that starts.
+ */
+public class OpenPartiesAndClaims implements ModInitializer {
+
+	public static final Logger LOGGER = LoggerFactory.getLogger("openpartiesandclaims");
+	public static final OpenPartiesAndClaims INSTANCE = new OpenPartiesAndClaims();
+
+	private final PacketHandler packetHandler = new PacketHandler();
+	private IClientData<?, ?, ?> clientData;
+
+	public PacketHandler getPacketHandler() {
+		return packetHandler;
+	}
+
+	/** The client's data; the client side sets it when it starts. */
+	public IClientData<?, ?, ?> getClientDataInternal() {
+		return clientData;
+	}
+
+	@Override
+	public void onInitialize() {
+		packetHandler.register(ServerboundTownActionPacket.class, ServerboundTownActionPacket.ENCODER, ServerboundTownActionPacket.DECODER,
+				new ServerboundTownActionPacket.ServerHandler(), null);
+		packetHandler.register(ServerboundTownDataRequestPacket.class, ServerboundTownDataRequestPacket.ENCODER, ServerboundTownDataRequestPacket.DECODER,
+				new ServerboundTownDataRequestPacket.ServerHandler(), null);
+		packetHandler.register(ClientboundTownDataPacket.class, ClientboundTownDataPacket.ENCODER, ClientboundTownDataPacket.DECODER,
+				null, new ClientboundTownDataPacket.ClientHandler());
+		ClientboundDisabledBuildingDimensionsPacket.Codec buildingRulesCodec = new ClientboundDisabledBuildingDimensionsPacket.Codec();
+		packetHandler.register(ClientboundDisabledBuildingDimensionsPacket.class, buildingRulesCodec, buildingRulesCodec,
+				null, new ClientboundDisabledBuildingDimensionsPacket.ClientHandler());
+
+		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
+			CommandRequirementProvider requirements = new CommandRequirementProvider();
+			// A root keeps the requirement of its first registration (parties enabled), so the bank
+			// commands, whose root also asks for the economy, come after the others.
+			new CreatePartyCommand().register(dispatcher, environment, requirements);
+			new JoinPartyCommand().register(dispatcher, environment, requirements);
+			new LeavePartyCommand().register(dispatcher, environment, requirements);
+			new DestroyPartyConfirmCommand().register(dispatcher, environment, requirements);
+			new TownWarpCommand().register(dispatcher, environment, requirements);
+			new TownSetWarpCommand().register(dispatcher, environment, requirements);
+			new TownBankBalanceCommand().register(dispatcher, environment, requirements);
+			new TownBankHistoryCommand().register(dispatcher, environment, requirements);
+			new TownBankDepositCommand().register(dispatcher, environment, requirements);
+			new TownBankWithdrawCommand().register(dispatcher, environment, requirements);
+			new TownBankAddCommand().register(dispatcher, environment, requirements);
+			new TownBankRemoveCommand().register(dispatcher, environment, requirements);
+			new ClaimsClaimCommand().register(dispatcher, environment);
+		});
+		ServerLifecycleEvents.SERVER_STARTING.register(ServerData::create);
+		ServerTickEvents.END_SERVER_TICK.register(server -> ServerData.from(server).getPartyManager().save());
+		ServerLifecycleEvents.SERVER_STOPPING.register(server -> ServerData.from(server).getPartyManager().save());
+	}
+
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ClientWorld: the stand-in client loads no world, so nothing creates one.
+package net.minecraft;
+
+public abstract class class_638 extends class_1937 {
+    protected class_638() {
+        super(null);
+    }
+
+    public abstract class_2680 method_8320(class_2338 pos);
+}
