@@ -66,9 +66,7 @@ public class class_2540 extends DuplicatedByteBuf {
     }
 
     public class_2960 method_10810() {
-        String id = method_19772();
-        int colon = id.indexOf(':');
-        return colon < 0 ? class_2960.method_60656(id) : class_2960.method_60655(id.substring(0, colon), id.substring(colon + 1));
+        return class_2960.method_60654(method_19772());
     }
 
     /** A tag as its type byte and payload (a null one as type 0), as Minecraft sends NBT. */

@@ -64,8 +64,9 @@ public class OpenPartiesAndClaims implements ModInitializer {
 
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 			CommandRequirementProvider requirements = new CommandRequirementProvider();
-			// A root keeps the requirement of its first registration (parties enabled), so the bank
-			// commands, whose root also asks for the economy, come after the others.
+			// A merged root keeps the requirement of its first registration, so the commands whose
+			// root asks for the parties switch alone come first, and the bank commands (whose root
+			// also asks for the economy one, kept again on their first literal) after them.
 			new CreatePartyCommand().register(dispatcher, environment, requirements);
 			new JoinPartyCommand().register(dispatcher, environment, requirements);
 			new LeavePartyCommand().register(dispatcher, environment, requirements);

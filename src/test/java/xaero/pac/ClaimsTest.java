@@ -56,6 +56,9 @@ class ClaimsTest {
         assertFalse(run("as Kai", "/openpac-claims claim anyway").contains("Claimed"));
         assertEquals("[to Steve] Claimed chunk 0, -7.", run("as Steve", "/openpac-claims claim anyway 0 -100"));
         assertEquals(0, townClaims("Kai"));
+        assertTrue(run("as Steve", "/town destroy").contains("will remove all 1 claims"));
+        run("chatclick [YES]");
+        assertEquals("[to Kai] Claimed chunk 0, -7.", run("as Kai", "/claim"));
         assertEquals("[to Nia] You must be in a town to claim chunks!", run("as Nia", "/claim"));
     }
 }

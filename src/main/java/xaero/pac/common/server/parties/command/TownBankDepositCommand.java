@@ -93,7 +93,7 @@ public class TownBankDepositCommand {
     
     LiteralArgumentBuilder<class_2168> command = class_2170.method_9247(commandPrefix)
       .requires(c -> ServerConfig.CONFIG.partiesEnabled.get() && ServerConfig.CONFIG.economyEnabled.get())
-      .then(class_2170.method_9247("bank")
+      .then(class_2170.method_9247("bank").requires(c -> ServerConfig.CONFIG.economyEnabled.get())
         .then(class_2170.method_9247("deposit")
           .then(class_2170.method_9244("amount", IntegerArgumentType.integer(1))
             .executes(action))));

@@ -92,7 +92,7 @@ public class TownBankHistoryCommand {
     
     LiteralArgumentBuilder<class_2168> command = class_2170.method_9247(commandPrefix)
       .requires(c -> ServerConfig.CONFIG.partiesEnabled.get() && ServerConfig.CONFIG.economyEnabled.get())
-      .then(class_2170.method_9247("bank")
+      .then(class_2170.method_9247("bank").requires(c -> ServerConfig.CONFIG.economyEnabled.get())
         .then(class_2170.method_9247("history")
           .executes(action)));
     dispatcher.register(command);

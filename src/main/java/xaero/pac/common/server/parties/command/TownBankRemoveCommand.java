@@ -91,7 +91,7 @@ public class TownBankRemoveCommand {
     LiteralArgumentBuilder<class_2168> command = class_2170.method_9247(commandPrefix)
       .requires(c -> ServerConfig.CONFIG.partiesEnabled.get() && ServerConfig.CONFIG.economyEnabled.get())
       .then(class_2170.method_9247("remove")
-        .requires(c -> c.method_9259(2))
+        .requires(c -> c.method_9259(2) && ServerConfig.CONFIG.economyEnabled.get())
         .then(class_2170.method_9247("balance")
           .then(class_2170.method_9244("townowner", class_2191.method_9329())
             .then(class_2170.method_9244("amount", DoubleArgumentType.doubleArg(0.01))

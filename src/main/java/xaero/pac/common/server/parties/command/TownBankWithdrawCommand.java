@@ -112,7 +112,7 @@ public class TownBankWithdrawCommand {
 		// the command without re-registering it.
 		LiteralArgumentBuilder<class_2168> command = (LiteralArgumentBuilder) ((LiteralArgumentBuilder) class_2170.method_9247(commandPrefix)
 				.requires(c -> (Boolean) ServerConfig.CONFIG.partiesEnabled.get() && (Boolean) ServerConfig.CONFIG.economyEnabled.get()))
-				.then(class_2170.method_9247("bank")
+				.then(class_2170.method_9247("bank").requires(c -> ServerConfig.CONFIG.economyEnabled.get())
 						.then(class_2170.method_9247("withdraw")
 								.then(class_2170.method_9244("amount", IntegerArgumentType.integer(1))
 										.executes(action))));

@@ -12,7 +12,8 @@ public class TownWarp {
 	private final double z;
 	private final float yaw;
 	private final float pitch;
-	private final class_2960 dimension;
+	/** Kept as its text, so the saved warp holds "namespace:path". */
+	private final String dimension;
 
 	public TownWarp(double x, double y, double z, float yaw, float pitch, class_2960 dimension) {
 		this.x = x;
@@ -20,7 +21,7 @@ public class TownWarp {
 		this.z = z;
 		this.yaw = yaw;
 		this.pitch = pitch;
-		this.dimension = dimension;
+		this.dimension = dimension.toString();
 	}
 
 	public double getX() {
@@ -44,7 +45,7 @@ public class TownWarp {
 	}
 
 	public class_2960 getDimension() {
-		return dimension;
+		return class_2960.method_60654(dimension);
 	}
 
 }

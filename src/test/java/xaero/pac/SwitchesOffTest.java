@@ -6,16 +6,18 @@ import static xaero.pac.TownTestSupport.run;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class ClaimsDisabledTest {
+class SwitchesOffTest {
     @BeforeAll
     static void start() throws Exception {
-        TownTestSupport.start("{\"claimsEnabled\": false}", "Steve");
+        TownTestSupport.start("{\"claimsEnabled\": false, \"economyEnabled\": false}", "Steve");
     }
 
     @Test
-    void claimCommandsAreHiddenWhileTownsStillWork() {
+    void claimAndBankCommandsAreHiddenWhileTownsStillWork() {
         assertEquals("[to Steve] Created the town Oak.", run("/town create Oak"));
         assertEquals("[to Steve] Unknown command", run("/claim"));
         assertEquals("[to Steve] Unknown command", run("/openpac-claims claim 0 0"));
+        assertEquals("[to Steve] Unknown command", run("/openpac-parties bank balance"));
+        assertEquals("[to Steve] Unknown command", run("op Steve 2", "/openpac-parties add balance Steve 5"));
     }
 }
