@@ -61,6 +61,21 @@ public class class_2540 extends DuplicatedByteBuf {
         return this;
     }
 
+    public class_2540 method_52940(double value) {
+        writeDouble(value);
+        return this;
+    }
+
+    public class_2540 method_52941(float value) {
+        writeFloat(value);
+        return this;
+    }
+
+    public class_2540 method_52964(boolean value) {
+        writeBoolean(value);
+        return this;
+    }
+
     public class_2540 method_10812(class_2960 id) {
         return method_10814(id.toString());
     }

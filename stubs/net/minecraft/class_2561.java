@@ -31,6 +31,17 @@ public interface class_2561 extends class_5348 {
         return sb.toString();
     }
 
+    default class_5250 method_27661() {
+        class_5250 copy = new class_5250(method_10851());
+        method_10855().forEach(copy::method_10852);
+        return copy.method_10862(method_10866());
+    }
+
+    /** Translatable text, through the stand-in language: a key no language file has reads as itself, as a missing translation does. */
+    static class_5250 method_43471(String key) {
+        return new class_5250(class_2477.method_10517().method_4679(key));
+    }
+
     /** Translated through the stand-in language; a text argument takes its string. */
     static class_5250 method_43469(String key, Object... args) {
         Object[] strings = new Object[args.length];

@@ -31,6 +31,11 @@ public final class class_2583 {
         return bold;
     }
 
+    /** The stand-in's styles keep colour and bold only: an underline draws nothing here. */
+    public class_2583 method_30938(Boolean underline) {
+        return this;
+    }
+
     public class_2583 method_10958(class_2558 clickEvent) {
         return new class_2583(color, bold, clickEvent, hoverEvent);
     }

@@ -8,6 +8,10 @@ public class class_3244 {
         this.field_14140 = player;
     }
 
+    public class_3222 method_32311() {
+        return field_14140;
+    }
+
     public void method_14363(double x, double y, double z, float yaw, float pitch) {
         field_14140.method_5808(x, y, z, yaw, pitch);
     }

@@ -1,17 +1,29 @@
-// Stand-in for Minecraft's BlockHitResult: the block a look or click hit, and its side.
+// Stand-in for Minecraft's BlockHitResult: the block a look met, or a miss.
 package net.minecraft;
 
-public class class_3965 {
-    private final class_2350 side;
-    private final class_2338 pos;
+public class class_3965 extends class_239 {
+    private final class_2338 blockPos;
+    private final boolean missed;
 
-    public class_3965(class_2350 side, class_2338 pos) {
-        this.side = side;
-        this.pos = pos;
+    public class_3965(class_2338 blockPos, boolean missed) {
+        this.blockPos = blockPos;
+        this.missed = missed;
+    }
+
+    @Override
+    public class_240 method_17783() {
+        return missed ? class_240.field_1333 : class_240.field_1332;
     }
 
     public class_2338 method_17777() {
-        return pos;
+        return blockPos;
+    }
+
+    private class_2350 side;
+
+    public class_3965(class_2350 side, class_2338 blockPos, boolean missed) {
+        this(blockPos, missed);
+        this.side = side;
     }
 
     public class_2350 method_17780() {

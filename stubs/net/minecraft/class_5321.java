@@ -1,12 +1,12 @@
-// Stand-in for Minecraft's RegistryKey: a registry's id and a value's id, one instance for each pair.
+// Stand-in for Minecraft's RegistryKey: an id within a registry (a world's key within the dimensions), one instance for each.
 package net.minecraft;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class class_5321<T> {
     private static final class_2960 ROOT = class_2960.method_60656("root");
-    private static final Map<String, class_5321<?>> KEYS = new ConcurrentHashMap<>();
     private final class_2960 registry;
     private final class_2960 value;
 
@@ -15,17 +15,12 @@ public final class class_5321<T> {
         this.value = value;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> class_5321<T> of(class_2960 registry, class_2960 value) {
-        return (class_5321<T>) KEYS.computeIfAbsent(registry + " / " + value, k -> new class_5321<>(registry, value));
+    public static <T> class_5321<T> method_29179(class_5321<?> registry, class_2960 value) {
+        return intern(new class_5321<>(registry.value, value));
     }
 
-    public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) {
-        return of(registry.value, value);
-    }
-
-    public static <T> class_5321<class_2378<T>> method_29180(class_2960 registry) {
-        return of(ROOT, registry);
+    public static <T> class_5321<T> method_29180(class_2960 registry) {
+        return intern(new class_5321<>(ROOT, registry));
     }
 
     public class_2960 method_29177() {
@@ -33,7 +28,19 @@ public final class class_5321<T> {
     }
 
     @Override
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + value + "]";
+    public boolean equals(Object o) {
+        return o instanceof class_5321<?> other && registry.equals(other.registry) && value.equals(other.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(registry, value);
+    }
+
+    private static final Map<class_5321<?>, class_5321<?>> KEYS = new ConcurrentHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private static <T> class_5321<T> intern(class_5321<T> key) {
+        return (class_5321<T>) KEYS.computeIfAbsent(key, k -> k);
     }
 }

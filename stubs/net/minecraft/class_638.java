@@ -5,6 +5,4 @@ public abstract class class_638 extends class_1937 {
     protected class_638() {
         super(null);
     }
-
-    public abstract class_2680 method_8320(class_2338 pos);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's authlib GameProfile: a player's id and name.
+// Stand-in for authlib's GameProfile: a player's UUID and name.
 package com.mojang.authlib;
 
 import java.util.UUID;
@@ -12,11 +12,11 @@ public class GameProfile {
         this.name = name;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
+    }
+
+    public UUID getId() {
+        return id;
     }
 }
