@@ -80,4 +80,8 @@ public abstract class class_1297 {
     /** The stand-in plays no sound. */
     public void method_5783(class_3414 sound, float volume, float pitch) {
     }
+
+    public class_1923 method_31476() {
+        return new class_1923((int) Math.floor(x) >> 4, (int) Math.floor(z) >> 4);
+    }
 }

@@ -57,4 +57,8 @@ public final class class_2583 {
         style.hoverEvent = hoverEvent;
         return style;
     }
+
+    public class_2558 method_10970() {
+        return clickEvent;
+    }
 }

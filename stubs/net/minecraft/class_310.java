@@ -68,4 +68,7 @@ public class class_310 implements Executor {
     public boolean method_1496() {
         return Host.server() != null;
     }
+
+    /** The world the client shows; the stand-in client loads none. */
+    public class_638 field_1687;
 }

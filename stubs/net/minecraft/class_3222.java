@@ -72,4 +72,8 @@ public class class_3222 extends class_1657 {
         return new class_3965(pos, true);
     }
     public final MinecraftServer field_13995;
+
+    public class_1937 method_37908() {
+        return method_51469();
+    }
 }

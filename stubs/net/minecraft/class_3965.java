@@ -18,4 +18,15 @@ public class class_3965 extends class_239 {
     public class_2338 method_17777() {
         return blockPos;
     }
+
+    private class_2350 side;
+
+    public class_3965(class_2350 side, class_2338 blockPos, boolean missed) {
+        this(blockPos, missed);
+        this.side = side;
+    }
+
+    public class_2350 method_17780() {
+        return side;
+    }
 }
