@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -19,18 +20,38 @@ import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import io.netty.buffer.Unpooled;
+import dev.emi.trinkets.api.TrinketsApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.impactdev.impactor.api.economy.EconomyService;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1297;
+import net.minecraft.class_1304;
+import net.minecraft.class_1542;
+import net.minecraft.class_1661;
+import net.minecraft.class_1747;
+import net.minecraft.class_1750;
+import net.minecraft.class_1761;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_1928;
+import net.minecraft.class_1937;
 import net.minecraft.class_2168;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_2378;
+import net.minecraft.class_2680;
+import net.minecraft.class_2960;
 import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
@@ -40,10 +61,13 @@ import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_3222;
 import net.minecraft.class_3675;
+import net.minecraft.class_3965;
 import net.minecraft.class_437;
 import net.minecraft.class_634;
+import net.minecraft.class_638;
 import net.minecraft.class_7157;
 import net.minecraft.class_746;
+import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
@@ -131,7 +155,9 @@ public final class Host {
         server.method_3760().method_14571().add(player);
         class_310 client = new class_310();
         client.field_1724 = new class_746(name, uuid, new class_634(name));
+        client.field_1687 = new class_638(server.method_30002());
         clients.put(name, client);
+        ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         if (current == null) {
             current = name;
         }
@@ -224,6 +250,15 @@ public final class Host {
                     screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
                 }
             }
+            case "give" -> give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "select" -> player(current).method_31548().field_7545 = Integer.parseInt(words[1]);
+            case "use" -> use(words.length > 1 && words[1].equals("offhand") ? class_1268.field_5810 : class_1268.field_5808);
+            case "place" -> place(pos(words), words.length > 4 ? class_2350.method_10168(words[4]) : null);
+            case "break" -> breakBlock(pos(words));
+            case "useblock" -> useBlock(pos(words));
+            case "inventory" -> inventory();
+            case "tab" -> tab(class_2960.method_60654(words[1]));
+            case "registry" -> registry(words[1], words.length > 2 ? words[2] : null);
             case "key" -> key(words[1]);
             case "esc" -> key("key.keyboard.escape");
             case "type" -> {
@@ -241,6 +276,143 @@ public final class Host {
                 }
             }
         }
+    }
+
+    private static class_2338 pos(String[] words) {
+        return new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+    }
+
+    /** Puts the stack into the current player's inventory, as /give does. */
+    private static void give(String id, int count) {
+        class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(id));
+        if (item == null) {
+            print("unknown item: " + id);
+            return;
+        }
+        player(current).method_31548().method_7394(new class_1799(item, count));
+    }
+
+    /** The server side of using the held item: the item's use, then the hand takes the stack it gives back. */
+    private static void use(class_1268 hand) {
+        class_3222 player = player(current);
+        class_1799 held = player.method_5998(hand);
+        class_1799 result = held.method_7909().method_7836(player.method_37908(), player, hand).method_5466();
+        if (result != held) {
+            player.method_6122(hand, result);
+        }
+    }
+
+    /** Uses the held block item on the cell (facing the given way first), then prints the cells that changed. */
+    private static void place(class_2338 pos, class_2350 facing) {
+        class_3222 player = player(current);
+        if (facing != null) {
+            player.method_36456(facing.method_10144());
+        }
+        class_1799 held = player.method_5998(class_1268.field_5808);
+        if (!(held.method_7909() instanceof class_1747 item)) {
+            print("no block in hand");
+            return;
+        }
+        printChanges(player.method_37908(), () -> item.method_7712(new class_1750(player, class_1268.field_5808, held, new class_3965(pos, class_2350.field_11036))));
+    }
+
+    /** A survival player breaking the block, as the server does it; then prints what changed and dropped. */
+    private static void breakBlock(class_2338 pos) {
+        class_3222 player = player(current);
+        class_1937 world = player.method_37908();
+        class_2680 state = world.method_8320(pos);
+        printChanges(world, () -> {
+            class_2680 broken = state.method_26204().method_9576(world, pos, state, player);
+            if (world.method_8650(pos, false)) {
+                state.method_26204().method_9585(world, pos, broken);
+            }
+        });
+    }
+
+    /** Right-clicks the block: the use-block listeners on the client, then (unless they stop it) on the server. */
+    private static void useBlock(class_2338 pos) {
+        class_3965 hit = new class_3965(pos, class_2350.field_11036);
+        class_310 client = client();
+        class_1269[] result = new class_1269[1];
+        client.execute(() -> result[0] = UseBlockCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, hit));
+        if (result[0] == class_1269.field_5812 || result[0] == class_1269.field_5811) {
+            class_3222 player = player(current);
+            UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, hit);
+        }
+    }
+
+    private static void printChanges(class_1937 world, Runnable action) {
+        Map<class_2338, class_2680> before = new HashMap<>(world.blocks);
+        int entities = world.entities.size();
+        action.run();
+        java.util.Set<class_2338> cells = new java.util.TreeSet<>(java.util.Comparator.comparingInt(class_2338::method_10264)
+                .thenComparingInt(class_2338::method_10263).thenComparingInt(class_2338::method_10260));
+        cells.addAll(before.keySet());
+        cells.addAll(world.blocks.keySet());
+        for (class_2338 cell : cells) {
+            if (!String.valueOf(before.get(cell)).equals(String.valueOf(world.blocks.get(cell)))) {
+                print("block " + cell.method_10263() + "," + cell.method_10264() + "," + cell.method_10260() + ": " + world.method_8320(cell));
+            }
+        }
+        for (class_1297 entity : world.entities.subList(entities, world.entities.size())) {
+            if (entity instanceof class_1542 drop) {
+                print("dropped " + drop.method_6983() + " at " + drop.method_23317() + "," + drop.method_23318() + "," + drop.method_23321());
+            }
+        }
+    }
+
+    /** The current player's hands, other inventory slots, armor and trinket slots that hold something. */
+    private static void inventory() {
+        class_3222 player = player(current);
+        class_1661 inventory = player.method_31548();
+        print("hand: " + player.method_6118(class_1304.field_6173));
+        print("offhand: " + player.method_6079());
+        for (int slot = 0; slot < inventory.field_7547.size(); slot++) {
+            if (slot != inventory.field_7545 && !inventory.field_7547.get(slot).method_7960()) {
+                print("slot " + slot + ": " + inventory.field_7547.get(slot));
+            }
+        }
+        for (class_1304 slot : new class_1304[] {class_1304.field_6169, class_1304.field_6174, class_1304.field_6172, class_1304.field_6166}) {
+            if (!player.method_6118(slot).method_7960()) {
+                print("armor " + slot.method_5927() + ": " + player.method_6118(slot));
+            }
+        }
+        TrinketsApi.getTrinketComponent(player).ifPresent(component -> component.getInventory().forEach((group, slots) ->
+                slots.forEach((name, slot) -> {
+                    for (int i = 0; i < slot.method_5439(); i++) {
+                        if (!slot.method_5438(i).method_7960()) {
+                            print("trinket " + group + "/" + name + ": " + slot.method_5438(i));
+                        }
+                    }
+                })));
+    }
+
+    /** The stacks a creative tab lists. */
+    private static void tab(class_2960 id) {
+        class_1761 group = class_7923.field_44687.method_10223(id);
+        if (group == null) {
+            print("unknown tab: " + id);
+            return;
+        }
+        List<class_1799> stacks = group.method_47313();
+        print("tab " + group.method_7737().getString() + " (icon " + group.method_7747() + "): " + stacks.size() + " stacks");
+        stacks.forEach(stack -> print(stack.toString()));
+    }
+
+    /** The ids in a registry (item, block or entity_type), of one namespace if given. */
+    private static void registry(String name, String namespace) {
+        class_2378<?> registry = switch (name) {
+            case "item" -> class_7923.field_41178;
+            case "block" -> class_7923.field_41175;
+            case "entity_type" -> class_7923.field_41177;
+            default -> null;
+        };
+        if (registry == null) {
+            print("unknown registry: " + name);
+            return;
+        }
+        registry.method_10235().stream().filter(id -> namespace == null || id.method_12836().equals(namespace))
+                .forEach(id -> print(id.toString()));
     }
 
     /** A key binding's key, or a key named like key.keyboard.space: pressed and released on the open screen,

@@ -33,4 +33,78 @@ public abstract class class_1297 {
     public boolean method_5869() {
         return submerged;
     }
+
+    private static int nextId;
+    private final int id = ++nextId;
+    private class_1937 world;
+    private double x;
+    private double y;
+    private double z;
+    private float yaw;
+    private float pitch;
+    public int field_6012;
+
+    protected class_1297(class_1299<?> type, class_1937 world) {
+        this(String.valueOf(class_7923.field_41177.method_10221(type)), UUID.randomUUID());
+        this.world = world;
+        method_5693(new class_2945.class_9222(this));
+    }
+
+    protected void method_5693(class_2945.class_9222 builder) {
+    }
+
+    protected void method_5749(class_2487 nbt) {
+    }
+
+    protected void method_5652(class_2487 nbt) {
+    }
+
+    public void method_5773() {
+    }
+
+    public class_1937 method_37908() {
+        return world;
+    }
+
+    public int method_5628() {
+        return id;
+    }
+
+    public double method_23317() {
+        return x;
+    }
+
+    public double method_23318() {
+        return y;
+    }
+
+    public double method_23321() {
+        return z;
+    }
+
+    public void method_5814(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public float method_36454() {
+        return yaw;
+    }
+
+    public float method_36455() {
+        return pitch;
+    }
+
+    public void method_36456(float yaw) {
+        this.yaw = yaw;
+    }
+
+    public void method_36457(float pitch) {
+        this.pitch = pitch;
+    }
+
+    public class_2350 method_5735() {
+        return class_2350.method_10150(yaw);
+    }
 }

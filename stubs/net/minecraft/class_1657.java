@@ -15,4 +15,35 @@ public abstract class class_1657 extends class_1309 {
     public boolean method_7325() {
         return false;
     }
+
+    private final class_1661 inventory = new class_1661();
+
+    public class_1661 method_31548() {
+        return inventory;
+    }
+
+    /** A player's hands and armor are slots of their inventory. */
+    @Override
+    public class_1799 method_6118(class_1304 slot) {
+        return switch (slot) {
+            case field_6173 -> inventory.method_7391();
+            case field_6171 -> inventory.field_7544.get(0);
+            case field_48824 -> class_1799.field_8037;
+            default -> inventory.field_7548.get(slot.method_5927());
+        };
+    }
+
+    @Override
+    public void method_5673(class_1304 slot, class_1799 stack) {
+        switch (slot) {
+            case field_6173 -> inventory.field_7547.set(inventory.field_7545, stack);
+            case field_6171 -> inventory.field_7544.set(0, stack);
+            case field_48824 -> {
+            }
+            default -> inventory.field_7548.set(slot.method_5927(), stack);
+        }
+    }
+
+    public void method_7353(class_2561 message, boolean overlay) {
+    }
 }

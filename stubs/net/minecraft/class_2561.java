@@ -30,4 +30,17 @@ public interface class_2561 extends class_5348 {
         }
         return sb.toString();
     }
+
+    /** A translatable text; the stand-in loads no language, so it reads as its key, as a missing translation does. */
+    static class_5250 method_43471(String key) {
+        return new class_5250(key);
+    }
+
+    static class_5250 method_43469(String key, Object... args) {
+        return new class_5250(key);
+    }
+
+    static class_2561 method_30163(String string) {
+        return method_43470(string);
+    }
 }

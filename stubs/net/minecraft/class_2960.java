@@ -47,4 +47,10 @@ public final class class_2960 implements Comparable<class_2960> {
     public String toString() {
         return namespace + ":" + path;
     }
+
+    /** Parses "namespace:path"; a bare path is in the minecraft namespace. */
+    public static class_2960 method_60654(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? method_60656(id) : method_60655(id.substring(0, colon), id.substring(colon + 1));
+    }
 }

@@ -44,4 +44,23 @@ public class class_310 implements Executor {
             current = previous;
         }
     }
+
+    /** This client's view of the world. */
+    public class_638 field_1687;
+    private final class_918 itemRenderer = new class_918();
+    private final class_1060 textureManager = new class_1060();
+
+    public class_918 method_1480() {
+        return itemRenderer;
+    }
+
+    public class_1060 method_1531() {
+        return textureManager;
+    }
+
+    /** Resources are the files under assets/ on the classpath. */
+    public class_3300 method_1478() {
+        return id -> java.util.Optional.ofNullable(class_310.class.getResource("/assets/" + id.method_12836() + "/" + id.method_12832()))
+                .map(class_3298::new);
+    }
 }

@@ -28,4 +28,9 @@ public class class_3222 extends class_1657 {
     public void method_43496(class_2561 message) {
         method_7353(message, false);
     }
+
+    @Override
+    public class_3218 method_37908() {
+        return server.method_30002();
+    }
 }

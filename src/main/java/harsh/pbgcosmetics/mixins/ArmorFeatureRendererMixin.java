@@ -38,7 +38,7 @@ public abstract class ArmorFeatureRendererMixin<T extends class_1309, M extends 
      * slot only.
      */
     @Inject(
-        method = "renderArmor",
+        method = "method_4169",
         at = @At("HEAD"),
         cancellable = true
     )

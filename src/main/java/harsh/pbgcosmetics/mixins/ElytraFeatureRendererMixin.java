@@ -32,7 +32,7 @@ public class ElytraFeatureRendererMixin {
     private static final ThreadLocal<class_2960> ELYTRA_TEXTURE_OVERRIDE = new ThreadLocal<>();
 
     @Inject(
-        method = "render",
+        method = "method_4199",
         at = @At("HEAD")
     )
     private void captureElytraOverride(class_4587 matrices, class_4597 vertexConsumers, int light, class_1309 entity, float limbAngle, float limbDistance, float tickDelta, float animationProgress, float headYaw, float headPitch, CallbackInfo ci) {
@@ -46,7 +46,7 @@ public class ElytraFeatureRendererMixin {
     }
 
     @Inject(
-        method = "render",
+        method = "method_4199",
         at = @At("RETURN")
     )
     private void clearElytraOverride(class_4587 matrices, class_4597 vertexConsumers, int light, class_1309 entity, float limbAngle, float limbDistance, float tickDelta, float animationProgress, float headYaw, float headPitch, CallbackInfo ci) {
@@ -57,7 +57,7 @@ public class ElytraFeatureRendererMixin {
 
     // require = 0 keeps the redirect optional if the target call is absent
     @Redirect(
-        method = "render",
+        method = "method_4199",
         require = 0,
         at = @At(value = "INVOKE", target = "Lnet/minecraft/class_8685;comp_1628()Lnet/minecraft/class_2960;")
     )

@@ -16,6 +16,6 @@ public interface LivingEntityRendererAccessor {
     /**
      * Exposes the renderer's feature list so layers can be inserted at a chosen index.
      */
-    @Accessor("features")
+    @Accessor("field_4738")
     List<class_3887<?, ?>> chaos_getFeatures();
 }

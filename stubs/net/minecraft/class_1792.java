@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's Item: its settings, its use (passes by default) and its name (a translation key).
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class class_1792 implements class_1935 {
+    /** The item of each block, filled as block items are made. */
+    public static final Map<class_2248, class_1792> field_8003 = new HashMap<>();
+    private final class_1793 settings;
+
+    public class_1792(class_1793 settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public class_1792 method_8389() {
+        return this;
+    }
+
+    public int method_7882() {
+        return settings.maxCount;
+    }
+
+    public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
+        return class_1271.method_22430(user.method_5998(hand));
+    }
+
+    public void method_7851(class_1799 stack, class_9635 context, List<class_2561> tooltip, class_1836 type) {
+    }
+
+    public String method_7866(class_1799 stack) {
+        class_2960 id = class_7923.field_41178.method_10221(this);
+        return "item." + id.method_12836() + "." + id.method_12832().replace('/', '.');
+    }
+
+    public class_2561 method_7864(class_1799 stack) {
+        return class_2561.method_43471(method_7866(stack));
+    }
+
+    public class_1799 method_7854() {
+        return new class_1799(this);
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(class_7923.field_41178.method_10221(this));
+    }
+
+    public static class class_1793 {
+        private int maxCount = 64;
+        private int maxDamage;
+        private class_1814 rarity = class_1814.field_8906;
+        private class_9285 attributeModifiers;
+
+        public class_1793 method_7889(int maxCount) {
+            this.maxCount = maxCount;
+            return this;
+        }
+
+        public class_1793 method_7895(int maxDamage) {
+            this.maxDamage = maxDamage;
+            this.maxCount = 1;
+            return this;
+        }
+
+        public class_1793 method_7894(class_1814 rarity) {
+            this.rarity = rarity;
+            return this;
+        }
+
+        public class_1793 method_57348(class_9285 attributeModifiers) {
+            this.attributeModifiers = attributeModifiers;
+            return this;
+        }
+    }
+
+    /** Stand-in for Item.TooltipContext. */
+    public interface class_9635 {
+    }
+}

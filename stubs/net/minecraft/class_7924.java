@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's RegistryKeys: the keys that name registries.
+package net.minecraft;
+
+public final class class_7924 {
+    public static final class_5321<class_2378<class_1761>> field_44688 = class_5321.method_29180(class_2960.method_60656("item_group"));
+}
