@@ -34,14 +34,56 @@ public abstract class class_1297 {
         return submerged;
     }
 
-    private static int nextId;
-    private final int id = ++nextId;
-    private class_1937 world;
     private double x;
     private double y;
     private double z;
     private float yaw;
     private float pitch;
+
+    public double method_23317() {
+        return x;
+    }
+
+    public double method_23318() {
+        return y;
+    }
+
+    public double method_23321() {
+        return z;
+    }
+
+    public class_243 method_19538() {
+        return new class_243(x, y, z);
+    }
+
+    public float method_36454() {
+        return yaw;
+    }
+
+    public float method_36455() {
+        return pitch;
+    }
+
+    /** Moves the entity and turns it: yaw 0 faces +Z (south), -90 faces +X (east); pitch 90 looks down. */
+    public void method_5808(double x, double y, double z, float yaw, float pitch) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    public String method_5845() {
+        return uuid.toString();
+    }
+
+    /** The stand-in plays no sound. */
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+    }
+
+    private static int nextId;
+    private final int id = ++nextId;
+    private class_1937 world;
     public int field_6012;
 
     protected class_1297(class_1299<?> type, class_1937 world) {
@@ -70,30 +112,10 @@ public abstract class class_1297 {
         return id;
     }
 
-    public double method_23317() {
-        return x;
-    }
-
-    public double method_23318() {
-        return y;
-    }
-
-    public double method_23321() {
-        return z;
-    }
-
     public void method_5814(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public float method_36454() {
-        return yaw;
-    }
-
-    public float method_36455() {
-        return pitch;
     }
 
     public void method_36456(float yaw) {

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's World.
 package net.minecraft;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.server.MinecraftServer;
 
 public abstract class class_1937 implements class_1936 {
@@ -14,15 +17,34 @@ public abstract class class_1937 implements class_1936 {
         return server.method_3767();
     }
 
+    public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("overworld"));
+    public static final class_5321<class_1937> field_25180 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("the_nether"));
+    public static final class_5321<class_1937> field_25181 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("the_end"));
+    private class_5321<class_1937> key = field_25179;
     /** The blocks set in this world; a cell not in it holds air. */
-    public java.util.Map<class_2338, class_2680> blocks = new java.util.HashMap<>();
-    public final java.util.List<class_1297> entities = new java.util.ArrayList<>();
-    public boolean field_9236;
+    public Map<class_2338, class_2680> blocks = new HashMap<>();
 
+    protected class_1937(MinecraftServer server, class_5321<class_1937> key) {
+        this(server);
+        this.key = key;
+    }
+
+    public class_5321<class_1937> method_27983() {
+        return key;
+    }
+
+    /** The block at a place; air where no block is set. */
     @Override
     public class_2680 method_8320(class_2338 pos) {
         return blocks.getOrDefault(pos, class_2246.field_10124.method_9564());
     }
+
+    public boolean method_8501(class_2338 pos, class_2680 state) {
+        return method_8652(pos, state, 3);
+    }
+
+    public final java.util.List<class_1297> entities = new java.util.ArrayList<>();
+    public boolean field_9236;
 
     /** Sets the state; false if the cell already held it. */
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public record class_2338(int x, int y, int z) {
-
     public int method_10263() {
         return x;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvent: a sound's id.
+// Stand-in for Minecraft's SoundEvent: a sound by id.
 package net.minecraft;
 
 public class class_3414 {

@@ -91,4 +91,12 @@ public abstract class class_437 implements class_364, class_4068 {
     public boolean method_25400(char chr, int modifiers) {
         return focused != null && focused.method_25400(chr, modifiers);
     }
+
+    public boolean method_25421() {
+        return true;
+    }
+
+    public void method_41843() {
+        method_25423(field_22787, field_22789, field_22790);
+    }
 }

@@ -36,6 +36,10 @@ public class class_4587 {
         return new int[] {Math.round(point.x), Math.round(point.y)};
     }
 
+    public void method_22904(double x, double y, double z) {
+        stack.peek().translate((float) x, (float) y, (float) z);
+    }
+
     public void method_22907(org.joml.Quaternionf rotation) {
         stack.peek().rotate(rotation);
     }

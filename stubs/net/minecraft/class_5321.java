@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's RegistryKey: an entry's id within the registry that the key names.
+// Stand-in for Minecraft's RegistryKey: an id within a registry (a world's key within the dimensions).
 package net.minecraft;
 
 import java.util.Objects;
 
 public final class class_5321<T> {
+    private static final class_2960 ROOT = class_2960.method_60656("root");
     private final class_2960 registry;
     private final class_2960 value;
 
@@ -12,12 +13,12 @@ public final class class_5321<T> {
         this.value = value;
     }
 
-    public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) {
+    public static <T> class_5321<T> method_29179(class_5321<?> registry, class_2960 value) {
         return new class_5321<>(registry.value, value);
     }
 
-    public static <T> class_5321<class_2378<T>> method_29180(class_2960 registry) {
-        return new class_5321<>(class_2960.method_60656("root"), registry);
+    public static <T> class_5321<T> method_29180(class_2960 registry) {
+        return new class_5321<>(ROOT, registry);
     }
 
     public class_2960 method_29177() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryEntry: a value held for a registry; a Reference also knows its key.
+// Stand-in for Minecraft's RegistryEntry: a registered value; a Reference also knows its key.
 package net.minecraft;
 
 public interface class_6880<T> {
