@@ -19,6 +19,8 @@ import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import io.netty.buffer.Unpooled;
+import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
+import me.shedaniel.rei.api.client.registry.screen.ExclusionZones;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -29,10 +31,12 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.impactdev.impactor.api.economy.EconomyService;
+import net.minecraft.class_1799;
 import net.minecraft.class_1928;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -43,6 +47,7 @@ import net.minecraft.class_3675;
 import net.minecraft.class_437;
 import net.minecraft.class_634;
 import net.minecraft.class_7157;
+import net.minecraft.class_7923;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
@@ -73,6 +78,9 @@ public final class Host {
         }
         for (Object entrypoint : create(entrypoints, "client")) {
             ((ClientModInitializer) entrypoint).onInitializeClient();
+        }
+        for (Object plugin : create(entrypoints, "rei_client")) {
+            ((REIClientPlugin) plugin).registerExclusionZones(ExclusionZones.INSTANCE);
         }
         server = new MinecraftServer();
         registerGameRuleCommand();
@@ -211,6 +219,8 @@ public final class Host {
             case "deposit" -> EconomyService.instance().account(player(current).method_5667()).join()
                     .deposit(new BigDecimal(words[1]));
             case "payloads" -> tracePayloads = !tracePayloads;
+            case "give" -> player(current).method_31548().method_7394(new class_1799(
+                    class_7923.field_41178.method_10223(class_2960.method_60654(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1));
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -281,5 +291,11 @@ public final class Host {
                         + widget.method_25364() + ": " + widget.method_25369().getString());
             }
         }
+        ExclusionZones.INSTANCE.getExclusionZones(screen).forEach(zone -> print("exclusion zone " + zone));
+    }
+
+    /** A player's client, or null. */
+    public static class_310 clientOf(String name) {
+        return clients.get(name);
     }
 }

@@ -33,4 +33,9 @@ public abstract class class_1297 {
     public boolean method_5869() {
         return submerged;
     }
+
+    /** The world this entity is in; kinds of entity that are in one say which. */
+    public class_1937 method_37908() {
+        return null;
+    }
 }

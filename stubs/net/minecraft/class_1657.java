@@ -15,4 +15,16 @@ public abstract class class_1657 extends class_1309 {
     public boolean method_7325() {
         return false;
     }
+
+    private final class_1661 inventory = new class_1661(this);
+    public final class_1723 field_7498 = new class_1723(inventory);
+    public class_1703 field_7512 = field_7498;
+
+    public class_1661 method_31548() {
+        return inventory;
+    }
+
+    public void method_7353(class_2561 message, boolean overlay) {
+        host.Host.print("[to " + method_5477().getString() + "] " + message.getString());
+    }
 }

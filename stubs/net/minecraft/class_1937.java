@@ -13,4 +13,10 @@ public abstract class class_1937 {
     public class_1928 method_8450() {
         return server.method_3767();
     }
+
+    public boolean field_9236;
+
+    public boolean method_8608() {
+        return field_9236;
+    }
 }

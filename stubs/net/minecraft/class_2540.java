@@ -51,4 +51,9 @@ public class class_2540 extends DuplicatedByteBuf {
     public String method_19772() {
         return readString(this);
     }
+
+    public class_2540 method_53002(int value) {
+        writeInt(value);
+        return this;
+    }
 }

@@ -30,4 +30,9 @@ public interface class_2561 extends class_5348 {
         }
         return sb.toString();
     }
+
+    /** The stand-in has no language files, so a translatable text reads as its key. */
+    static class_5250 method_43471(String key) {
+        return new class_5250(key);
+    }
 }

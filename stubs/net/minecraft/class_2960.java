@@ -47,4 +47,15 @@ public final class class_2960 implements Comparable<class_2960> {
     public String toString() {
         return namespace + ":" + path;
     }
+
+    /** Parses "namespace:path", or "path" in the minecraft namespace; throws on characters an id can't hold. */
+    public static class_2960 method_60654(String id) {
+        int colon = id.indexOf(':');
+        String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
+        String path = id.substring(colon + 1);
+        if (namespace.isEmpty() || !namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]*")) {
+            throw new IllegalArgumentException("Non [a-z0-9_.-] character in identifier: " + id);
+        }
+        return new class_2960(namespace, path);
+    }
 }

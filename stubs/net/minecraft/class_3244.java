@@ -7,4 +7,8 @@ public class class_3244 {
     public class_3244(class_3222 player) {
         this.field_14140 = player;
     }
+
+    public class_3222 method_32311() {
+        return field_14140;
+    }
 }

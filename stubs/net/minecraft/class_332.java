@@ -58,4 +58,39 @@ public class class_332 {
         int[] at = matrices.place(x, y);
         drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
     }
+
+    public void method_25302(class_2960 texture, int x, int y, int u, int v, int width, int height) {
+        int[] at = matrices.place(x, y);
+        drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
+    }
+
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+    }
+
+    public void method_49601(int x, int y, int width, int height, int color) {
+    }
+
+    public int method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        return text(text.getString(), centerX - text.getString().length() * 3, y);
+    }
+
+    public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
+        return text(text.getString(), x, y);
+    }
+
+    public void method_51427(class_1799 stack, int x, int y) {
+        if (!stack.method_7960()) {
+            int[] at = matrices.place(x, y);
+            drawn.add("item " + at[0] + "," + at[1] + ": " + stack.method_7964().getString()
+                    + (stack.method_7947() > 1 ? " x" + stack.method_7947() : ""));
+        }
+    }
+
+    public void method_51434(class_327 renderer, java.util.List<class_2561> lines, int x, int y) {
+        drawn.add("tooltip " + x + "," + y + ": " + String.join(" | ", lines.stream().map(class_2561::getString).toList()));
+    }
+
+    public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
+        drawn.add("tooltip " + x + "," + y + ": " + stack.method_7964().getString());
+    }
 }

@@ -68,4 +68,16 @@ public abstract class class_339 implements class_364, class_4068, class_6379 {
         }
         return false;
     }
+
+    private boolean focused;
+
+    @Override
+    public void method_25365(boolean focused) {
+        this.focused = focused;
+    }
+
+    @Override
+    public boolean method_25370() {
+        return focused;
+    }
 }

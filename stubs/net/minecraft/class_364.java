@@ -17,4 +17,11 @@ public interface class_364 {
     default boolean method_25400(char chr, int modifiers) {
         return false;
     }
+
+    default void method_25365(boolean focused) {
+    }
+
+    default boolean method_25370() {
+        return false;
+    }
 }

@@ -91,4 +91,26 @@ public abstract class class_437 implements class_364, class_4068 {
     public boolean method_25400(char chr, int modifiers) {
         return focused != null && focused.method_25400(chr, modifiers);
     }
+
+    public void method_25395(class_364 element) {
+        if (focused != null) {
+            focused.method_25365(false);
+        }
+        if (element != null) {
+            element.method_25365(true);
+        }
+        focused = element;
+    }
+
+    protected void method_37066(class_364 child) {
+        children.remove(child);
+        drawables.remove(child);
+        if (focused == child) {
+            focused = null;
+        }
+    }
+
+    public boolean method_25421() {
+        return true;
+    }
 }

@@ -10,4 +10,11 @@ public class class_746 extends class_742 {
         super(name, uuid);
         this.field_3944 = networkHandler;
     }
+
+    private final class_638 world = new class_638();
+
+    @Override
+    public class_1937 method_37908() {
+        return world;
+    }
 }

@@ -2,8 +2,10 @@
 package net.minecraft.server;
 
 import net.minecraft.class_1928;
+import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 
 public class MinecraftServer {
@@ -35,6 +37,9 @@ public class MinecraftServer {
 
     public void tick() {
         ticks++;
+        for (class_3222 player : playerManager.method_14571()) {
+            player.method_5773();
+        }
     }
 
     public boolean method_3816() {
@@ -43,5 +48,9 @@ public class MinecraftServer {
 
     public void execute(Runnable task) {
         task.run();
+    }
+
+    public class_2168 method_3739() {
+        return new class_2168(this, null, 4);
     }
 }

@@ -1,6 +1,7 @@
 package harsh.shopmod;
 
 import harsh.shopmod.api.ImpactorEconomyCompat;
+import harsh.shopmod.client.network.MultiShopClientNetworkHandler;
 import harsh.shopmod.command.CoinsCommand;
 import harsh.shopmod.command.MultiShopCommand;
 import harsh.shopmod.command.ReloadShopCommand;
@@ -62,14 +63,15 @@ public class Shopmod implements ModInitializer {
             new ShopScreenHandler(syncId, inventory);
             
     /**
-     * Handlers made through the registered type always open the "default" shop, and
-     * MULTI_SHOP_SCREEN_FACTORY does the same. A different shop id has to be passed by
-     * constructing the handler directly.
+     * Handlers made through the registered type (the client's copies) open the shop whose data the
+     * client received last, which the server sends just before it opens the screen.
+     * MULTI_SHOP_SCREEN_FACTORY always opens the "default" shop; on the server a different shop id is
+     * passed by constructing the handler directly.
      */
     public static final class_3917<MultiShopScreenHandler> MULTI_SHOP_SCREEN_HANDLER_TYPE =
             class_2378.method_10230(class_7923.field_41187,
             class_2960.method_60655(MOD_ID, "multi_shop_screen_handler"),
-            new class_3917<>((syncId, inventory) -> new MultiShopScreenHandler(syncId, inventory, "default"),
+            new class_3917<>((syncId, inventory) -> new MultiShopScreenHandler(syncId, inventory, MultiShopClientNetworkHandler.lastReceivedShopName),
                     class_7699.method_45397()));
     public static final MultiShopScreenFactory MULTI_SHOP_SCREEN_FACTORY = (syncId, inventory, player) ->
             new MultiShopScreenHandler(syncId, inventory, "default");

@@ -13,4 +13,7 @@ public final class RenderSystem {
 
     public static void setShaderColor(float red, float green, float blue, float alpha) {
     }
+
+    public static void setShader(java.util.function.Supplier<?> shader) {
+    }
 }

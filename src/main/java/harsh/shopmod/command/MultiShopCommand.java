@@ -147,7 +147,7 @@ public class MultiShopCommand {
         // Open the shop
         player.method_17355(new class_3908() {
             @Override
-            public class_1703 createMenu(int syncId, class_1661 inventory, class_1657 player) {
+            public class_1703 method_17357(int syncId, class_1661 inventory, class_1657 player) {
                 // The handler is tied to the shop by the captured shopName, not by the player
                 // argument.
                 return new MultiShopScreenHandler(syncId, inventory, shopName);

@@ -60,7 +60,7 @@ public class ReloadShopCommand {
                 if (handler.getPlayer() instanceof class_3222) {
                     class_3222 serverPlayer = (class_3222) handler.getPlayer();
                     LOGGER.info("Sending updated shop data to player: {}", serverPlayer.method_5477().getString());
-                    ShopNetworkHandler.sendShopData(serverPlayer);
+                    handler.updateCategories(ShopNetworkHandler.sendShopData(serverPlayer));
                 }
             }
             

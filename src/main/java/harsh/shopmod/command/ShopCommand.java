@@ -87,7 +87,7 @@ public class ShopCommand {
         class_3222 player = source.method_9207();
         player.method_17355(new class_3908() {
             @Override
-            public class_1703 createMenu(int syncId, class_1661 inventory, class_1657 player) {
+            public class_1703 method_17357(int syncId, class_1661 inventory, class_1657 player) {
                 return Shopmod.SHOP_SCREEN_FACTORY.create(syncId, inventory, player);
             }
 

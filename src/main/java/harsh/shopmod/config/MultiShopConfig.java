@@ -87,7 +87,9 @@ public class MultiShopConfig {
         allShops.clear();
         shopCurrencies.clear();
         
-        File[] files = configDir.listFiles((dir, name) -> name.startsWith(SHOP_PREFIX) && name.endsWith(SHOP_SUFFIX));
+        // shop_items.json is the main shop's file (ShopConfig), not a multishop.
+        File[] files = configDir.listFiles((dir, name) -> name.startsWith(SHOP_PREFIX) && name.endsWith(SHOP_SUFFIX)
+                && !name.equals("shop_items.json"));
         if (files != null) {
             Shopmod.LOGGER.info("Found {} shop files to process", files.length);
             for (File file : files) {

@@ -88,8 +88,9 @@ public class ShopNetworkHandler {
         // screen.
         ServerPlayNetworking.registerGlobalReceiver(ShopTransactionPayload.ID, (payload, context) -> {
             class_3222 player = context.player();
-            // The category is applied before the transaction, so slotId is resolved against the
-            // category the client was showing.
+            // The category is applied before the transaction. slotId is the item's index in that
+            // category (the client's page times 45, plus the slot), so it resolves against the
+            // category and page the client was showing.
             context.server().execute(() -> {
                 // Verify the player has the correct screen handler
                 if (player.field_7512 instanceof ShopScreenHandler && 
@@ -102,7 +103,7 @@ public class ShopNetworkHandler {
                     shopHandler.setSelectedCategory(payload.categoryIndex());
                     
                     // Process the transaction using the handler's logic
-                    shopHandler.handleShopTransaction(player, payload.slotId(), payload.button(), payload.quantity());
+                    shopHandler.handleShopItemClick(payload.slotId(), payload.button(), payload.quantity(), player);
                 }
             });
         });
@@ -165,9 +166,9 @@ public class ShopNetworkHandler {
     }
     
     /**
-     * Send shop data to a player
+     * Send shop data to a player; returns the categories sent, in the order the client shows them
      */
-    public static void sendShopData(class_3222 player) {
+    public static List<String> sendShopData(class_3222 player) {
         // Convert shop items to network data
         List<ShopItemData> shopItems = new ArrayList<>();
         // Items are sent in the iteration order of the config map.
@@ -210,6 +211,7 @@ public class ShopNetworkHandler {
         
         ShopDataPayload payload = new ShopDataPayload(shopItems, categories);
         net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, payload);
+        return categories;
     }
     
     /**

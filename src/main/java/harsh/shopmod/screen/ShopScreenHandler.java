@@ -109,7 +109,10 @@ public class ShopScreenHandler extends class_1703 {
             class_3222 serverPlayer = (class_3222) this.player;
             ShopNetworkHandler.syncPlayerCoins(serverPlayer);
             ShopNetworkHandler.syncPlayerTransactions(serverPlayer);
-            ShopNetworkHandler.sendShopData(serverPlayer);
+            // The categories sent to the client become this handler's, so a category index means
+            // the same on both sides.
+            updateCategories(ShopNetworkHandler.sendShopData(serverPlayer));
+            setSelectedCategory(selectedCategory);
         }
         
         // Track this handler for reloading

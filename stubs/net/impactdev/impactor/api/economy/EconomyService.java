@@ -1,4 +1,5 @@
-// Stand-in for Impactor's economy API (not served by Maven Central): accounts kept in memory per currency.
+// Stand-in for Impactor's economy API (not served by Maven Central): accounts kept in memory per currency;
+// the primary currency is impactor:dollars, and chaos:gems is a second one.
 package net.impactdev.impactor.api.economy;
 
 import java.util.Map;
@@ -14,6 +15,7 @@ import net.kyori.adventure.key.Key;
 public final class EconomyService {
     private static final EconomyService INSTANCE = new EconomyService();
     private final Currency primary = new Currency(Key.key("impactor", "dollars"));
+    private final Currency gems = new Currency(Key.key("chaos", "gems"));
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
 
     public static EconomyService instance() {
@@ -43,7 +45,7 @@ public final class EconomyService {
         }
 
         public Optional<Currency> currency(Key key) {
-            return key.equals(primary.key()) ? Optional.of(primary) : Optional.empty();
+            return key.equals(primary.key()) ? Optional.of(primary) : key.equals(gems.key()) ? Optional.of(gems) : Optional.empty();
         }
     }
 }

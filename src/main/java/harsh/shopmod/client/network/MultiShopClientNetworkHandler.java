@@ -20,7 +20,7 @@ import net.minecraft.class_310;
  */
 @Environment(EnvType.CLIENT)
 public class MultiShopClientNetworkHandler {
-    private static String lastReceivedShopName;
+    public static String lastReceivedShopName;
     private static List<MultiShopConfig.ShopItem> lastReceivedShopItems;
     private static long lastReceivedShopItemsAtMs;
     /**
