@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.conan.mods.warps.fabric.api.UltimateWarpsAPI;
+import com.conan.mods.warps.fabric.api.WarpData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,8 +23,12 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import io.netty.buffer.Unpooled;
 import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
 import me.shedaniel.rei.api.client.registry.screen.ExclusionZones;
+import me.lucko.luckperms.LuckPermsServer;
+import mod.fuji.core.structure.GlobalPos;
+import mod.fuji.module.initializer.home.api.HomeApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -34,9 +40,12 @@ import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_1799;
 import net.minecraft.class_1928;
 import net.minecraft.class_2168;
+import net.minecraft.class_2248;
 import net.minecraft.class_2170;
+import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
+import net.minecraft.class_2680;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -52,6 +61,22 @@ import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
+
+import com.cobblemon.mod.common.api.moves.MoveTemplate;
+import com.cobblemon.mod.common.api.moves.categories.DamageCategories;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.api.types.ElementalTypes;
+import com.cobblemon.mod.common.battles.MoveTarget;
+import com.cobblemon.mod.common.client.CobblemonClient;
+import com.cobblemon.mod.common.client.battle.ActiveClientBattlePokemon;
+import com.cobblemon.mod.common.client.battle.ClientBattle;
+import com.cobblemon.mod.common.client.battle.ClientBattleActor;
+import com.cobblemon.mod.common.client.battle.ClientBattlePokemon;
+import com.cobblemon.mod.common.client.gui.battle.subscreen.BattleMoveSelection;
+import com.cobblemon.mod.common.pokemon.Species;
+import com.pridara.cobblemon_move_inspector.mixin.client.BattleMoveSelectionGUIMixin;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public final class Host {
     public static final List<String> lines = new ArrayList<>();
@@ -86,6 +111,7 @@ public final class Host {
         registerGameRuleCommand();
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), new class_7157(),
                 class_2170.class_5364.field_25421);
+        LuckPermsServer.enable();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         for (String player : players) {
@@ -165,6 +191,14 @@ public final class Host {
         server.method_3734().method_44252(new class_2168(server, player, player.permissionLevel), command);
     }
 
+    /** A command that a player's client sends, as a chat command packet; printed when payloads are traced. */
+    public static void commandFromClient(String playerName, String command) {
+        if (tracePayloads) {
+            print("[command from " + playerName + "] /" + command);
+        }
+        runCommand(playerName, command);
+    }
+
     /** Server to client: the payload is written with its registered codec and read back on the client. */
     public static void toClient(class_3222 player, class_8710 payload) {
         class_8710 read = route(PayloadTypeRegistry.playS2C(), payload);
@@ -195,6 +229,7 @@ public final class Host {
             ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
             server.tick();
             ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            client().execute(() -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client()));
         }
     }
 
@@ -221,6 +256,25 @@ public final class Host {
             case "payloads" -> tracePayloads = !tracePayloads;
             case "give" -> player(current).method_31548().method_7394(new class_1799(
                     class_7923.field_41178.method_10223(class_2960.method_60654(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1));
+            case "move" -> player(current).method_5808(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                    Double.parseDouble(words[3]), words.length > 5 ? Float.parseFloat(words[4]) : player(current).method_36454(),
+                    words.length > 5 ? Float.parseFloat(words[5]) : player(current).method_36455());
+            case "setblock" -> player(current).method_51469().method_8501(new class_2338(Integer.parseInt(words[1]),
+                    Integer.parseInt(words[2]), Integer.parseInt(words[3])), new class_2680(new class_2248()));
+            case "perm" -> LuckPermsServer.setPermission(player(words[1]).method_5667(), words[2]);
+            case "setwarp" -> {
+                class_3222 owner = player(current);
+                UltimateWarpsAPI.getInstance().setWarp(new WarpData(words[1], null, owner.method_5845(),
+                        owner.method_5477().getString(), owner.method_51469().method_27983().method_29177().toString(),
+                        owner.method_23317(), owner.method_23318(), owner.method_23321(), owner.method_36454(), owner.method_36455(),
+                        words.length > 4 ? Integer.parseInt(words[2]) : 0, words.length > 4 ? Integer.parseInt(words[3]) : 0,
+                        words.length > 4 ? Double.parseDouble(words[4]) : 0, true));
+            }
+            case "sethome" -> {
+                class_3222 owner = player(current);
+                HomeApi.setHome(current, words[1], new GlobalPos(owner.method_51469().method_27983().method_29177().toString(),
+                        owner.method_23317(), owner.method_23318(), owner.method_23321(), owner.method_36454(), owner.method_36455()));
+            }
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -230,12 +284,17 @@ public final class Host {
             case "click" -> {
                 mouseX = Integer.parseInt(words[1]);
                 mouseY = Integer.parseInt(words[2]);
+                client().field_1729.moveTo(mouseX, mouseY);
                 if (screen != null) {
+                    // The mouse gets there first: a frame is drawn with it there, as the game draws one between.
+                    client().execute(() -> screen.method_25394(new class_332(class_310.WIDTH, class_310.HEIGHT), mouseX, mouseY, 1f));
                     screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
                 }
             }
             case "key" -> key(words[1]);
             case "esc" -> key("key.keyboard.escape");
+            case "battle" -> battle(words);
+            case "tooltip" -> tooltip(words);
             case "type" -> {
                 for (char c : line.trim().substring(4).trim().toCharArray()) {
                     if (screen != null) {
@@ -297,5 +356,51 @@ public final class Host {
     /** A player's client, or null. */
     public static class_310 clientOf(String name) {
         return clients.get(name);
+    }
+
+    /** battle SPECIES TYPE [TYPE2]: the client's battle, against one wild Pokemon of that species and types. */
+    private static void battle(String[] words) {
+        var types = ElementalTypes.INSTANCE;
+        PokemonSpecies.INSTANCE.register(new Species(words[1], types.get(words[2]), words.length > 3 ? types.get(words[3]) : null));
+        PokemonProperties properties = new PokemonProperties();
+        properties.setSpecies(words[1]);
+        ClientBattleActor wild = new ClientBattleActor(UUID.randomUUID());
+        wild.getActivePokemon().add(new ActiveClientBattlePokemon(new ClientBattlePokemon(properties)));
+        ClientBattle battle = new ClientBattle();
+        battle.getSide2().getActors().add(wild);
+        CobblemonClient.INSTANCE.setBattle(battle);
+    }
+
+    /** tooltip NAME TYPE CATEGORY POWER ACCURACY TARGET [EFFECT_CHANCE...]: hovers that move's tile and prints what
+     * it draws, then what the move inspector's mixin (not applied by this host) draws at the TAIL of its render. */
+    private static void tooltip(String[] words) {
+        double[] chances = new double[words.length - 7];
+        for (int i = 0; i < chances.length; i++) {
+            chances[i] = Double.parseDouble(words[7 + i]);
+        }
+        MoveTemplate move = new MoveTemplate(words[1], ElementalTypes.INSTANCE.get(words[2]), DamageCategories.INSTANCE.get(words[3]),
+                Double.parseDouble(words[4]), MoveTarget.valueOf(words[6]), Double.parseDouble(words[5]), chances);
+        BattleMoveSelection.MoveTile tile = new BattleMoveSelection.MoveTile(move, 12, class_310.HEIGHT - 60);
+        BattleMoveSelectionGUIMixin mixin = new BattleMoveSelectionGUIMixin() {
+            @Override
+            public boolean isHovered(double x, double y) {
+                return tile.isHovered(x, y);
+            }
+        };
+        mixin.x = tile.x;
+        mixin.y = tile.y;
+        mixin.moveTemplate = tile.moveTemplate;
+        mouseX = (int) tile.x;
+        mouseY = (int) tile.y;
+        class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
+        client().execute(() -> {
+            tile.render(context, mouseX, mouseY, 1f);
+            try {
+                mixin.tooltipRenderMixin(context, mouseX, mouseY, 1f, new CallbackInfo("render", false));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        context.drawn.forEach(Host::print);
     }
 }

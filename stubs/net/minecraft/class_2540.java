@@ -56,4 +56,19 @@ public class class_2540 extends DuplicatedByteBuf {
         writeInt(value);
         return this;
     }
+
+    public class_2540 method_52940(double value) {
+        writeDouble(value);
+        return this;
+    }
+
+    public class_2540 method_52941(float value) {
+        writeFloat(value);
+        return this;
+    }
+
+    public class_2540 method_52964(boolean value) {
+        writeBoolean(value);
+        return this;
+    }
 }

@@ -31,7 +31,13 @@ public interface class_2561 extends class_5348 {
         return sb.toString();
     }
 
-    /** The stand-in has no language files, so a translatable text reads as its key. */
+    default class_5250 method_27661() {
+        class_5250 copy = new class_5250(method_10851());
+        method_10855().forEach(copy::method_10852);
+        return copy.method_10862(method_10866());
+    }
+
+    /** Translatable text: the stand-in loads no languages, so it reads as its key, as a missing translation does. */
     static class_5250 method_43471(String key) {
         return new class_5250(key);
     }

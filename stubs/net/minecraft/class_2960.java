@@ -48,13 +48,13 @@ public final class class_2960 implements Comparable<class_2960> {
         return namespace + ":" + path;
     }
 
-    /** Parses "namespace:path", or "path" in the minecraft namespace; throws on characters an id can't hold. */
+    /** Parses "namespace:path" ("minecraft" when no namespace is given); characters outside the allowed ones throw. */
     public static class_2960 method_60654(String id) {
         int colon = id.indexOf(':');
-        String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
+        String namespace = colon >= 0 ? id.substring(0, colon) : "minecraft";
         String path = id.substring(colon + 1);
-        if (namespace.isEmpty() || !namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]*")) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in identifier: " + id);
+        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9_.\\-/]*")) {
+            throw new IllegalArgumentException("Non [a-z0-9_.-] character in location: " + id);
         }
         return new class_2960(namespace, path);
     }

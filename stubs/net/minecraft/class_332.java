@@ -59,12 +59,20 @@ public class class_332 {
         drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
     }
 
+    /** A filled box, recorded with its corners and colour (ARGB). */
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+        int[] from = matrices.place(x1, y1);
+        int[] to = matrices.place(x2, y2);
+        drawn.add("fill " + from[0] + "," + from[1] + "-" + to[0] + "," + to[1] + ": " + String.format("%08x", color));
+    }
+
+    public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
+        return text(text.getString(), x, y);
+    }
+
     public void method_25302(class_2960 texture, int x, int y, int u, int v, int width, int height) {
         int[] at = matrices.place(x, y);
         drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
-    }
-
-    public void method_25294(int x1, int y1, int x2, int y2, int color) {
     }
 
     public void method_49601(int x, int y, int width, int height, int color) {
@@ -72,10 +80,6 @@ public class class_332 {
 
     public int method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
         return text(text.getString(), centerX - text.getString().length() * 3, y);
-    }
-
-    public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
-        return text(text.getString(), x, y);
     }
 
     public void method_51427(class_1799 stack, int x, int y) {

@@ -18,6 +18,10 @@ public interface class_364 {
         return false;
     }
 
+    default boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
+        return false;
+    }
+
     default void method_25365(boolean focused) {
     }
 

@@ -92,6 +92,14 @@ public abstract class class_437 implements class_364, class_4068 {
         return focused != null && focused.method_25400(chr, modifiers);
     }
 
+    public boolean method_25421() {
+        return true;
+    }
+
+    public void method_41843() {
+        method_25423(field_22787, field_22789, field_22790);
+    }
+
     public void method_25395(class_364 element) {
         if (focused != null) {
             focused.method_25365(false);
@@ -108,9 +116,5 @@ public abstract class class_437 implements class_364, class_4068 {
         if (focused == child) {
             focused = null;
         }
-    }
-
-    public boolean method_25421() {
-        return true;
     }
 }

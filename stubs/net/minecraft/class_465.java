@@ -77,23 +77,19 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         player.field_3944.clickSlot(field_2797.field_7763, slotId, button, actionType);
     }
 
-    /** A click the widgets don't take goes to the slot under the mouse (the one the last frame drew under it). */
+    /** A click the widgets don't take goes to the slot under the mouse. */
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
         if (super.method_25402(mouseX, mouseY, button)) {
             return true;
         }
-        field_2787 = null;
         for (class_1735 slot : field_2797.slots) {
             if (over(slot, mouseX, mouseY)) {
-                field_2787 = slot;
+                method_2383(slot, slot.field_7874, button, class_1713.field_7790);
+                return true;
             }
         }
-        if (field_2787 == null) {
-            return false;
-        }
-        method_2383(field_2787, field_2787.field_7874, button, class_1713.field_7790);
-        return true;
+        return false;
     }
 
     private boolean over(class_1735 slot, double mouseX, double mouseY) {

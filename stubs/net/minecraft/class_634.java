@@ -11,7 +11,7 @@ public class class_634 {
     }
 
     public void method_45730(String command) {
-        Host.runCommand(playerName, command);
+        Host.commandFromClient(playerName, command);
     }
 
     /** A slot click, sent to the server's copy of the open menu (as the game's click packet). */

@@ -2,7 +2,9 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.function.IntFunction;
 
 import io.netty.buffer.ByteBuf;
 
@@ -19,38 +21,35 @@ public interface class_9135 {
         }
     };
 
-    class_9139<ByteBuf, Integer> field_49675 = new class_9139<>() {
-        @Override
-        public Integer decode(ByteBuf buf) {
-            return class_2540.readVarInt(buf);
-        }
-
-        @Override
-        public void encode(ByteBuf buf, Integer value) {
-            class_2540.writeVarInt(buf, value);
-        }
-    };
-
-    /** Lists: the size, then each element. */
-    static <B extends ByteBuf, V> class_9139.class_9140<B, V, List<V>> method_56363() {
-        return codec -> new class_9139<>() {
+    /** A count (VarInt) followed by the elements. */
+    static <B extends ByteBuf, V, C extends Collection<V>> class_9139<B, C> method_56376(IntFunction<C> factory,
+            class_9139<? super B, V> elementCodec) {
+        return new class_9139<>() {
             @Override
-            public List<V> decode(B buf) {
+            public C decode(B buf) {
                 int size = class_2540.readVarInt(buf);
-                List<V> list = new ArrayList<>(size);
+                C collection = factory.apply(size);
                 for (int i = 0; i < size; i++) {
-                    list.add(codec.decode(buf));
+                    collection.add(elementCodec.decode(buf));
                 }
-                return list;
+                return collection;
             }
 
             @Override
-            public void encode(B buf, List<V> list) {
-                class_2540.writeVarInt(buf, list.size());
-                for (V value : list) {
-                    codec.encode(buf, value);
+            public void encode(B buf, C value) {
+                class_2540.writeVarInt(buf, value.size());
+                for (V element : value) {
+                    elementCodec.encode(buf, element);
                 }
             }
         };
+    }
+
+    class_9139<ByteBuf, Integer> field_49675 = class_9139.method_56438((value, buf) -> class_2540.writeVarInt(buf, value),
+            class_2540::readVarInt);
+
+    /** Lists: the size, then each element. */
+    static <B extends ByteBuf, V> class_9139.class_9140<B, V, List<V>> method_56363() {
+        return codec -> method_56376(ArrayList::new, codec);
     }
 }

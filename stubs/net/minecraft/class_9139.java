@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's PacketCodec: writes a value to a buffer and reads it back.
 package net.minecraft;
 
+import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -28,24 +29,40 @@ public interface class_9139<B, V> {
         };
     }
 
-    /** A codec of a value with no fields: writes nothing and reads back that value. */
-    static <B, V> class_9139<B, V> method_56431(V value) {
+    static <B, V> class_9139<B, V> method_56438(BiConsumer<V, B> encoder, Function<B, V> decoder) {
         return new class_9139<>() {
             @Override
             public V decode(B buf) {
-                return value;
+                return decoder.apply(buf);
             }
 
             @Override
-            public void encode(B buf, V v) {
+            public void encode(B buf, V value) {
+                encoder.accept(value, buf);
             }
         };
     }
 
-    @SuppressWarnings("unchecked")
     static <B, C, T1, T2> class_9139<B, C> method_56435(class_9139<? super B, T1> codec1, Function<C, T1> from1,
             class_9139<? super B, T2> codec2, Function<C, T2> from2, BiFunction<T1, T2, C> to) {
-        return fields(v -> to.apply((T1) v[0], (T2) v[1]), codec1, from1, codec2, from2);
+        return new class_9139<>() {
+            @Override
+            public C decode(B buf) {
+                T1 value1 = codec1.decode(buf);
+                return to.apply(value1, codec2.decode(buf));
+            }
+
+            @Override
+            public void encode(B buf, C value) {
+                codec1.encode(buf, from1.apply(value));
+                codec2.encode(buf, from2.apply(value));
+            }
+        };
+    }
+
+    /** A codec of a value with no fields: writes nothing and reads back that value. */
+    static <B, V> class_9139<B, V> method_56431(V value) {
+        return method_56438((v, buf) -> { }, buf -> value);
     }
 
     @SuppressWarnings("unchecked")
@@ -76,23 +93,17 @@ public interface class_9139<B, V> {
     /** Fields written one after another, each by its codec from its getter; read back in the same order. */
     @SuppressWarnings("unchecked")
     private static <B, C> class_9139<B, C> fields(Function<Object[], C> to, Object... codecsAndGetters) {
-        return new class_9139<>() {
-            @Override
-            public C decode(B buf) {
-                Object[] values = new Object[codecsAndGetters.length / 2];
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = ((class_9139<B, Object>) codecsAndGetters[2 * i]).decode(buf);
-                }
-                return to.apply(values);
+        return method_56438((value, buf) -> {
+            for (int i = 0; i < codecsAndGetters.length; i += 2) {
+                ((class_9139<B, Object>) codecsAndGetters[i]).encode(buf, ((Function<C, Object>) codecsAndGetters[i + 1]).apply(value));
             }
-
-            @Override
-            public void encode(B buf, C value) {
-                for (int i = 0; i < codecsAndGetters.length; i += 2) {
-                    ((class_9139<B, Object>) codecsAndGetters[i]).encode(buf, ((Function<C, Object>) codecsAndGetters[i + 1]).apply(value));
-                }
+        }, buf -> {
+            Object[] values = new Object[codecsAndGetters.length / 2];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = ((class_9139<B, Object>) codecsAndGetters[2 * i]).decode(buf);
             }
-        };
+            return to.apply(values);
+        });
     }
 
     default <O> class_9139<B, O> method_56433(class_9140<B, V, O> function) {
