@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's GameProfileArgumentType: a player name (or @s), resolved to the profiles of the
-// players online under it when the command runs (the stand-in has no cache of offline players).
+// Stand-in for Minecraft's GameProfileArgumentType: player names or @s/@p/@a, resolved to the profiles of
+// players online when the command runs.
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -23,23 +24,33 @@ public class class_2191 implements ArgumentType<class_2191.class_2192> {
 
     public static Collection<GameProfile> method_9330(CommandContext<class_2168> context, String name)
             throws CommandSyntaxException {
-        return context.getArgument(name, class_2192.class).getNames(context.getSource());
+        return context.getArgument(name, class_2192.class).method_9331(context.getSource());
     }
 
     @Override
     public class_2192 parse(StringReader reader) throws CommandSyntaxException {
-        class_2300 selector = class_2186.method_9305().parse(reader);
+        int start = reader.getCursor();
+        if (reader.canRead() && reader.peek() == '@') {
+            reader.skip();
+        }
+        reader.readUnquotedString();
+        String name = reader.getString().substring(start, reader.getCursor());
         return source -> {
-            try {
-                class_3222 player = selector.method_9811(source);
-                return List.of(new GameProfile(player.method_5667(), player.method_5477().getString()));
-            } catch (CommandSyntaxException e) {
+            List<GameProfile> profiles = new ArrayList<>();
+            for (class_3222 player : source.method_9211().method_3760().method_14571()) {
+                boolean self = player == source.method_44023() && (name.equals("@s") || name.equals("@p"));
+                if (self || name.equals("@a") || player.method_5477().getString().equalsIgnoreCase(name)) {
+                    profiles.add(player.method_7334());
+                }
+            }
+            if (profiles.isEmpty()) {
                 throw field_9862.create();
             }
+            return profiles;
         };
     }
 
     public interface class_2192 {
-        Collection<GameProfile> getNames(class_2168 source) throws CommandSyntaxException;
+        Collection<GameProfile> method_9331(class_2168 source) throws CommandSyntaxException;
     }
 }

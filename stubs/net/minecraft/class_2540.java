@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
@@ -69,6 +70,30 @@ public class class_2540 extends DuplicatedByteBuf {
 
     public class_2540 method_52964(boolean value) {
         writeBoolean(value);
+        return this;
+    }
+
+    public class_2540 method_10804(int value) {
+        writeVarInt(this, value);
+        return this;
+    }
+
+    public int method_10816() {
+        return readVarInt(this);
+    }
+
+    public class_2540 method_10797(UUID uuid) {
+        writeLong(uuid.getMostSignificantBits());
+        writeLong(uuid.getLeastSignificantBits());
+        return this;
+    }
+
+    public UUID method_10790() {
+        return new UUID(readLong(), readLong());
+    }
+
+    public class_2540 method_52974(long value) {
+        writeLong(value);
         return this;
     }
 }

@@ -15,6 +15,7 @@ public class class_3222 extends class_1657 {
     public class_3222(MinecraftServer server, String name, UUID uuid) {
         super(name, uuid);
         this.server = server;
+        this.field_13995 = server;
         this.field_13987 = new class_3244(this);
     }
 
@@ -70,6 +71,7 @@ public class class_3222 extends class_1657 {
         }
         return new class_3965(pos, true);
     }
+    public final MinecraftServer field_13995;
 
     private int screenHandlerSyncId;
 

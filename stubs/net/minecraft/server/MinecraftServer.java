@@ -16,6 +16,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
+import net.minecraft.class_5455;
 
 public class MinecraftServer {
     private final class_3324 playerManager = new class_3324(this);
@@ -89,4 +90,10 @@ public class MinecraftServer {
         }
     }
 
+    private final class_5455.class_6890 registries = new class_5455.class_6890() {
+    };
+
+    public class_5455.class_6890 method_30611() {
+        return registries;
+    }
 }
