@@ -32,6 +32,8 @@ import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import io.netty.buffer.Unpooled;
+import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
+import me.shedaniel.rei.api.client.registry.screen.ExclusionZones;
 import me.lucko.luckperms.LuckPermsServer;
 import mod.fuji.core.structure.GlobalPos;
 import mod.fuji.module.initializer.home.api.HomeApi;
@@ -68,10 +70,10 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2558;
 import net.minecraft.class_2350;
 import net.minecraft.class_2378;
-import net.minecraft.class_2680;
-import net.minecraft.class_2960;
-import net.minecraft.class_2170;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_2680;
+import net.minecraft.class_2170;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -84,8 +86,8 @@ import net.minecraft.class_437;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_7157;
-import net.minecraft.class_746;
 import net.minecraft.class_7923;
+import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
@@ -132,6 +134,9 @@ public final class Host {
         }
         for (Object entrypoint : create(entrypoints, "client")) {
             ((ClientModInitializer) entrypoint).onInitializeClient();
+        }
+        for (Object plugin : create(entrypoints, "rei_client")) {
+            ((REIClientPlugin) plugin).registerExclusionZones(ExclusionZones.INSTANCE);
         }
         server = new MinecraftServer();
         registerGameRuleCommand();
@@ -190,8 +195,8 @@ public final class Host {
         class_3222 player = new class_3222(server, name, uuid);
         server.method_3760().method_14571().add(player);
         class_310 client = new class_310();
-        client.field_1724 = new class_746(name, uuid, new class_634(name));
         client.field_1687 = new class_638(server.method_30002());
+        client.field_1724 = new class_746(name, uuid, new class_634(name), client.field_1687);
         clients.put(name, client);
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         if (current == null) {
@@ -359,12 +364,12 @@ public final class Host {
 
     /** Puts the stack into the current player's inventory, as /give does. */
     private static void give(String id, int count) {
-        class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(id));
-        if (item == null) {
+        class_2960 itemId = class_2960.method_60654(id);
+        if (!class_7923.field_41178.method_10250(itemId)) {
             print("unknown item: " + id);
             return;
         }
-        player(current).method_31548().method_7394(new class_1799(item, count));
+        player(current).method_31548().method_7394(new class_1799(class_7923.field_41178.method_10223(itemId), count));
     }
 
     /** The server side of using the held item: the item's use, then the hand takes the stack it gives back. */
@@ -528,6 +533,12 @@ public final class Host {
                         + widget.method_25364() + ": " + widget.method_25369().getString());
             }
         }
+        ExclusionZones.INSTANCE.getExclusionZones(screen).forEach(zone -> print("exclusion zone " + zone));
+    }
+
+    /** A player's client, or null. */
+    public static class_310 clientOf(String name) {
+        return clients.get(name);
     }
 
     /** A new Pokemon of that species, or null (printed) when the species is unknown. */

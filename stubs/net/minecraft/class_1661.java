@@ -5,19 +5,25 @@ package net.minecraft;
 import java.util.List;
 
 public class class_1661 implements class_1263 {
+    public final class_1657 field_7546;
     public final class_2371<class_1799> field_7547 = class_2371.method_10213(36, class_1799.field_8037);
     public final class_2371<class_1799> field_7548 = class_2371.method_10213(4, class_1799.field_8037);
     public final class_2371<class_1799> field_7544 = class_2371.method_10213(1, class_1799.field_8037);
     public int field_7545;
 
+    public class_1661(class_1657 player) {
+        this.field_7546 = player;
+    }
+
     public class_1799 method_7391() {
         return field_7547.get(field_7545);
     }
 
-    /** Merges the stack into stacks of the same item, then into free main slots; false if some is left. */
+    /** Merges the stack into stacks of the same item and components, then into free main slots; what goes in
+     * leaves the given stack; false if some is left. */
     public boolean method_7394(class_1799 stack) {
         for (class_1799 held : field_7547) {
-            if (!held.method_7960() && class_1799.method_7984(held, stack)) {
+            if (!held.method_7960() && class_1799.sameItemAndComponents(held, stack)) {
                 int moved = Math.min(stack.method_7947(), held.method_7914() - held.method_7947());
                 held.method_7939(held.method_7947() + moved);
                 stack.method_7934(moved);

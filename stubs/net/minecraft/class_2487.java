@@ -115,4 +115,25 @@ public class class_2487 implements class_2520 {
         }
         return compound;
     }
+
+    class_2487 copy() {
+        class_2487 copy = new class_2487();
+        copy.values.putAll(values);
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2487 other && values.equals(other.values);
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
 }
