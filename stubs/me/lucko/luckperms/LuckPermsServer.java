@@ -12,6 +12,8 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ForkJoinPool;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 
@@ -34,10 +36,28 @@ public final class LuckPermsServer {
     private record Subscription(Class<?> event, Consumer<Object> handler) {
     }
 
+    /** A future whose async stages run in the common pool, whose work a server tick waits for (a plain future
+     * starts a thread of its own for each where the pool has under two workers, which no tick can wait for). */
+    private static final class PoolFuture<T> extends CompletableFuture<T> {
+        @Override
+        public Executor defaultExecutor() {
+            return ForkJoinPool.commonPool();
+        }
+
+        @Override
+        public <U> CompletableFuture<U> newIncompleteFuture() {
+            return new PoolFuture<>();
+        }
+    }
+
     /** Registers the API with LuckPermsProvider, as LuckPerms does when the server starts. */
     public static void enable() throws ReflectiveOperationException {
         UserManager userManager = proxy(UserManager.class, (name, args) -> switch (name) {
-            case "loadUser" -> CompletableFuture.completedFuture(load((UUID) args[0]));
+            case "loadUser" -> {
+                CompletableFuture<User> loaded = new PoolFuture<>();
+                loaded.complete(load((UUID) args[0]));
+                yield loaded;
+            }
             case "getUser" -> USERS.get((UUID) args[0]);
             default -> throw new UnsupportedOperationException(name);
         });
