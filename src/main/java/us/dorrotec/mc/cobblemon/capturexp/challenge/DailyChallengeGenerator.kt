@@ -22,9 +22,9 @@ class DailyChallengeGenerator(private val config: DailyChallengeConfig) {
         }
 
         val pokemonPool = when (selectedDifficulty) {
-            ChallengeDifficulty.EASY -> config.easyPokemonList
-            ChallengeDifficulty.MEDIUM -> config.mediumPokemonList
-            ChallengeDifficulty.HARD -> config.hardPokemonList
+            ChallengeDifficulty.EASY -> config.getEasyPokemonList()
+            ChallengeDifficulty.MEDIUM -> config.getMediumPokemonList()
+            ChallengeDifficulty.HARD -> config.getHardPokemonList()
         }
 
         // An empty pool falls back to any species in pokemonInfo, ignoring the chosen difficulty.

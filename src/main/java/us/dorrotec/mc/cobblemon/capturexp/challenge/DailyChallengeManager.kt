@@ -108,7 +108,7 @@ object DailyChallengeManager {
                     player.method_7353(completionMessage, false)
 
                     // Give the reward immediately when the challenge is completed
-                    val rewardsGiven = CaptureXP.instance.giveRewards(player, challenge)
+                    val rewardsGiven = CaptureXP.getInstance().giveRewards(player, challenge)
                     // When rewards fail, the challenge stays completed but unclaimed, so
                     // claimChallengeReward can retry it.
                     if (rewardsGiven) {
@@ -141,7 +141,7 @@ object DailyChallengeManager {
         // Check if the challenge is completed and hasn't been claimed yet
         if (challenge.completed && !challenge.claimed) {
             // Try to give the reward
-            val rewardsGiven = CaptureXP.instance.giveRewards(player, challenge)
+            val rewardsGiven = CaptureXP.getInstance().giveRewards(player, challenge)
 
             if (rewardsGiven) {
                 // Mark the challenge as claimed
@@ -161,26 +161,18 @@ object DailyChallengeManager {
 
         // Find the challenge
         val challenge = playerData.challenges.find { it.id == challengeId }
-        // Checking these first means claim() is reached only for a completed, unclaimed challenge.
+        // Checking these first means only a completed, unclaimed challenge is paid.
         if (challenge == null || !challenge.completed || challenge.claimed) {
             return false
         }
 
-        // Mark the challenge as claimed
-        val claimed = challenge.claim()
-        if (!claimed) {
-            return false
-        }
-
         // Get the player object if they're online
-        val server = CaptureXP.instance.server
+        val server = CaptureXP.getInstance().server
         // Null when the player is not online.
         val player = server.method_3760().method_14602(playerUuid)
 
-        if (player != null) {
-            // Give rewards
-            CaptureXP.giveRewards(player, challenge)
-
+        // giveRewards pays, then marks the challenge claimed.
+        if (player != null && CaptureXP.giveRewards(player, challenge)) {
             // Save player data
             savePlayerChallenges(playerData)
             // Sends the updated list to the client after it has been written to disk.

@@ -48,7 +48,7 @@ data class PlayerChallenges(
         // Progress on the old challenges is discarded.
         challenges.clear()
 
-        val config = CaptureXP.getDailyChallengeConfig()
+        val config = CaptureXP.dailyChallengeConfig
 
         val generator = DailyChallengeGenerator(config)
         val random = Random()

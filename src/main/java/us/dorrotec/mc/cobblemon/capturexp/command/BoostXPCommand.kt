@@ -34,10 +34,10 @@ object BoostXPCommand {
         val source = context.source
 
         // Toggle the boost state
-        CaptureXP.setXPBoostActive(!CaptureXP.isXPBoostActive())
+        CaptureXP.isXPBoostActive = !CaptureXP.isXPBoostActive
         // Read back after setting, so the saved value and the message both reflect what CaptureXP
         // actually holds.
-        val isActive = CaptureXP.isXPBoostActive()
+        val isActive = CaptureXP.isXPBoostActive
         
         // Save the new state to persistent storage
         BoostState.save(File("config"), BoostState(isActive))
@@ -62,7 +62,7 @@ object BoostXPCommand {
     private fun executeStatus(context: CommandContext<class_2168>): Int {
         val source = context.source
 
-        val isActive = CaptureXP.isXPBoostActive()
+        val isActive = CaptureXP.isXPBoostActive
 
         // Send message showing current status
         val message = if (isActive) {

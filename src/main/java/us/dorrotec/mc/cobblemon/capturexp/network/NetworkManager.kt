@@ -174,7 +174,7 @@ object NetworkManager {
                 challenge.itemRewards?.forEachIndexed { index, reward ->
                 }
             }
-            val timeUntilReset = playerChallenges.timeUntilRefresh
+            val timeUntilReset = playerChallenges.getTimeUntilRefresh()
             // Serializes the list made by toList, not the collection held on playerChallenges.
             val challengesJson = gson.toJson(challenges)
 
