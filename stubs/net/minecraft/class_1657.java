@@ -55,4 +55,9 @@ public abstract class class_1657 extends class_1309 {
     public void method_7353(class_2561 message, boolean overlay) {
         host.Host.print("[to " + method_5477().getString() + "] " + message.getString());
     }
+
+    /** Puts the stack into the inventory, as /give does; false when it does not all fit. */
+    public boolean method_7270(class_1799 stack) {
+        return method_31548().method_7394(stack);
+    }
 }

@@ -91,4 +91,9 @@ public class class_1792 implements class_1935 {
     /** Stand-in for Item.TooltipContext. */
     public interface class_9635 {
     }
+
+    /** The item's name, as its default stack's. */
+    public class_2561 method_7848() {
+        return method_7864(method_7854());
+    }
 }

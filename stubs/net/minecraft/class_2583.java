@@ -37,6 +37,11 @@ public final class class_2583 {
         style.underlined = underlined;
         style.clickEvent = clickEvent;
         style.hoverEvent = hoverEvent;
+        style.textColor = textColor;
+        style.font = font;
+        style.italic = italic;
+        style.strikethrough = strikethrough;
+        style.obfuscated = obfuscated;
         return style;
     }
 
@@ -55,10 +60,56 @@ public final class class_2583 {
     public class_2583 method_10949(class_2568 hoverEvent) {
         class_2583 style = copy(color, bold);
         style.hoverEvent = hoverEvent;
+        style.textColor = textColor;
+        style.font = font;
+        style.italic = italic;
+        style.strikethrough = strikethrough;
+        style.obfuscated = obfuscated;
         return style;
     }
 
     public class_2558 method_10970() {
         return clickEvent;
+    }
+
+    private class_5251 textColor;
+
+    public class_2583 method_27703(class_5251 color) {
+        class_2583 style = copy(this.color, bold);
+        style.textColor = color;
+        return style;
+    }
+
+    private class_2960 font;
+    private boolean italic;
+    private boolean strikethrough;
+    private boolean obfuscated;
+
+    public class_2583 method_36139(int rgb) {
+        return method_27703(class_5251.method_27717(rgb));
+    }
+
+    public class_2583 method_27704(class_2960 font) {
+        class_2583 style = copy(color, bold);
+        style.font = font;
+        return style;
+    }
+
+    public class_2583 method_10978(Boolean italic) {
+        class_2583 style = copy(color, bold);
+        style.italic = Boolean.TRUE.equals(italic);
+        return style;
+    }
+
+    public class_2583 method_36140(Boolean strikethrough) {
+        class_2583 style = copy(color, bold);
+        style.strikethrough = Boolean.TRUE.equals(strikethrough);
+        return style;
+    }
+
+    public class_2583 method_36141(Boolean obfuscated) {
+        class_2583 style = copy(color, bold);
+        style.obfuscated = Boolean.TRUE.equals(obfuscated);
+        return style;
     }
 }

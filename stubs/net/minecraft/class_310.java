@@ -87,4 +87,9 @@ public class class_310 implements Executor {
         return id -> java.util.Optional.ofNullable(class_310.class.getResource("/assets/" + id.method_12836() + "/" + id.method_12832()))
                 .map(class_3298::new);
     }
+
+    /** The connection of the client's player, or null with no player. */
+    public class_634 method_1562() {
+        return field_1724 == null ? null : field_1724.field_3944;
+    }
 }

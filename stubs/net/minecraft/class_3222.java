@@ -130,4 +130,10 @@ public class class_3222 extends class_1657 {
             }
         }
     }
+
+    private final class_2985 advancementTracker = new class_2985(this);
+
+    public class_2985 method_14236() {
+        return advancementTracker;
+    }
 }

@@ -97,4 +97,11 @@ public class class_332 {
     public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
         drawn.add("tooltip " + x + "," + y + ": " + stack.method_7964().getString());
     }
+
+    /** Clipping: the stand-in records what is drawn inside as well. */
+    public void method_44379(int x1, int y1, int x2, int y2) {
+    }
+
+    public void method_44380() {
+    }
 }

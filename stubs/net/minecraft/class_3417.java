@@ -13,4 +13,6 @@ public final class class_3417 {
         class_2960 id = class_2960.method_60656(name);
         return class_2378.method_47985(class_7923.field_41172, id, class_3414.method_47908(id));
     }
+
+    public static final class_3414 field_14627 = class_3414.method_47908(class_2960.method_60656("entity.experience_orb.pickup"));
 }

@@ -17,6 +17,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
+import net.minecraft.class_2989;
 
 public class MinecraftServer {
     private final class_3324 playerManager = new class_3324(this);
@@ -95,5 +96,11 @@ public class MinecraftServer {
 
     public class_5455.class_6890 method_30611() {
         return registries;
+    }
+
+    private final class_2989 advancementLoader = new class_2989();
+
+    public class_2989 method_3851() {
+        return advancementLoader;
     }
 }

@@ -12,4 +12,15 @@ public class FormData {
     public String formOnlyShowdownId() {
         return name.toLowerCase().replaceAll("[^a-z0-9]", "");
     }
+
+    private int baseExperienceYield;
+
+    /** The experience a defeated or caught Pokemon of this form is worth before level scaling. */
+    public int getBaseExperienceYield() {
+        return baseExperienceYield;
+    }
+
+    public void setBaseExperienceYield(int baseExperienceYield) {
+        this.baseExperienceYield = baseExperienceYield;
+    }
 }

@@ -5,6 +5,10 @@ package com.cobblemon.mod.common.pokemon;
 import java.util.Set;
 
 import com.cobblemon.mod.common.api.types.ElementalType;
+import java.util.ArrayList;
+import java.util.List;
+import com.cobblemon.mod.common.api.pokemon.evolution.Evolution;
+import net.minecraft.class_2960;
 
 public class Species {
     private final String name;
@@ -50,5 +54,17 @@ public class Species {
 
     public FormData getStandardForm() {
         return standardForm;
+    }
+
+    /** The species' id, cobblemon:NAME in lower case. */
+    public class_2960 getResourceIdentifier() {
+        return class_2960.method_60655("cobblemon", name.toLowerCase(java.util.Locale.ROOT));
+    }
+
+    private final List<Evolution> evolutions = new ArrayList<>();
+
+    /** The species' evolutions; the stand-in loads no evolution data, so none unless added. */
+    public List<Evolution> getEvolutions() {
+        return evolutions;
     }
 }

@@ -24,6 +24,7 @@ public final class PokemonSpecies {
                     row[3] == null ? null : ElementalTypes.INSTANCE.get((String) row[3]),
                     row.length > 4 ? Set.of((String) row[4]) : Set.of()));
         }
+        setBaseExperienceYields();
     }
 
     public void register(Species added) {
@@ -32,5 +33,14 @@ public final class PokemonSpecies {
 
     public Species getByName(String name) {
         return species.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    /** The base experience yields of the species above, as Cobblemon's species data gives them. */
+    private void setBaseExperienceYields() {
+        Object[][] yields = {{"Bulbasaur", 64}, {"Charmander", 62}, {"Squirtle", 63}, {"Rattata", 51}, {"Pikachu", 112},
+                {"Eevee", 65}, {"Mewtwo", 340}, {"Lugia", 340}, {"Rayquaza", 340}};
+        for (Object[] row : yields) {
+            getByName((String) row[0]).getStandardForm().setBaseExperienceYield((Integer) row[1]);
+        }
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import net.minecraft.class_3222;
+import com.cobblemon.mod.common.api.pokemon.experience.BattleExperienceSource;
 
 public class PlayerBattleActor extends BattleActor {
     private final class_3222 entity;
@@ -17,5 +18,12 @@ public class PlayerBattleActor extends BattleActor {
 
     public class_3222 getEntity() {
         return entity;
+    }
+
+    @Override
+    public void awardExperience(BattlePokemon battlePokemon, int experience) {
+        if (experience > 0) {
+            battlePokemon.getEffectedPokemon().addExperienceWithPlayer(entity, new BattleExperienceSource(getBattle()), experience);
+        }
     }
 }

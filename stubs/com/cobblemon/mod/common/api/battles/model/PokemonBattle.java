@@ -7,12 +7,15 @@ import java.util.List;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import net.minecraft.class_3222;
+import com.cobblemon.mod.common.battles.BattleSide;
+import java.util.UUID;
 
 public class PokemonBattle {
     private final List<BattleActor> actors;
 
     public PokemonBattle(List<BattleActor> actors) {
         this.actors = actors;
+        actors.forEach(actor -> actor.setBattle(this));
     }
 
     public List<class_3222> getPlayers() {
@@ -23,5 +26,38 @@ public class PokemonBattle {
             }
         }
         return players;
+    }
+
+    private BattleSide side1;
+    private BattleSide side2;
+
+    /** The first actor on one side and the rest on the other, as a battle against a trainer or wild Pokemon is set up. */
+    private void sides() {
+        if (side1 == null) {
+            side1 = new BattleSide(actors.isEmpty() ? new BattleActor[0] : new BattleActor[] {actors.get(0)});
+            side2 = new BattleSide(actors.stream().skip(1).toArray(BattleActor[]::new));
+            side1.setBattle(this);
+            side2.setBattle(this);
+        }
+    }
+
+    public BattleSide getSide1() {
+        sides();
+        return side1;
+    }
+
+    public BattleSide getSide2() {
+        sides();
+        return side2;
+    }
+
+    public List<BattleActor> getActors() {
+        return actors;
+    }
+
+    private final UUID battleId = UUID.randomUUID();
+
+    public UUID getBattleId() {
+        return battleId;
     }
 }

@@ -13,11 +13,12 @@ import us.dorrotec.mc.cobblemon.capturexp.rank.RankUnlock
 internal val LEADERBOARD_BG = class_2960.method_60655("cobblemon_playerxp_challenges", "textures/gui/unlocks.png")
 
 // Layout constants
-private const val SCREEN_WIDTH = 345
+private const val RANK_SCREEN_WIDTH = 345
 /**
- * These are private to this file, so code in DailyChallengesScreen still sees 296 by 162.
+ * Named apart from DailyChallengesScreen's 296 by 162, since a private top-level constant still
+ * clashes with an internal one of the same name in the package.
  */
-private const val SCREEN_HEIGHT = 205
+private const val RANK_SCREEN_HEIGHT = 205
 
 // Grid constants
 private const val GRID_COLUMNS = 3
@@ -59,14 +60,14 @@ class RankUnlockScreen(
     private val gridWidth = GRID_COLUMNS * SLOT_WIDTH + (GRID_COLUMNS - 1) * GRID_SPACING_X
     private val gridHeight = GRID_ROWS * SLOT_HEIGHT + (GRID_ROWS - 1) * GRID_SPACING_Y
 
-    private fun screenX() = (this.field_22789 - SCREEN_WIDTH) / 2
-    private fun screenY() = (this.field_22790 - SCREEN_HEIGHT) / 2
+    private fun screenX() = (this.field_22789 - RANK_SCREEN_WIDTH) / 2
+    private fun screenY() = (this.field_22790 - RANK_SCREEN_HEIGHT) / 2
 
-    private fun slotX(index: Int) = screenX() + (SCREEN_WIDTH - gridWidth) / 2 + (index % GRID_COLUMNS) * (SLOT_WIDTH + GRID_SPACING_X)
-    private fun slotY(index: Int) = screenY() + (SCREEN_HEIGHT - gridHeight) / 2 + (index / GRID_COLUMNS) * (SLOT_HEIGHT + GRID_SPACING_Y)
+    private fun slotX(index: Int) = screenX() + (RANK_SCREEN_WIDTH - gridWidth) / 2 + (index % GRID_COLUMNS) * (SLOT_WIDTH + GRID_SPACING_X)
+    private fun slotY(index: Int) = screenY() + (RANK_SCREEN_HEIGHT - gridHeight) / 2 + (index / GRID_COLUMNS) * (SLOT_HEIGHT + GRID_SPACING_Y)
 
     override fun method_25394(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
-        context.method_25290(LEADERBOARD_BG, screenX(), screenY(), 0f, 0f, SCREEN_WIDTH, SCREEN_HEIGHT, SCREEN_WIDTH, SCREEN_HEIGHT)
+        context.method_25290(LEADERBOARD_BG, screenX(), screenY(), 0f, 0f, RANK_SCREEN_WIDTH, RANK_SCREEN_HEIGHT, RANK_SCREEN_WIDTH, RANK_SCREEN_HEIGHT)
 
         ranks.take(GRID_COLUMNS * GRID_ROWS).forEachIndexed { index, rank ->
             val x = slotX(index)

@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.UUID;
 
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.battles.BattleSide;
 
 public abstract class BattleActor {
     private final UUID uuid;
@@ -13,6 +15,7 @@ public abstract class BattleActor {
     protected BattleActor(UUID uuid, List<BattlePokemon> pokemonList) {
         this.uuid = uuid;
         this.pokemonList = pokemonList;
+        pokemonList.forEach(pokemon -> pokemon.setActor(this));
     }
 
     public UUID getUuid() {
@@ -21,5 +24,23 @@ public abstract class BattleActor {
 
     public List<BattlePokemon> getPokemonList() {
         return pokemonList;
+    }
+
+    private PokemonBattle battle;
+
+    public PokemonBattle getBattle() {
+        return battle;
+    }
+
+    public void setBattle(PokemonBattle battle) {
+        this.battle = battle;
+    }
+
+    public BattleSide getSide() {
+        return List.of(battle.getSide1().getActors()).contains(this) ? battle.getSide1() : battle.getSide2();
+    }
+
+    /** Only a player's own Pokemon take experience; other actors' take none. */
+    public void awardExperience(BattlePokemon battlePokemon, int experience) {
     }
 }

@@ -14,6 +14,6 @@ public interface MinecraftClientAccessor {
     /**
      * The returned class_378 can be cast to FontManagerAccessor to reach its font storages.
      */
-    @Accessor("fontManager")
+    @Accessor("field_1708")
     class_378 getFontManager();
 }
