@@ -20,7 +20,9 @@ import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
 import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
+import com.cobblemon.mod.common.api.events.pokeball.PokemonCatchRateEvent;
 import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
@@ -31,6 +33,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
+import eu.pb4.placeholders.api.PlaceholderContext;
+import eu.pb4.placeholders.api.Placeholders;
 import io.netty.buffer.Unpooled;
 import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
 import me.shedaniel.rei.api.client.registry.screen.ExclusionZones;
@@ -140,6 +144,7 @@ public final class Host {
         }
         server = new MinecraftServer();
         registerGameRuleCommand();
+        LuckPermsServer.registerCommand(server.method_3734().method_9235());
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), new class_7157(),
                 class_2170.class_5364.field_25421);
         LuckPermsServer.enable();
@@ -309,8 +314,13 @@ public final class Host {
                 HomeApi.setHome(current, words[1], new GlobalPos(owner.method_51469().method_27983().method_29177().toString(),
                         owner.method_23317(), owner.method_23318(), owner.method_23321(), owner.method_36454(), owner.method_36455()));
             }
-            case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
-            case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
+            case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"), level(words, 2));
+            case "win" -> winBattle(Integer.parseInt(words[1]), words[2], level(words, 3));
+            case "givepokemon" -> givePokemon(words[1]);
+            case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(12).trim()),
+                    PlaceholderContext.of(player(current))).getString());
+            case "party" -> party();
+            case "catchrate" -> catchRate(Float.parseFloat(words[1]));
             case "chatclick" -> chatClick(line.trim().substring(9).trim());
             case "screen" -> printScreen(screen);
             case "hud" -> {
@@ -552,19 +562,23 @@ public final class Host {
         return pokemon;
     }
 
-    /** The current player catches a Pokemon: their Pokedex records it, then POKEMON_CAPTURED fires. */
-    private static void catchPokemon(String species, boolean shiny) {
+    /** The current player catches a Pokemon (of that level): their Pokedex records it, it joins their party if
+     * there is room, then POKEMON_CAPTURED fires. */
+    private static void catchPokemon(String species, boolean shiny, int level) {
         Pokemon pokemon = pokemon(species);
         if (pokemon == null) {
             return;
         }
         pokemon.setShiny(shiny);
+        pokemon.setLevel(level);
         Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(player(current)).obtain(pokemon);
+        Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon);
         CobblemonEvents.POKEMON_CAPTURED.emit(new PokemonCapturedEvent(pokemon, player(current)));
     }
 
-    /** The current player wins a battle against that many wild Pokemon of a species: BATTLE_VICTORY fires. */
-    private static void winBattle(int count, String species) {
+    /** The current player wins a battle against that many wild Pokemon of a species (of that level): each faints
+     * (BATTLE_FAINTED), then BATTLE_VICTORY fires. */
+    private static void winBattle(int count, String species, int level) {
         PlayerBattleActor winner = new PlayerBattleActor(player(current), new ArrayList<>());
         List<BattleActor> losers = new ArrayList<>();
         for (int i = 0; i < count; i++) {
@@ -572,11 +586,17 @@ public final class Host {
             if (pokemon == null) {
                 return;
             }
+            pokemon.setLevel(level);
             losers.add(new PokemonBattleActor(UUID.randomUUID(), new BattlePokemon(pokemon)));
         }
         List<BattleActor> actors = new ArrayList<>(losers);
         actors.add(0, winner);
-        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(new PokemonBattle(actors), List.of(winner), losers));
+        PokemonBattle battle = new PokemonBattle(actors);
+        for (BattleActor loser : losers) {
+            loser.getPokemonList().get(0).getEffectedPokemon().setCurrentHealth(0);
+            CobblemonEvents.BATTLE_FAINTED.emit(new BattleFaintedEvent(battle, loser.getPokemonList().get(0)));
+        }
+        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle, List.of(winner), losers));
     }
 
     /** battle SPECIES TYPE [TYPE2]: the client's battle, against one wild Pokemon of that species and types. */
@@ -648,5 +668,37 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The current player gets a Pokemon of that species in their party. */
+    private static void givePokemon(String species) {
+        Pokemon pokemon = pokemon(species);
+        if (pokemon != null && !Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon)) {
+            print("party full");
+        }
+    }
+
+    /** A level given as the last word, from the word at that index on; 1 when none is. */
+    private static int level(String[] words, int from) {
+        return words.length > from && words[words.length - 1].matches("\\d+") ? Integer.parseInt(words[words.length - 1]) : 1;
+    }
+
+    /** The current player's party: each Pokemon's place, species, level and experience. */
+    private static void party() {
+        var party = Cobblemon.INSTANCE.getStorage().getParty(player(current));
+        for (int slot = 0; slot < party.size(); slot++) {
+            Pokemon pokemon = party.get(slot);
+            if (pokemon != null) {
+                print("party " + slot + ": " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " (" + pokemon.getExperience() + " XP)");
+            }
+        }
+    }
+
+    /** The current player throws a ball whose catch rate is RATE: POKEMON_CATCH_RATE fires, and the rate it ends
+     * with prints. */
+    private static void catchRate(float rate) {
+        PokemonCatchRateEvent event = new PokemonCatchRateEvent(player(current), rate);
+        CobblemonEvents.POKEMON_CATCH_RATE.emit(event);
+        print("catch rate " + event.getCatchRate());
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the LuckPerms server behind its real API: each player's granted nodes in memory, users
-// loaded on request, and an event bus that posts NodeAddEvent when a node is granted. Only the API members
-// that are called answer; the API's interfaces are implemented by proxies.
+// loaded on request, an event bus that posts NodeAddEvent when a node is granted, and the /lp command's
+// "user NAME parent add GROUP". Only the API members that are called answer; the API's interfaces are
+// implemented by proxies.
 package me.lucko.luckperms;
 
 import java.lang.reflect.Method;
@@ -17,6 +18,9 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
+
 import net.luckperms.api.LuckPerms;
 import net.luckperms.api.LuckPermsProvider;
 import net.luckperms.api.cacheddata.CachedDataManager;
@@ -27,6 +31,10 @@ import net.luckperms.api.event.node.NodeAddEvent;
 import net.luckperms.api.model.user.User;
 import net.luckperms.api.model.user.UserManager;
 import net.luckperms.api.util.Tristate;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_2561;
+import net.minecraft.class_3222;
 
 public final class LuckPermsServer {
     private static final Map<UUID, Set<String>> NODES = new ConcurrentHashMap<>();
@@ -126,5 +134,26 @@ public final class LuckPermsServer {
             default -> answer.apply(method.getName(), args == null ? new Object[0] : args);
         });
         return type.cast(proxy);
+    }
+
+    /** LuckPerms' /lp command, for "lp user NAME parent add GROUP": the player then inherits the group (the node
+     * group.GROUP), and the sender is told so as LuckPerms tells it. */
+    public static void registerCommand(CommandDispatcher<class_2168> dispatcher) {
+        dispatcher.register(class_2170.method_9247("lp").requires(source -> source.method_9259(4))
+                .then(class_2170.method_9247("user").then(class_2170.method_9244("name", StringArgumentType.word())
+                        .then(class_2170.method_9247("parent").then(class_2170.method_9247("add")
+                                .then(class_2170.method_9244("group", StringArgumentType.word()).executes(context -> {
+                                    String name = StringArgumentType.getString(context, "name");
+                                    String group = StringArgumentType.getString(context, "group");
+                                    class_3222 player = context.getSource().method_9211().method_3760().method_14566(name);
+                                    if (player == null) {
+                                        context.getSource().method_9213(class_2561.method_43470("A user for " + name + " could not be found."));
+                                        return 0;
+                                    }
+                                    setPermission(player.method_5667(), "group." + group);
+                                    context.getSource().method_9226(() -> class_2561.method_43470(
+                                            name + " now inherits permissions from " + group + " in context global."), false);
+                                    return 1;
+                                })))))));
     }
 }

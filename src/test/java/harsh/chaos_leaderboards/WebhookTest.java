@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -124,7 +125,8 @@ class WebhookTest {
 
     @Test
     void aShinyLegendaryCatchPostsBothEmbedsWhileChatFollowsTheBroadcastSettings() throws Exception {
-        String chat = run("catch Mewtwo shiny");
+        // Only the catch broadcasts: other packages (trainer XP) also answer a catch.
+        String chat = run("catch Mewtwo shiny").lines().filter(line -> line.contains("CATCH]")).collect(Collectors.joining("\n"));
         assertEquals("[to Steve] [LEGENDARY CATCH] Steve has caught a Mewtwo!", chat, "shiny and first-catch broadcasts are off");
         awaitPosts(2);
         assertEquals(2, posts.size(), posts.toString());
