@@ -1,0 +1,75 @@
+package us.dorrotec.mc.cobblemon.capturexp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static us.dorrotec.mc.cobblemon.capturexp.Console.run;
+
+import java.nio.charset.StandardCharsets;
+
+import host.Host;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The commands, the boost and the capture_xp: placeholders. */
+class CommandsTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Console.clean("Steve", "pikachu", "eevee", "squirtle");
+        Host.start("Steve", "Alex");
+        run("op Steve 2");
+    }
+
+    @Test
+    void statsXpLevelAndChallengeCommands() {
+        String stats = run("/givexp Alex 100", "/stats Alex");
+        assertTrue(stats.contains("[to Alex] §f⫕ You are now level: 2!"), stats);
+        assertTrue(stats.contains("§7Username: §fAlex\n§7Trainer Rank: §f#"), stats);
+        assertTrue(stats.contains("§7Trainer Level: §f2\n§7Experience: §f25§f/§f83\n§7Total Experience: §f100"), stats);
+        String own = run("as Alex", "/stats", "as Steve");
+        assertTrue(own.startsWith("[to Alex] \n§7§lStats\n§7Username: §fAlex"), own);
+
+        assertTrue(run("/takexp Alex 90").endsWith("Removed §f90 §aXP from §fAlex§a. Level: §f2 §a→ §f1§a."));
+        assertTrue(run("/takexp Alex 90", "/stats Alex").contains("§7Experience: §f0§f/§f75\n§7Total Experience: §f0"), "clamped at 0");
+        assertTrue(run("/setlevel Alex 50", "/stats Alex").contains("§7Trainer Level: §f50\n§7Experience: §f0§f/"));
+        assertEquals("Adventurer Novice, Adventurer", run("as Alex", "placeholder %capture_xp:title% %capture_xp:unlocked_titles%", "as Steve"));
+
+        String skipped = run("/skipchallenge Steve easy");
+        assertTrue(skipped.contains("[to Server] Gave 100 Dollars to Steve"), "a skipped hunt is paid: " + skipped);
+        assertTrue(skipped.contains("§aSkipped §fSteve§a's Easy challenge (pikachu)."), skipped);
+        assertEquals("[to Steve] §cSteve has no open hard challenge", run("/skipchallenge Steve hard"));
+        assertEquals("[to Steve] §aLevel display config reloaded successfully!", run("/reloadleveldisplay"));
+    }
+
+    @Test
+    void operatorCommandsAreRefusedToOthers() {
+        for (String command : new String[] {"/givexp Steve 5", "/takexp Steve 5", "/setlevel Steve 5", "/skipchallenge Steve easy",
+                "/bxp status", "/reloadleveldisplay", "/rankunlocks"}) {
+            assertEquals("[to Alex] Unknown command", run("as Alex", command, "as Steve"), command);
+        }
+    }
+
+    @Test
+    void theBoostRaisesXpAndCoinsByHalfAndSurvivesARestart() throws Exception {
+        assertTrue(run("/bxp toggle").contains("[to Alex] EXP and Coin boost is now active: 1.5x"));
+        String out = run("catch eevee 10");
+        assertTrue(out.contains("§f488 XP §7(Captured §fEevee"), "65 * 10 / 2 = 325, boosted " + out);
+        assertTrue(out.contains("Gave 37 Dollars"), "25 coins boosted, truncated: " + out);
+
+        Process restarted = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "host.HostConsole", "Steve")
+                .redirectErrorStream(true).start();
+        restarted.getOutputStream().write("op Steve 2\n/bxp status\n".getBytes(StandardCharsets.UTF_8));
+        restarted.getOutputStream().close();
+        String console = new String(restarted.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(console.contains("[to Steve] EXP and Coin boost is currently active: 1.5x"), console);
+
+        assertTrue(run("/bxp toggle", "/bxp status").endsWith("[to Steve] EXP and Coin boost is currently inactive."));
+    }
+
+    @Test
+    void placeholdersAnswerFromThePlayersData() {
+        String out = run("as Misty", "catch rattata", "placeholder %capture_xp:level% %capture_xp:experience%/%capture_xp:next_level_experience% "
+                + "%capture_xp:total_experience% %capture_xp:captured_pokemon% %capture_xp:title% [%capture_xp:level_display%]", "as Steve");
+        assertTrue(out.endsWith("\n1 26/75 26 1 Novice [█1  ]"), "51 / 2, rounded: " + out);
+    }
+}
