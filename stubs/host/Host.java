@@ -3,8 +3,6 @@
 // payloads through their codecs and prints all that reaches a player as "[to NAME] text".
 package host;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -13,9 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import io.netty.buffer.Unpooled;
@@ -63,6 +58,30 @@ import com.cobblemon.mod.common.client.gui.battle.subscreen.BattleMoveSelection;
 import com.cobblemon.mod.common.pokemon.Species;
 import com.pridara.cobblemon_move_inspector.mixin.client.BattleMoveSelectionGUIMixin;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import com.cobblemon.mod.common.CobblemonBlocks;
+import com.cobblemon.mod.common.api.pokemon.egg.EggGroup;
+import com.cobblemon.mod.common.block.PastureBlock;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.cobblemon.mod.common.util.PlayerExtensionsKt;
+import com.elnonix.cobblemon.daycareplus.mixin.PastureBlockMixin;
+import eu.pb4.sgui.api.GuiHelpers;
+import eu.pb4.sgui.api.elements.GuiElement;
+import eu.pb4.sgui.api.gui.SimpleGui;
+import me.lucko.luckperms.LuckPermsServer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1661;
+import net.minecraft.class_1799;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_2680;
+import net.minecraft.class_2960;
+import net.minecraft.class_3965;
+import net.minecraft.class_4970;
+import net.minecraft.class_7923;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 public final class Host {
     public static final List<String> lines = new ArrayList<>();
@@ -77,19 +96,23 @@ public final class Host {
         return server;
     }
 
-    /** Calls every main initializer, then every client one, starts the server and joins the players. */
+    /** Starts Cobblemon's blocks and LuckPerms (unless the system property host.noLuckPerms is true), calls every
+     * main initializer, then every client one, starts the server and joins the players. */
     public static void start(String... players) throws Exception {
-        JsonObject mod;
-        try (Reader reader = new InputStreamReader(Host.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
-            mod = JsonParser.parseReader(reader).getAsJsonObject();
+        CobblemonBlocks.register();
+        if (!Boolean.getBoolean("host.noLuckPerms")) {
+            LuckPermsServer.enable();
         }
-        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-        for (Object entrypoint : create(entrypoints, "main")) {
-            ((ModInitializer) entrypoint).onInitialize();
+        for (ModInitializer entrypoint : FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class)) {
+            entrypoint.onInitialize();
         }
-        for (Object entrypoint : create(entrypoints, "client")) {
-            ((ClientModInitializer) entrypoint).onInitializeClient();
+        for (ClientModInitializer entrypoint : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
+            entrypoint.onInitializeClient();
         }
+        startServer(players);
+    }
+
+    private static void startServer(String... players) {
         server = new MinecraftServer();
         registerGameRuleCommand();
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), new class_7157(),
@@ -99,28 +122,19 @@ public final class Host {
         for (String player : players) {
             join(player);
         }
-        if (players.length > 0) {
+        if (players.length > 0 && current == null) {
             current = players[0];
         }
     }
 
-    private static List<Object> create(JsonObject entrypoints, String kind) throws Exception {
-        List<Object> created = new ArrayList<>();
-        if (entrypoints == null || !entrypoints.has(kind)) {
-            return created;
-        }
-        for (JsonElement element : entrypoints.getAsJsonArray(kind)) {
-            String name = element.isJsonObject() ? element.getAsJsonObject().get("value").getAsString() : element.getAsString();
-            Class<?> type = Class.forName(name);
-            Object instance;
-            try {
-                instance = type.getField("INSTANCE").get(null);
-            } catch (NoSuchFieldException e) {
-                instance = type.getDeclaredConstructor().newInstance();
-            }
-            created.add(instance);
-        }
-        return created;
+    /** Stops the server, saving the world, and starts a new one that the same players join. */
+    public static void restart() {
+        String[] players = server.method_3760().method_14571().stream().map(p -> p.method_5477().getString()).toArray(String[]::new);
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        server.method_30002().save();
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        startServer(players);
+        class_310.setCurrent(client());
     }
 
     /** The vanilla /gamerule command, over every registered rule. */
@@ -227,7 +241,13 @@ public final class Host {
             case "deposit" -> EconomyService.instance().account(player(current).method_5667()).join()
                     .deposit(new BigDecimal(words[1]));
             case "payloads" -> tracePayloads = !tracePayloads;
-            case "screen" -> printScreen(screen);
+            case "screen" -> {
+                if (GuiHelpers.getCurrentGui(player(current)) != null) {
+                    printGui(GuiHelpers.getCurrentGui(player(current)));
+                } else {
+                    printScreen(screen);
+                }
+            }
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
                 client().field_1705.method_1753(context, ignoreFreeze -> 1f);
@@ -236,14 +256,45 @@ public final class Host {
             case "click" -> {
                 mouseX = Integer.parseInt(words[1]);
                 mouseY = Integer.parseInt(words[2]);
-                if (screen != null) {
+                if (GuiHelpers.getCurrentGui(player(current)) != null) {
+                    clickGui(GuiHelpers.getCurrentGui(player(current)), mouseX, mouseY);
+                } else if (screen != null) {
                     screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
                 }
             }
             case "key" -> key(words[1]);
-            case "esc" -> key("key.keyboard.escape");
+            case "esc" -> {
+                if (GuiHelpers.getCurrentGui(player(current)) != null) {
+                    GuiHelpers.getCurrentGui(player(current)).close();
+                } else {
+                    key("key.keyboard.escape");
+                }
+            }
             case "battle" -> battle(words);
             case "tooltip" -> tooltip(words);
+            case "species" -> species(words[1], words[2]);
+            case "pokemon" -> {
+                Pokemon pokemon = PokemonProperties.Companion.parse(line.trim().substring(7)).create();
+                if (!PlayerExtensionsKt.party(player(current)).add(pokemon)) {
+                    PlayerExtensionsKt.pc(player(current)).add(pokemon);
+                }
+            }
+            case "party" -> printParty(player(current));
+            case "give" -> player(current).method_7270(new class_1799(class_7923.field_41178.method_10223(id(words[1])),
+                    words.length > 2 ? Integer.parseInt(words[2]) : 1));
+            case "use" -> player(current).method_5998(class_1268.field_5808).method_7909()
+                    .method_7836(server.method_30002(), player(current), class_1268.field_5808);
+            case "inventory" -> {
+                class_1661 inventory = player(current).method_31548();
+                for (int slot = 0; slot < inventory.method_5439(); slot++) {
+                    if (!inventory.method_5438(slot).method_7960()) {
+                        print("slot " + slot + ": " + inventory.method_5438(slot));
+                    }
+                }
+            }
+            case "useblock" -> useBlock(player(current), class_7923.field_41175.method_10223(id(words[1])));
+            case "perm" -> LuckPermsServer.setPermission(player(words[1]).method_5667(), words[2]);
+            case "restart" -> restart();
             case "type" -> {
                 for (char c : line.trim().substring(4).trim().toCharArray()) {
                     if (screen != null) {
@@ -345,5 +396,81 @@ public final class Host {
             }
         });
         context.drawn.forEach(Host::print);
+    }
+
+    private static class_2960 id(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? class_2960.method_60656(id) : class_2960.method_60655(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    /** species NAME GROUP[,GROUP...]: a species (of type normal, if new) that breeds in those egg groups. */
+    private static void species(String name, String groups) {
+        Species species = PokemonSpecies.INSTANCE.getByName(name);
+        if (species == null) {
+            species = new Species(name, ElementalTypes.INSTANCE.get("normal"), null);
+            PokemonSpecies.INSTANCE.register(species);
+        }
+        for (String group : groups.split(",")) {
+            species.getEggGroups().add(EggGroup.valueOf(group.toUpperCase(java.util.Locale.ROOT)));
+        }
+    }
+
+    private static void printParty(class_3222 player) {
+        for (int slot = 0; slot < 6; slot++) {
+            if (PlayerExtensionsKt.party(player).get(slot) != null) {
+                print("party " + slot + ": " + PlayerExtensionsKt.party(player).get(slot));
+            }
+        }
+        int box = 0;
+        for (Pokemon pokemon : PlayerExtensionsKt.pc(player)) {
+            print("pc " + box++ + ": " + pokemon);
+        }
+    }
+
+    /** The player uses the block with an empty hand; at the head of a pasture's use, the daycare's mixin (which
+     * the host does not apply) runs first, and may cancel it. */
+    private static void useBlock(class_3222 player, class_2248 block) {
+        class_2680 state = new class_2680(block);
+        class_3965 hit = new class_3965(new class_2338(0, 64, 0), class_2350.field_11036);
+        if (block instanceof PastureBlock) {
+            CallbackInfoReturnable<class_1269> cir = new CallbackInfoReturnable<>("method_55766", true);
+            new PastureBlockMixin(class_4970.class_2251.method_9637()) {
+            }.daycareplus$openDaycare(state, server.method_30002(), hit.method_17777(), player, hit, cir);
+            if (cir.isCancelled()) {
+                return;
+            }
+        }
+        state.method_55780(server.method_30002(), player, hit);
+    }
+
+    /** Slot i of a server-side GUI sits in a chest-like screen: rows of nine, 18 pixels apart. */
+    private static int[] slotPlace(SimpleGui gui, int slot) {
+        int rows = (gui.getVirtualSize() + 8) / 9;
+        int left = (class_310.WIDTH - 176) / 2;
+        int top = (class_310.HEIGHT - (114 + rows * 18)) / 2;
+        return new int[] {left + 8 + slot % 9 * 18, top + 18 + slot / 9 * 18};
+    }
+
+    private static void printGui(SimpleGui gui) {
+        print("screen SimpleGui: " + gui.getTitle().getString());
+        for (int slot = 0; slot < gui.getVirtualSize(); slot++) {
+            GuiElement element = gui.getSlot(slot);
+            if (element != null) {
+                int[] at = slotPlace(gui, slot);
+                print("slot " + at[0] + "," + at[1] + ": " + (element.showsTooltip()
+                        ? String.join(" | ", element.getItemStack().method_7950(null, null, null).stream().map(class_2561::getString).toList())
+                        : element.getItemStack().method_7909().toString()));
+            }
+        }
+    }
+
+    private static void clickGui(SimpleGui gui, int x, int y) {
+        for (int slot = 0; slot < gui.getVirtualSize(); slot++) {
+            int[] at = slotPlace(gui, slot);
+            if (x >= at[0] && x < at[0] + 16 && y >= at[1] && y < at[1] + 16) {
+                gui.click(slot);
+                return;
+            }
+        }
     }
 }

@@ -13,4 +13,8 @@ public abstract class class_1937 {
     public class_1928 method_8450() {
         return server.method_3767();
     }
+
+    public boolean method_8608() {
+        return false;
+    }
 }

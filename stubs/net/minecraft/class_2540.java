@@ -51,4 +51,23 @@ public class class_2540 extends DuplicatedByteBuf {
     public String method_19772() {
         return readString(this);
     }
+
+    public int method_10816() {
+        return readVarInt(this);
+    }
+
+    public class_2540 method_10804(int value) {
+        writeVarInt(this, value);
+        return this;
+    }
+
+    public class_2540 method_52964(boolean value) {
+        writeBoolean(value);
+        return this;
+    }
+
+    public class_2540 method_52974(long value) {
+        writeLong(value);
+        return this;
+    }
 }

@@ -35,4 +35,13 @@ public interface class_2561 extends class_5348 {
     static class_5250 method_43471(String key) {
         return new class_5250(key);
     }
+
+    /** Translatable text with arguments: with no languages loaded it reads as its key, then the arguments in brackets. */
+    static class_5250 method_43469(String key, Object... args) {
+        StringBuilder sb = new StringBuilder(key).append('[');
+        for (int i = 0; i < args.length; i++) {
+            sb.append(i > 0 ? ", " : "").append(args[i] instanceof class_2561 text ? text.getString() : String.valueOf(args[i]));
+        }
+        return new class_5250(sb.append(']').toString());
+    }
 }

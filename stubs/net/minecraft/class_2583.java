@@ -26,4 +26,9 @@ public final class class_2583 {
     public boolean method_10984() {
         return bold;
     }
+
+    /** The stand-in's styles keep colour and bold only: italics draw nothing here. */
+    public class_2583 method_10978(Boolean italic) {
+        return this;
+    }
 }

@@ -11,4 +11,9 @@ public class class_2680 {
     public class_2248 method_26204() {
         return block;
     }
+
+    /** A player using the block with an empty hand. */
+    public class_1269 method_55780(class_1937 world, class_1657 player, class_3965 hit) {
+        return block.method_55766(this, world, hit.method_17777(), player, hit);
+    }
 }

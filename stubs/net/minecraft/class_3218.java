@@ -11,4 +11,31 @@ public class class_3218 extends class_1937 {
     public MinecraftServer method_8503() {
         return server;
     }
+
+    private final class_26 persistentStates = new class_26(server);
+    private final class_5819 random = class_5819.method_43047();
+    private long time = class_26.savedTime();
+
+    public class_26 method_17983() {
+        return persistentStates;
+    }
+
+    public long method_8510() {
+        return time;
+    }
+
+    public class_5819 method_8409() {
+        return random;
+    }
+
+    /** One world tick: the time moves on. */
+    public void tick() {
+        time++;
+    }
+
+    /** Writes the world's time and its changed persistent states to the stand-in's save. */
+    public void save() {
+        class_26.saveTime(time);
+        persistentStates.method_17923();
+    }
 }

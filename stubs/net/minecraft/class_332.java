@@ -58,4 +58,37 @@ public class class_332 {
         int[] at = matrices.place(x, y);
         drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
     }
+
+    public void method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
+        text(text.getString(), x, y);
+    }
+
+    public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        text(text.getString(), centerX - text.getString().length() * 3, y);
+    }
+
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+    }
+
+    public void method_44379(int x1, int y1, int x2, int y2) {
+    }
+
+    public void method_44380() {
+    }
+
+    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth,
+            int regionHeight, int textureWidth, int textureHeight) {
+        method_25290(texture, x, y, u, v, width, height, textureWidth, textureHeight);
+    }
+
+    public void method_51427(class_1799 stack, int x, int y) {
+        int[] at = matrices.place(x, y);
+        drawn.add("item " + at[0] + "," + at[1] + ": " + stack.method_7964().getString()
+                + (stack.method_7947() > 1 ? " x" + stack.method_7947() : ""));
+    }
+
+    public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
+        drawn.add("tooltip " + x + "," + y + ": " + String.join(" | ",
+                stack.method_7950(null, null, null).stream().map(class_2561::getString).toList()));
+    }
 }

@@ -15,4 +15,16 @@ public interface class_9135 {
             class_2540.writeString(buf, value);
         }
     };
+
+    class_9139<ByteBuf, Integer> field_49675 = new class_9139<>() {
+        @Override
+        public Integer decode(ByteBuf buf) {
+            return class_2540.readVarInt(buf);
+        }
+
+        @Override
+        public void encode(ByteBuf buf, Integer value) {
+            class_2540.writeVarInt(buf, value);
+        }
+    };
 }

@@ -5,6 +5,7 @@ import net.minecraft.class_1928;
 import net.minecraft.class_2170;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
+import net.minecraft.class_5455;
 
 public class MinecraftServer {
     private final class_3324 playerManager = new class_3324(this);
@@ -35,6 +36,7 @@ public class MinecraftServer {
 
     public void tick() {
         ticks++;
+        overworld.tick();
     }
 
     public boolean method_3816() {
@@ -43,5 +45,12 @@ public class MinecraftServer {
 
     public void execute(Runnable task) {
         task.run();
+    }
+
+    private final class_5455.class_6890 registryManager = new class_5455.class_6890() {
+    };
+
+    public class_5455.class_6890 method_30611() {
+        return registryManager;
     }
 }

@@ -1,7 +1,19 @@
-// Stand-in for Cobblemon's Pokemon: one Pokemon; its types are its species'.
+// Stand-in for Cobblemon's Pokemon: one Pokemon, its species (its types are its species'), gender, shininess,
+// level and features, saved to and loaded from NBT.
 package com.cobblemon.mod.common.pokemon;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.api.pokemon.feature.IntSpeciesFeature;
+import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
 import com.cobblemon.mod.common.api.types.ElementalType;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2520;
+import net.minecraft.class_5455;
 
 public class Pokemon {
     private Species species;
@@ -16,5 +28,93 @@ public class Pokemon {
 
     public ElementalType getSecondaryType() {
         return species.getSecondaryType();
+    }
+
+    public static final Companion Companion = new Companion();
+    private UUID uuid = UUID.randomUUID();
+    private Gender gender = Gender.GENDERLESS;
+    private boolean shiny;
+    private int level = 1;
+    private final List<SpeciesFeature> features = new ArrayList<>();
+
+    public UUID getUuid() {
+        return uuid;
+    }
+
+    public Species getSpecies() {
+        return species;
+    }
+
+    public Gender getGender() {
+        return gender;
+    }
+
+    public void setGender(Gender gender) {
+        this.gender = gender;
+    }
+
+    public boolean getShiny() {
+        return shiny;
+    }
+
+    public void setShiny(boolean shiny) {
+        this.shiny = shiny;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public List<SpeciesFeature> getFeatures() {
+        return features;
+    }
+
+    public class_2487 saveToNBT(class_5455 registries, class_2487 nbt) {
+        nbt.method_25927("UUID", uuid);
+        nbt.method_10582("Species", species.getName());
+        nbt.method_10582("Gender", gender.name());
+        nbt.method_10556("Shiny", shiny);
+        nbt.method_10569("Level", level);
+        class_2499 saved = new class_2499();
+        for (SpeciesFeature feature : features) {
+            if (feature instanceof IntSpeciesFeature intFeature) {
+                class_2487 featureNbt = new class_2487();
+                featureNbt.method_10582("Name", intFeature.getName());
+                featureNbt.method_10569("Value", intFeature.getValue());
+                saved.add(featureNbt);
+            }
+        }
+        nbt.method_10566("Features", saved);
+        return nbt;
+    }
+
+    @Override
+    public String toString() {
+        return species.getName() + " " + gender.name().toLowerCase() + (shiny ? " shiny" : "") + " lv" + level;
+    }
+
+    public static final class Companion {
+        /** Fails for a species that is not loaded. */
+        public Pokemon loadFromNBT(class_5455 registries, class_2487 nbt) {
+            Pokemon pokemon = new Pokemon();
+            Species species = PokemonSpecies.INSTANCE.getByName(nbt.method_10558("Species"));
+            if (species == null) {
+                throw new IllegalStateException("Unknown species " + nbt.method_10558("Species"));
+            }
+            pokemon.setSpecies(species);
+            pokemon.uuid = nbt.method_25926("UUID");
+            pokemon.gender = Gender.valueOf(nbt.method_10558("Gender"));
+            pokemon.shiny = nbt.method_10577("Shiny");
+            pokemon.level = nbt.method_10550("Level");
+            for (class_2520 element : nbt.method_10554("Features", 10)) {
+                class_2487 featureNbt = (class_2487) element;
+                pokemon.features.add(new IntSpeciesFeature(featureNbt.method_10558("Name"), featureNbt.method_10550("Value")));
+            }
+            return pokemon;
+        }
     }
 }

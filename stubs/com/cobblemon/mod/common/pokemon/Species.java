@@ -25,4 +25,20 @@ public class Species {
     public ElementalType getSecondaryType() {
         return secondaryType;
     }
+
+    private final java.util.Set<com.cobblemon.mod.common.api.pokemon.egg.EggGroup> eggGroups = new java.util.HashSet<>();
+    private int eggCycles = 20;
+
+    public java.util.Set<com.cobblemon.mod.common.api.pokemon.egg.EggGroup> getEggGroups() {
+        return eggGroups;
+    }
+
+    public int getEggCycles() {
+        return eggCycles;
+    }
+
+    /** Untranslated, as the stand-in loads no languages: the species' translation key. */
+    public net.minecraft.class_5250 getTranslatedName() {
+        return net.minecraft.class_2561.method_43471("cobblemon.species." + name.toLowerCase(java.util.Locale.ROOT) + ".name");
+    }
 }

@@ -1,7 +1,15 @@
-// Stand-in for Cobblemon's PokemonProperties: a description of a Pokemon (here its species) that
-// creates one.
+// Stand-in for Cobblemon's PokemonProperties: a description of a Pokemon (its species, and any of gender,
+// shininess, level and custom properties) that creates one, written and parsed as "species key=value ...".
 package com.cobblemon.mod.common.api.pokemon;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ThreadLocalRandom;
+
+import com.cobblemon.mod.common.api.pokemon.feature.IntSpeciesFeature;
+import com.cobblemon.mod.common.api.properties.CustomPokemonProperty;
+import com.cobblemon.mod.common.pokemon.Gender;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 public class PokemonProperties {
@@ -11,9 +19,93 @@ public class PokemonProperties {
         this.species = species;
     }
 
+    /** Unset values: a random gender (even odds), not shiny, level 1. */
     public Pokemon create() {
         Pokemon pokemon = new Pokemon();
         pokemon.setSpecies(PokemonSpecies.INSTANCE.getByName(species));
+        pokemon.setGender(gender != null ? gender : ThreadLocalRandom.current().nextBoolean() ? Gender.MALE : Gender.FEMALE);
+        pokemon.setShiny(Boolean.TRUE.equals(shiny));
+        pokemon.setLevel(level != null ? level : 1);
+        customProperties.forEach(property -> property.apply(pokemon));
         return pokemon;
+    }
+
+    public static final Companion Companion = new Companion();
+    private Gender gender;
+    private Boolean shiny;
+    private Integer level;
+    private final List<CustomPokemonProperty> customProperties = new ArrayList<>();
+
+    public String getSpecies() {
+        return species;
+    }
+
+    public Gender getGender() {
+        return gender;
+    }
+
+    public void setGender(Gender gender) {
+        this.gender = gender;
+    }
+
+    public Boolean getShiny() {
+        return shiny;
+    }
+
+    public void setShiny(Boolean shiny) {
+        this.shiny = shiny;
+    }
+
+    public Integer getLevel() {
+        return level;
+    }
+
+    public void setLevel(Integer level) {
+        this.level = level;
+    }
+
+    public List<CustomPokemonProperty> getCustomProperties() {
+        return customProperties;
+    }
+
+    public String asString(String separator) {
+        List<String> parts = new ArrayList<>();
+        if (species != null) {
+            parts.add(species);
+        }
+        if (gender != null) {
+            parts.add("gender=" + gender.name().toLowerCase(Locale.ROOT));
+        }
+        if (shiny != null) {
+            parts.add("shiny=" + shiny);
+        }
+        if (level != null) {
+            parts.add("level=" + level);
+        }
+        customProperties.forEach(property -> parts.add(property.asString()));
+        return String.join(separator, parts);
+    }
+
+    public static final class Companion {
+        /** A word without "=" is the species; any other key with a number is a custom (int feature) property. */
+        public PokemonProperties parse(String text) {
+            PokemonProperties properties = new PokemonProperties();
+            for (String word : text.trim().split("\\s+")) {
+                int eq = word.indexOf('=');
+                if (eq < 0) {
+                    properties.species = word;
+                    continue;
+                }
+                String key = word.substring(0, eq).toLowerCase(Locale.ROOT);
+                String value = word.substring(eq + 1);
+                switch (key) {
+                    case "gender" -> properties.gender = Gender.valueOf(value.toUpperCase(Locale.ROOT));
+                    case "shiny" -> properties.shiny = Boolean.parseBoolean(value);
+                    case "level" -> properties.level = Integer.parseInt(value);
+                    default -> properties.customProperties.add(new IntSpeciesFeature(key, Integer.parseInt(value)));
+                }
+            }
+            return properties;
+        }
     }
 }

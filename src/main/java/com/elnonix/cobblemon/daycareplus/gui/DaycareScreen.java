@@ -396,8 +396,8 @@ public class DaycareScreen extends class_437 {
         int gx = (this.field_22789 - GUI_W) / 2;
         int gy = (this.field_22790 - GUI_H) / 2;
 
-        // Requires maxSlots <= 3, because SLOT_XS has only three entries.
-        for (int s = 0; s < this.maxSlots; s++) {
+        // Slots past SLOT_XS have no panel, as in the drawing.
+        for (int s = 0; s < Math.min(this.maxSlots, SLOT_XS.length); s++) {
             int px = gx + SLOT_XS[s];
             int py = gy + PANEL_START_Y;
             if (handleSlotPanelClick(s, px, py, mx, my))

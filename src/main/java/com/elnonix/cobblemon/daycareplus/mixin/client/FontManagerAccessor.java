@@ -1,0 +1,19 @@
+package com.elnonix.cobblemon.daycareplus.mixin.client;
+
+import java.util.Map;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_377;
+import net.minecraft.class_378;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+/**
+ * Exposes the font manager's private map of font storages by id.
+ */
+@Mixin(class_378.class)
+public interface FontManagerAccessor {
+    @Accessor("field_2259")
+    Map<class_2960, class_377> getFontStorages();
+}
