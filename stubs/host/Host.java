@@ -295,6 +295,11 @@ public final class Host {
             case "useblock" -> useBlock(player(current), class_7923.field_41175.method_10223(id(words[1])));
             case "perm" -> LuckPermsServer.setPermission(player(words[1]).method_5667(), words[2]);
             case "restart" -> restart();
+            case "leave" -> {
+                class_3222 leaving = player(words[1]);
+                ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(leaving.field_13987, server);
+                server.method_3760().method_14571().remove(leaving);
+            }
             case "type" -> {
                 for (char c : line.trim().substring(4).trim().toCharArray()) {
                     if (screen != null) {

@@ -121,6 +121,13 @@ class DaycareTest {
     }
 
     @Test
+    void offlinePlayersBreedAtHalfSpeedAndAreToldWhenTheyJoin() {
+        breeder("Jo", "eevee gender=female", "pikachu gender=male");
+        run("as Steve", "leave Jo", "tick 85");
+        assertTrue(run("as Jo").contains("[to Jo] Your Daycare produced 2 eggs while you were offline."));
+    }
+
+    @Test
     void theDaycareSurvivesARestart() {
         breeder("Ivy", "eevee gender=female", "pikachu gender=male");
         run("tick 25", "restart");

@@ -20,8 +20,8 @@ public final class PacketCallbacksS2C {
         ClientPlayNetworking.registerGlobalReceiver(OpenDaycareScreenS2C.ID, (payload, context) -> {
             if (payload.shouldOpen()) {
                 context.client().method_1507(new DaycareScreen(payload));
-            } else if (DaycareScreen.OPEN_INSTANCE != null) {
-                DaycareScreen.OPEN_INSTANCE.updateData(payload);
+            } else if (context.client().field_1755 instanceof DaycareScreen screen) {
+                screen.updateData(payload);
             }
         });
     }
