@@ -11,11 +11,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.conan.mods.warps.fabric.api.UltimateWarpsAPI;
+import com.conan.mods.warps.fabric.api.WarpData;
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
+import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
+import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
+import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
+import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import io.netty.buffer.Unpooled;
+import me.lucko.luckperms.LuckPermsServer;
+import mod.fuji.core.structure.GlobalPos;
+import mod.fuji.module.initializer.home.api.HomeApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -26,8 +42,11 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_1928;
 import net.minecraft.class_2168;
+import net.minecraft.class_2248;
 import net.minecraft.class_2170;
+import net.minecraft.class_2338;
 import net.minecraft.class_2561;
+import net.minecraft.class_2680;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -61,22 +80,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import com.cobblemon.mod.common.CobblemonBlocks;
 import com.cobblemon.mod.common.api.pokemon.egg.EggGroup;
 import com.cobblemon.mod.common.block.PastureBlock;
-import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.util.PlayerExtensionsKt;
 import com.elnonix.cobblemon.daycareplus.mixin.PastureBlockMixin;
 import eu.pb4.sgui.api.GuiHelpers;
 import eu.pb4.sgui.api.elements.GuiElement;
 import eu.pb4.sgui.api.gui.SimpleGui;
-import me.lucko.luckperms.LuckPermsServer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
-import net.minecraft.class_2248;
-import net.minecraft.class_2338;
 import net.minecraft.class_2350;
-import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3965;
 import net.minecraft.class_4970;
@@ -100,14 +114,14 @@ public final class Host {
      * main initializer, then every client one, starts the server and joins the players. */
     public static void start(String... players) throws Exception {
         CobblemonBlocks.register();
-        if (!Boolean.getBoolean("host.noLuckPerms")) {
-            LuckPermsServer.enable();
-        }
         for (ModInitializer entrypoint : FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class)) {
             entrypoint.onInitialize();
         }
         for (ClientModInitializer entrypoint : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
             entrypoint.onInitializeClient();
+        }
+        if (!Boolean.getBoolean("host.noLuckPerms")) {
+            LuckPermsServer.enable();
         }
         startServer(players);
     }
@@ -187,6 +201,14 @@ public final class Host {
         server.method_3734().method_44252(new class_2168(server, player, player.permissionLevel), command);
     }
 
+    /** A command that a player's client sends, as a chat command packet; printed when payloads are traced. */
+    public static void commandFromClient(String playerName, String command) {
+        if (tracePayloads) {
+            print("[command from " + playerName + "] /" + command);
+        }
+        runCommand(playerName, command);
+    }
+
     /** Server to client: the payload is written with its registered codec and read back on the client. */
     public static void toClient(class_3222 player, class_8710 payload) {
         class_8710 read = route(PayloadTypeRegistry.playS2C(), payload);
@@ -217,6 +239,7 @@ public final class Host {
             ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
             server.tick();
             ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            client().execute(() -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client()));
         }
     }
 
@@ -241,6 +264,27 @@ public final class Host {
             case "deposit" -> EconomyService.instance().account(player(current).method_5667()).join()
                     .deposit(new BigDecimal(words[1]));
             case "payloads" -> tracePayloads = !tracePayloads;
+            case "move" -> player(current).method_5808(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                    Double.parseDouble(words[3]), words.length > 5 ? Float.parseFloat(words[4]) : player(current).method_36454(),
+                    words.length > 5 ? Float.parseFloat(words[5]) : player(current).method_36455());
+            case "setblock" -> player(current).method_51469().method_8501(new class_2338(Integer.parseInt(words[1]),
+                    Integer.parseInt(words[2]), Integer.parseInt(words[3])), new class_2680(new class_2248()));
+            case "perm" -> LuckPermsServer.setPermission(player(words[1]).method_5667(), words[2]);
+            case "setwarp" -> {
+                class_3222 owner = player(current);
+                UltimateWarpsAPI.getInstance().setWarp(new WarpData(words[1], null, owner.method_5845(),
+                        owner.method_5477().getString(), owner.method_51469().method_27983().method_29177().toString(),
+                        owner.method_23317(), owner.method_23318(), owner.method_23321(), owner.method_36454(), owner.method_36455(),
+                        words.length > 4 ? Integer.parseInt(words[2]) : 0, words.length > 4 ? Integer.parseInt(words[3]) : 0,
+                        words.length > 4 ? Double.parseDouble(words[4]) : 0, true));
+            }
+            case "sethome" -> {
+                class_3222 owner = player(current);
+                HomeApi.setHome(current, words[1], new GlobalPos(owner.method_51469().method_27983().method_29177().toString(),
+                        owner.method_23317(), owner.method_23318(), owner.method_23321(), owner.method_36454(), owner.method_36455()));
+            }
+            case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
+            case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
             case "screen" -> {
                 if (GuiHelpers.getCurrentGui(player(current)) != null) {
                     printGui(GuiHelpers.getCurrentGui(player(current)));
@@ -256,9 +300,12 @@ public final class Host {
             case "click" -> {
                 mouseX = Integer.parseInt(words[1]);
                 mouseY = Integer.parseInt(words[2]);
+                client().field_1729.moveTo(mouseX, mouseY);
                 if (GuiHelpers.getCurrentGui(player(current)) != null) {
                     clickGui(GuiHelpers.getCurrentGui(player(current)), mouseX, mouseY);
                 } else if (screen != null) {
+                    // The mouse gets there first: a frame is drawn with it there, as the game draws one between.
+                    client().execute(() -> screen.method_25394(new class_332(class_310.WIDTH, class_310.HEIGHT), mouseX, mouseY, 1f));
                     screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
                 }
             }
@@ -293,7 +340,6 @@ public final class Host {
                 }
             }
             case "useblock" -> useBlock(player(current), class_7923.field_41175.method_10223(id(words[1])));
-            case "perm" -> LuckPermsServer.setPermission(player(words[1]).method_5667(), words[2]);
             case "restart" -> restart();
             case "leave" -> {
                 class_3222 leaving = player(words[1]);
@@ -355,6 +401,44 @@ public final class Host {
                         + widget.method_25364() + ": " + widget.method_25369().getString());
             }
         }
+    }
+
+    /** A new Pokemon of that species, or null (printed) when the species is unknown. */
+    private static Pokemon pokemon(String species) {
+        if (PokemonSpecies.INSTANCE.getByName(species) == null) {
+            print("unknown species: " + species);
+            return null;
+        }
+        Pokemon pokemon = new Pokemon();
+        pokemon.setSpecies(PokemonSpecies.INSTANCE.getByName(species));
+        return pokemon;
+    }
+
+    /** The current player catches a Pokemon: their Pokedex records it, then POKEMON_CAPTURED fires. */
+    private static void catchPokemon(String species, boolean shiny) {
+        Pokemon pokemon = pokemon(species);
+        if (pokemon == null) {
+            return;
+        }
+        pokemon.setShiny(shiny);
+        Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(player(current)).obtain(pokemon);
+        CobblemonEvents.POKEMON_CAPTURED.emit(new PokemonCapturedEvent(pokemon, player(current)));
+    }
+
+    /** The current player wins a battle against that many wild Pokemon of a species: BATTLE_VICTORY fires. */
+    private static void winBattle(int count, String species) {
+        PlayerBattleActor winner = new PlayerBattleActor(player(current), new ArrayList<>());
+        List<BattleActor> losers = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Pokemon pokemon = pokemon(species);
+            if (pokemon == null) {
+                return;
+            }
+            losers.add(new PokemonBattleActor(UUID.randomUUID(), new BattlePokemon(pokemon)));
+        }
+        List<BattleActor> actors = new ArrayList<>(losers);
+        actors.add(0, winner);
+        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(new PokemonBattle(actors), List.of(winner), losers));
     }
 
     /** battle SPECIES TYPE [TYPE2]: the client's battle, against one wild Pokemon of that species and types. */
@@ -436,7 +520,7 @@ public final class Host {
      * the host does not apply) runs first, and may cancel it. */
     private static void useBlock(class_3222 player, class_2248 block) {
         class_2680 state = new class_2680(block);
-        class_3965 hit = new class_3965(new class_2338(0, 64, 0), class_2350.field_11036);
+        class_3965 hit = new class_3965(class_2350.field_11036, new class_2338(0, 64, 0), false);
         if (block instanceof PastureBlock) {
             CallbackInfoReturnable<class_1269> cir = new CallbackInfoReturnable<>("method_55766", true);
             new PastureBlockMixin(class_4970.class_2251.method_9637()) {

@@ -10,7 +10,13 @@ public final class HostConsole {
         Host.start(args.length > 0 ? args : new String[] {"Steve"});
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            Host.line(line);
+            try {
+                Host.line(line);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
+        // The game exits when its console closes, with the threads that libraries left running.
+        System.exit(0);
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft;
 
 import java.util.UUID;
 
+import com.mojang.authlib.GameProfile;
+
 public abstract class class_1657 extends class_1309 {
     protected class_1657(String name, UUID uuid) {
         super(name, uuid);
@@ -39,5 +41,9 @@ public abstract class class_1657 extends class_1309 {
     /** A custom statistic's count, as the player's stat handler keeps it. */
     public int customStat(class_2960 stat) {
         return customStats.getOrDefault(stat, 0);
+    }
+
+    public GameProfile method_7334() {
+        return new GameProfile(method_5667(), method_5477().getString());
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
@@ -52,8 +53,24 @@ public class class_2540 extends DuplicatedByteBuf {
         return readString(this);
     }
 
-    public int method_10816() {
-        return readVarInt(this);
+    public class_2540 method_53002(int value) {
+        writeInt(value);
+        return this;
+    }
+
+    public class_2540 method_52940(double value) {
+        writeDouble(value);
+        return this;
+    }
+
+    public class_2540 method_52941(float value) {
+        writeFloat(value);
+        return this;
+    }
+
+    public class_2540 method_52964(boolean value) {
+        writeBoolean(value);
+        return this;
     }
 
     public class_2540 method_10804(int value) {
@@ -61,9 +78,18 @@ public class class_2540 extends DuplicatedByteBuf {
         return this;
     }
 
-    public class_2540 method_52964(boolean value) {
-        writeBoolean(value);
+    public int method_10816() {
+        return readVarInt(this);
+    }
+
+    public class_2540 method_10797(UUID uuid) {
+        writeLong(uuid.getMostSignificantBits());
+        writeLong(uuid.getLeastSignificantBits());
         return this;
+    }
+
+    public UUID method_10790() {
+        return new UUID(readLong(), readLong());
     }
 
     public class_2540 method_52974(long value) {

@@ -38,4 +38,8 @@ public class class_3218 extends class_1937 {
         class_26.saveTime(time);
         persistentStates.method_17923();
     }
+
+    public class_3218(MinecraftServer server, class_5321<class_1937> key) {
+        super(server, key);
+    }
 }

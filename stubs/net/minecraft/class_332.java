@@ -59,15 +59,8 @@ public class class_332 {
         drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
     }
 
-    public void method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
-        text(text.getString(), x, y);
-    }
-
     public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
         text(text.getString(), centerX - text.getString().length() * 3, y);
-    }
-
-    public void method_25294(int x1, int y1, int x2, int y2, int color) {
     }
 
     public void method_44379(int x1, int y1, int x2, int y2) {
@@ -90,5 +83,16 @@ public class class_332 {
     public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
         drawn.add("tooltip " + x + "," + y + ": " + String.join(" | ",
                 stack.method_7950(null, null, null).stream().map(class_2561::getString).toList()));
+    }
+
+    /** A filled box, recorded with its corners and colour (ARGB). */
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+        int[] from = matrices.place(x1, y1);
+        int[] to = matrices.place(x2, y2);
+        drawn.add("fill " + from[0] + "," + from[1] + "-" + to[0] + "," + to[1] + ": " + String.format("%08x", color));
+    }
+
+    public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
+        return text(text.getString(), x, y);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DynamicRegistryManager: the server's registries, handed to saving and loading.
+// Stand-in for Minecraft's DynamicRegistryManager: the server's registries.
 package net.minecraft;
 
 public interface class_5455 extends class_7225.class_7874 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryWrapper; the stand-in's saving needs no registry lookups.
+// Stand-in for Minecraft's RegistryWrapper: the stand-in's registries, looked up by text parsing.
 package net.minecraft;
 
 public interface class_7225 {

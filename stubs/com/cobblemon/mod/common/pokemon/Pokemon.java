@@ -1,5 +1,5 @@
-// Stand-in for Cobblemon's Pokemon: one Pokemon, its species (its types are its species'), gender, shininess,
-// level and features, saved to and loaded from NBT.
+// Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag (its types are its
+// species'), gender, level and features, saved to and loaded from NBT.
 package com.cobblemon.mod.common.pokemon;
 
 import java.util.ArrayList;
@@ -17,9 +17,33 @@ import net.minecraft.class_5455;
 
 public class Pokemon {
     private Species species;
+    private FormData form;
+    private boolean shiny;
 
+    public Species getSpecies() {
+        return species;
+    }
+
+    /** A new species puts the Pokemon in that species' standard form. */
     public void setSpecies(Species species) {
         this.species = species;
+        this.form = species.getStandardForm();
+    }
+
+    public FormData getForm() {
+        return form;
+    }
+
+    public boolean getShiny() {
+        return shiny;
+    }
+
+    public void setShiny(boolean shiny) {
+        this.shiny = shiny;
+    }
+
+    public boolean isLegendary() {
+        return species.getLabels().contains("legendary");
     }
 
     public ElementalType getPrimaryType() {
@@ -33,16 +57,11 @@ public class Pokemon {
     public static final Companion Companion = new Companion();
     private UUID uuid = UUID.randomUUID();
     private Gender gender = Gender.GENDERLESS;
-    private boolean shiny;
     private int level = 1;
     private final List<SpeciesFeature> features = new ArrayList<>();
 
     public UUID getUuid() {
         return uuid;
-    }
-
-    public Species getSpecies() {
-        return species;
     }
 
     public Gender getGender() {
@@ -51,14 +70,6 @@ public class Pokemon {
 
     public void setGender(Gender gender) {
         this.gender = gender;
-    }
-
-    public boolean getShiny() {
-        return shiny;
-    }
-
-    public void setShiny(boolean shiny) {
-        this.shiny = shiny;
     }
 
     public int getLevel() {

@@ -60,9 +60,9 @@ class DaycareTest {
         assertEquals("", run("party"));
         assertTrue(run("tick 45").contains("[to Ann] message.chat.daycareplus.egg_produced"));
         assertEquals(2, count(run("screen"), "Pokemon Egg"));
-        assertTrue(run("click 105 43", "inventory").startsWith("slot 0: 1 daycareplus:pokemon_egg daycareplus:egg_properties=eevee"));
+        assertTrue(run("click 105 43", "inventory").startsWith("slot 0: 1 daycareplus:pokemon_egg daycareplus:egg_properties=Eevee"));
         assertTrue(run("click 109 190", "party", "inventory").startsWith("[to Ann] Collected 1 egg.\nslot 0:"));
-        assertEquals("party 0: eevee female lv1\nparty 1: pikachu male lv1", run("click 109 190", "party"));
+        assertEquals("party 0: Eevee female lv1\nparty 1: Pikachu male lv1", run("click 109 190", "party"));
     }
 
     @Test
@@ -73,7 +73,7 @@ class DaycareTest {
         breeder("Cid", "eevee gender=male", "pikachu gender=male");
         assertFalse(run("tick 45", "screen").contains("Pokemon Egg"));
         breeder("Dee", "ditto", "pikachu gender=male");
-        assertTrue(run("tick 25", "click 105 43", "inventory").contains("egg_properties=pikachu"));
+        assertTrue(run("tick 25", "click 105 43", "inventory").contains("egg_properties=Pikachu"));
     }
 
     @Test
@@ -81,16 +81,16 @@ class DaycareTest {
         breeder("Eve", "eevee gender=female", "pikachu gender=male");
         run("pokemon eevee", "pokemon eevee", "pokemon eevee", "pokemon eevee", "pokemon eevee", "pokemon eevee");
         String party = run("click 109 190", "party");
-        assertTrue(party.endsWith("pc 0: eevee female lv1\npc 1: pikachu male lv1"), party);
+        assertTrue(party.endsWith("pc 0: Eevee female lv1\npc 1: Pikachu male lv1"), party);
     }
 
     @Test
     void carriedEggsCountDownTheirStepsAndHatchIntoTheParty() {
         breeder("Fay", "eevee gender=female", "pikachu gender=male");
         run("tick 25", "click 105 43", "click 109 190");
-        assertTrue(run("tick 1200", "inventory").contains("minecraft:damage=24 daycareplus:egg_properties=eevee shiny=false level=1 daycareplus:egg_steps=3920"));
+        assertTrue(run("tick 1200", "inventory").contains("minecraft:damage=24 daycareplus:egg_properties=Eevee shiny=false level=1 daycareplus:egg_steps=3920"));
         assertFalse(run("tick 3920", "inventory").contains("slot "));
-        assertTrue(run("party").contains("party 2: eevee"));
+        assertTrue(run("party").contains("party 2: Eevee"));
     }
 
     @Test
@@ -101,7 +101,7 @@ class DaycareTest {
         assertEquals("[to Gus] message.overlay.daycareplus.egg_boosted[1]", run("use"));
         assertTrue(run("tick 25").contains("multiple_egg_produced[2]"));
         run("give daycareplus:shiny_booster", "use", "give daycareplus:daycare_spark", "use");
-        assertTrue(run("click 105 43", "click 105 43", "click 105 43", "inventory").contains("egg_properties=eevee shiny=true"));
+        assertTrue(run("click 105 43", "click 105 43", "click 105 43", "inventory").contains("egg_properties=Eevee shiny=true"));
         assertEquals(3, count(run("inventory"), "slot "));
     }
 
