@@ -45,6 +45,7 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2248;
 import net.minecraft.class_2170;
 import net.minecraft.class_2338;
+import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_304;
@@ -103,6 +104,7 @@ public final class Host {
     private static MinecraftServer server;
     private static String current;
     private static boolean tracePayloads;
+    private static final List<Map.Entry<String, class_2561>> chat = new ArrayList<>();
     private static int mouseX = -1;
     private static int mouseY = -1;
 
@@ -188,6 +190,9 @@ public final class Host {
     }
 
     public static void tell(class_3222 player, class_2561 message) {
+        if (player != null) {
+            chat.add(Map.entry(player.method_5477().getString(), message));
+        }
         print("[to " + (player == null ? "Server" : player.method_5477().getString()) + "] " + message.getString());
     }
 
@@ -285,6 +290,7 @@ public final class Host {
             }
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
+            case "chatclick" -> chatClick(line.trim().substring(9).trim());
             case "screen" -> {
                 if (GuiHelpers.getCurrentGui(player(current)) != null) {
                     printGui(GuiHelpers.getCurrentGui(player(current)));
@@ -561,5 +567,30 @@ public final class Host {
                 return;
             }
         }
+    }
+
+    /** Clicks the newest chat piece reading LABEL that the current player got: runs its command as them. */
+    private static void chatClick(String label) {
+        for (int i = chat.size() - 1; i >= 0; i--) {
+            class_2558 click = chat.get(i).getKey().equals(current) ? clickOf(chat.get(i).getValue(), label) : null;
+            if (click != null) {
+                runCommand(current, click.method_10844());
+                return;
+            }
+        }
+        print("no chat link: " + label);
+    }
+
+    private static class_2558 clickOf(class_2561 text, String label) {
+        if (text.method_10851().equals(label) && text.method_10866().method_10970() != null) {
+            return text.method_10866().method_10970();
+        }
+        for (class_2561 sibling : text.method_10855()) {
+            class_2558 click = clickOf(sibling, label);
+            if (click != null) {
+                return click;
+            }
+        }
+        return null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ActionResult.
+// Stand-in for Minecraft's ActionResult: how using something turned out.
 package net.minecraft;
 
 public enum class_1269 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClickEvent: what clicking a chat text does.
+// Stand-in for Minecraft's ClickEvent: what clicking a piece of chat does (the console's chatclick verb runs it).
 package net.minecraft;
 
 public class class_2558 {
@@ -10,7 +10,15 @@ public class class_2558 {
         this.value = value;
     }
 
+    public class_2559 method_10845() {
+        return action;
+    }
+
+    public String method_10844() {
+        return value;
+    }
+
     public enum class_2559 {
-        field_11745
+        field_11745, field_11750
     }
 }

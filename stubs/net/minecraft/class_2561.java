@@ -40,18 +40,18 @@ public interface class_2561 extends class_5348 {
         return copy.method_10862(method_10866());
     }
 
-    /** Translatable text: the stand-in loads no languages, so it reads as its key, as a missing translation does. */
+    /** Translatable text, through the stand-in language: a key no language file has reads as itself, as a missing translation does. */
     static class_5250 method_43471(String key) {
-        return new class_5250(key);
+        return new class_5250(class_2477.method_10517().method_4679(key));
     }
 
-    /** Translatable text with arguments: with no languages loaded it reads as its key, then the arguments in brackets. */
+    /** Translated through the stand-in language; a text argument takes its string. */
     static class_5250 method_43469(String key, Object... args) {
-        StringBuilder sb = new StringBuilder(key).append('[');
+        Object[] strings = new Object[args.length];
         for (int i = 0; i < args.length; i++) {
-            sb.append(i > 0 ? ", " : "").append(args[i] instanceof class_2561 text ? text.getString() : String.valueOf(args[i]));
+            strings[i] = args[i] instanceof class_2561 text ? text.getString() : String.valueOf(args[i]);
         }
-        return new class_5250(sb.append(']').toString());
+        return new class_5250(String.format(class_2477.method_10517().method_4679(key), strings));
     }
 
     /** A mutable copy with the same content, style and siblings. */

@@ -11,4 +11,8 @@ public class class_3244 {
     public class_3222 method_32311() {
         return field_14140;
     }
+
+    public void method_14363(double x, double y, double z, float yaw, float pitch) {
+        field_14140.method_5808(x, y, z, yaw, pitch);
+    }
 }

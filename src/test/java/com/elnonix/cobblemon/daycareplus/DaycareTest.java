@@ -98,8 +98,9 @@ class DaycareTest {
         run("as Gus", "give daycareplus:twin_booster");
         assertEquals("[to Gus] No active Daycare session found.", run("use"));
         breeder("Gus", "eevee gender=female", "pikachu gender=male");
-        assertEquals("[to Gus] message.overlay.daycareplus.egg_boosted[1]", run("use"));
-        assertTrue(run("tick 25").contains("multiple_egg_produced[2]"));
+        assertEquals("[to Gus] message.overlay.daycareplus.egg_boosted", run("use"));
+        assertTrue(run("tick 25").contains("[to Gus] message.chat.daycareplus.multiple_egg_produced"));
+        assertEquals(2, count(run("screen"), "Pokemon Egg"));
         run("give daycareplus:shiny_booster", "use", "give daycareplus:daycare_spark", "use");
         assertTrue(run("click 105 43", "click 105 43", "click 105 43", "inventory").contains("egg_properties=Eevee shiny=true"));
         assertEquals(3, count(run("inventory"), "slot "));
@@ -113,11 +114,10 @@ class DaycareTest {
         assertEquals(1, count(run("screen"), "Locked"));
         String chooser = run("give daycareplus:twin_booster", "use", "screen");
         assertTrue(chooser.contains("slot 169,72: Slot 1: cobblemon.species.eevee.name + cobblemon.species.pikachu.name"), chooser);
-        assertEquals("[to Hal] message.overlay.daycareplus.egg_boosted[1]", run("click 241 72"));
+        assertEquals("[to Hal] message.overlay.daycareplus.egg_boosted", run("click 241 72"));
         assertFalse(run("inventory").contains("slot "));
-        assertTrue(run("give daycareplus:twin_booster", "use", "screen").contains("Slot 2: cobblemon.species.eevee.name + "
-                + "cobblemon.species.pikachu.name | gui.button.daycareplus.twin_boosts_remaining[1]"));
-        run("esc");
+        String twins = run("tick 25", "screen");
+        assertTrue(twins.contains("item 180,38: Pokemon Egg\nitem 197,38: Pokemon Egg") && !twins.contains("item 117,38"), twins);
     }
 
     @Test
