@@ -27,6 +27,11 @@ public final class class_2583 {
         return bold;
     }
 
+    /** The stand-in's styles keep colour and bold only: italics draw nothing here. */
+    public class_2583 method_10978(Boolean italic) {
+        return this;
+    }
+
     private boolean underlined;
     private class_2558 clickEvent;
     private class_2568 hoverEvent;
