@@ -3,8 +3,6 @@
 // payloads through their codecs and prints all that reaches a player as "[to NAME] text".
 package host;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,9 +26,6 @@ import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.mod.common.pokemon.Pokemon;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import eu.pb4.placeholders.api.PlaceholderContext;
@@ -111,6 +106,17 @@ import com.cobblemon.mod.common.client.gui.battle.subscreen.BattleMoveSelection;
 import com.cobblemon.mod.common.pokemon.Species;
 import com.pridara.cobblemon_move_inspector.mixin.client.BattleMoveSelectionGUIMixin;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import com.cobblemon.mod.common.CobblemonBlocks;
+import com.cobblemon.mod.common.api.pokemon.egg.EggGroup;
+import com.cobblemon.mod.common.block.PastureBlock;
+import com.cobblemon.mod.common.util.PlayerExtensionsKt;
+import com.elnonix.cobblemon.daycareplus.mixin.PastureBlockMixin;
+import eu.pb4.sgui.api.GuiHelpers;
+import eu.pb4.sgui.api.elements.GuiElement;
+import eu.pb4.sgui.api.gui.SimpleGui;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_4970;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 public final class Host {
     public static final List<String> lines = new ArrayList<>();
@@ -126,55 +132,49 @@ public final class Host {
         return server;
     }
 
-    /** Calls every main initializer, then every client one, starts the server and joins the players. */
+    /** Starts Cobblemon's blocks, calls every main initializer, then every client one and REI client plugin, enables
+     * LuckPerms (unless the system property host.noLuckPerms is true), starts the server and joins the players. */
     public static void start(String... players) throws Exception {
-        JsonObject mod;
-        try (Reader reader = new InputStreamReader(Host.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
-            mod = JsonParser.parseReader(reader).getAsJsonObject();
+        CobblemonBlocks.register();
+        for (ModInitializer entrypoint : FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class)) {
+            entrypoint.onInitialize();
         }
-        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-        for (Object entrypoint : create(entrypoints, "main")) {
-            ((ModInitializer) entrypoint).onInitialize();
+        for (ClientModInitializer entrypoint : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
+            entrypoint.onInitializeClient();
         }
-        for (Object entrypoint : create(entrypoints, "client")) {
-            ((ClientModInitializer) entrypoint).onInitializeClient();
+        for (REIClientPlugin plugin : FabricLoader.getInstance().getEntrypoints("rei_client", REIClientPlugin.class)) {
+            plugin.registerExclusionZones(ExclusionZones.INSTANCE);
         }
-        for (Object plugin : create(entrypoints, "rei_client")) {
-            ((REIClientPlugin) plugin).registerExclusionZones(ExclusionZones.INSTANCE);
+        if (!Boolean.getBoolean("host.noLuckPerms")) {
+            LuckPermsServer.enable();
         }
+        startServer(players);
+    }
+
+    private static void startServer(String... players) {
         server = new MinecraftServer();
         registerGameRuleCommand();
         LuckPermsServer.registerCommand(server.method_3734().method_9235());
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), new class_7157(),
                 class_2170.class_5364.field_25421);
-        LuckPermsServer.enable();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         for (String player : players) {
             join(player);
         }
-        if (players.length > 0) {
+        if (players.length > 0 && current == null) {
             current = players[0];
         }
     }
 
-    private static List<Object> create(JsonObject entrypoints, String kind) throws Exception {
-        List<Object> created = new ArrayList<>();
-        if (entrypoints == null || !entrypoints.has(kind)) {
-            return created;
-        }
-        for (JsonElement element : entrypoints.getAsJsonArray(kind)) {
-            String name = element.isJsonObject() ? element.getAsJsonObject().get("value").getAsString() : element.getAsString();
-            Class<?> type = Class.forName(name);
-            Object instance;
-            try {
-                instance = type.getField("INSTANCE").get(null);
-            } catch (NoSuchFieldException e) {
-                instance = type.getDeclaredConstructor().newInstance();
-            }
-            created.add(instance);
-        }
-        return created;
+    /** Stops the server, saving the world, and starts a new one that the same players join. */
+    public static void restart() {
+        String[] players = server.method_3760().method_14571().stream().map(p -> p.method_5477().getString()).toArray(String[]::new);
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        server.method_30002().save();
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        startServer(players);
+        class_310.setCurrent(client());
     }
 
     /** The vanilla /gamerule command, over every registered rule. */
@@ -298,8 +298,8 @@ public final class Host {
             case "move" -> player(current).method_5808(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
                     Double.parseDouble(words[3]), words.length > 5 ? Float.parseFloat(words[4]) : player(current).method_36454(),
                     words.length > 5 ? Float.parseFloat(words[5]) : player(current).method_36455());
-            case "setblock" -> player(current).method_51469().method_8501(new class_2338(Integer.parseInt(words[1]),
-                    Integer.parseInt(words[2]), Integer.parseInt(words[3])), new class_2680(new class_2248()));
+            case "setblock" -> player(current).method_51469().method_8501(pos(words),
+                    new class_2680(words.length > 4 ? class_7923.field_41175.method_10223(class_2960.method_60654(words[4])) : new class_2248()));
             case "perm" -> LuckPermsServer.setPermission(player(words[1]).method_5667(), words[2]);
             case "setwarp" -> {
                 class_3222 owner = player(current);
@@ -316,13 +316,17 @@ public final class Host {
             }
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"), level(words, 2));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2], level(words, 3));
-            case "givepokemon" -> givePokemon(words[1]);
             case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(12).trim()),
                     PlaceholderContext.of(player(current))).getString());
-            case "party" -> party();
             case "catchrate" -> catchRate(Float.parseFloat(words[1]));
             case "chatclick" -> chatClick(line.trim().substring(9).trim());
-            case "screen" -> printScreen(screen);
+            case "screen" -> {
+                if (GuiHelpers.getCurrentGui(player(current)) != null) {
+                    printGui(GuiHelpers.getCurrentGui(player(current)));
+                } else {
+                    printScreen(screen);
+                }
+            }
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
                 client().field_1705.method_1753(context, ignoreFreeze -> 1f);
@@ -332,7 +336,9 @@ public final class Host {
                 mouseX = Integer.parseInt(words[1]);
                 mouseY = Integer.parseInt(words[2]);
                 client().field_1729.moveTo(mouseX, mouseY);
-                if (screen != null) {
+                if (GuiHelpers.getCurrentGui(player(current)) != null) {
+                    clickGui(GuiHelpers.getCurrentGui(player(current)), mouseX, mouseY);
+                } else if (screen != null) {
                     // The mouse gets there first: a frame is drawn with it there, as the game draws one between.
                     client().execute(() -> screen.method_25394(new class_332(class_310.WIDTH, class_310.HEIGHT), mouseX, mouseY, 1f));
                     screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
@@ -348,9 +354,29 @@ public final class Host {
             case "tab" -> tab(class_2960.method_60654(words[1]));
             case "registry" -> registry(words[1], words.length > 2 ? words[2] : null);
             case "key" -> key(words[1]);
-            case "esc" -> key("key.keyboard.escape");
+            case "esc" -> {
+                if (GuiHelpers.getCurrentGui(player(current)) != null) {
+                    GuiHelpers.getCurrentGui(player(current)).close();
+                } else {
+                    key("key.keyboard.escape");
+                }
+            }
             case "battle" -> battle(words);
             case "tooltip" -> tooltip(words);
+            case "species" -> species(words[1], words[2]);
+            case "pokemon" -> {
+                Pokemon pokemon = PokemonProperties.Companion.parse(line.trim().substring(7)).create();
+                if (!PlayerExtensionsKt.party(player(current)).add(pokemon)) {
+                    PlayerExtensionsKt.pc(player(current)).add(pokemon);
+                }
+            }
+            case "party" -> printParty(player(current));
+            case "restart" -> restart();
+            case "leave" -> {
+                class_3222 leaving = player(words[1]);
+                ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(leaving.field_13987, server);
+                server.method_3760().method_14571().remove(leaving);
+            }
             case "type" -> {
                 for (char c : line.trim().substring(4).trim().toCharArray()) {
                     if (screen != null) {
@@ -419,16 +445,31 @@ public final class Host {
         });
     }
 
-    /** Right-clicks the block: the use-block listeners on the client, then (unless they stop it) on the server. */
+    /** Right-clicks the block: the use-block listeners on the client, then (unless they stop it) on the server, then
+     * (if those pass) the block's own use; at the head of a pasture's use, the daycare's mixin (which the host does not
+     * apply) runs first, and may cancel it. */
     private static void useBlock(class_2338 pos) {
         class_3965 hit = new class_3965(pos, class_2350.field_11036);
         class_310 client = client();
         class_1269[] result = new class_1269[1];
         client.execute(() -> result[0] = UseBlockCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, hit));
-        if (result[0] == class_1269.field_5812 || result[0] == class_1269.field_5811) {
-            class_3222 player = player(current);
-            UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, hit);
+        if (result[0] != class_1269.field_5812 && result[0] != class_1269.field_5811) {
+            return;
         }
+        class_3222 player = player(current);
+        if (UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, hit) != class_1269.field_5811) {
+            return;
+        }
+        class_2680 state = player.method_37908().method_8320(pos);
+        if (state.method_26204() instanceof PastureBlock) {
+            CallbackInfoReturnable<class_1269> cir = new CallbackInfoReturnable<>("method_55766", true);
+            new PastureBlockMixin(class_4970.class_2251.method_9637()) {
+            }.daycareplus$openDaycare(state, player.method_37908(), pos, player, hit, cir);
+            if (cir.isCancelled()) {
+                return;
+            }
+        }
+        state.method_55780(player.method_37908(), player, hit);
     }
 
     private static void printChanges(class_1937 world, Runnable action) {
@@ -645,6 +686,61 @@ public final class Host {
         context.drawn.forEach(Host::print);
     }
 
+    /** species NAME GROUP[,GROUP...]: a species (of type normal, if new) that breeds in those egg groups. */
+    private static void species(String name, String groups) {
+        Species species = PokemonSpecies.INSTANCE.getByName(name);
+        if (species == null) {
+            species = new Species(name, ElementalTypes.INSTANCE.get("normal"), null);
+            PokemonSpecies.INSTANCE.register(species);
+        }
+        for (String group : groups.split(",")) {
+            species.getEggGroups().add(EggGroup.valueOf(group.toUpperCase(java.util.Locale.ROOT)));
+        }
+    }
+
+    private static void printParty(class_3222 player) {
+        for (int slot = 0; slot < 6; slot++) {
+            if (PlayerExtensionsKt.party(player).get(slot) != null) {
+                print("party " + slot + ": " + PlayerExtensionsKt.party(player).get(slot));
+            }
+        }
+        int box = 0;
+        for (Pokemon pokemon : PlayerExtensionsKt.pc(player)) {
+            print("pc " + box++ + ": " + pokemon);
+        }
+    }
+
+    /** Slot i of a server-side GUI sits in a chest-like screen: rows of nine, 18 pixels apart. */
+    private static int[] slotPlace(SimpleGui gui, int slot) {
+        int rows = (gui.getVirtualSize() + 8) / 9;
+        int left = (class_310.WIDTH - 176) / 2;
+        int top = (class_310.HEIGHT - (114 + rows * 18)) / 2;
+        return new int[] {left + 8 + slot % 9 * 18, top + 18 + slot / 9 * 18};
+    }
+
+    private static void printGui(SimpleGui gui) {
+        print("screen SimpleGui: " + gui.getTitle().getString());
+        for (int slot = 0; slot < gui.getVirtualSize(); slot++) {
+            GuiElement element = gui.getSlot(slot);
+            if (element != null) {
+                int[] at = slotPlace(gui, slot);
+                print("slot " + at[0] + "," + at[1] + ": " + (element.showsTooltip()
+                        ? String.join(" | ", element.getItemStack().method_7950(null, null, null).stream().map(class_2561::getString).toList())
+                        : element.getItemStack().method_7909().toString()));
+            }
+        }
+    }
+
+    private static void clickGui(SimpleGui gui, int x, int y) {
+        for (int slot = 0; slot < gui.getVirtualSize(); slot++) {
+            int[] at = slotPlace(gui, slot);
+            if (x >= at[0] && x < at[0] + 16 && y >= at[1] && y < at[1] + 16) {
+                gui.click(slot);
+                return;
+            }
+        }
+    }
+
     /** Clicks the newest chat piece reading LABEL that the current player got: runs its command as them. */
     private static void chatClick(String label) {
         for (int i = chat.size() - 1; i >= 0; i--) {
@@ -670,28 +766,9 @@ public final class Host {
         return null;
     }
 
-    /** The current player gets a Pokemon of that species in their party. */
-    private static void givePokemon(String species) {
-        Pokemon pokemon = pokemon(species);
-        if (pokemon != null && !Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon)) {
-            print("party full");
-        }
-    }
-
     /** A level given as the last word, from the word at that index on; 1 when none is. */
     private static int level(String[] words, int from) {
         return words.length > from && words[words.length - 1].matches("\\d+") ? Integer.parseInt(words[words.length - 1]) : 1;
-    }
-
-    /** The current player's party: each Pokemon's place, species, level and experience. */
-    private static void party() {
-        var party = Cobblemon.INSTANCE.getStorage().getParty(player(current));
-        for (int slot = 0; slot < party.size(); slot++) {
-            Pokemon pokemon = party.get(slot);
-            if (pokemon != null) {
-                print("party " + slot + ": " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " (" + pokemon.getExperience() + " XP)");
-            }
-        }
     }
 
     /** The current player throws a ball whose catch rate is RATE: POKEMON_CATCH_RATE fires, and the rate it ends

@@ -25,4 +25,11 @@ public class class_1277 implements class_1263 {
     public void method_5447(int slot, class_1799 stack) {
         stacks[slot] = stack;
     }
+
+    @Override
+    public class_1799 method_5441(int slot) {
+        class_1799 removed = method_5438(slot);
+        method_5447(slot, class_1799.field_8037);
+        return removed;
+    }
 }

@@ -18,6 +18,21 @@ public abstract class class_1657 extends class_1309 {
         return false;
     }
 
+    private final java.util.Map<class_2960, Integer> customStats = new java.util.HashMap<>();
+
+    public boolean method_7270(class_1799 stack) {
+        return inventory.method_7394(stack);
+    }
+
+    public void method_7281(class_2960 stat) {
+        customStats.merge(stat, 1, Integer::sum);
+    }
+
+    /** A custom statistic's count, as the player's stat handler keeps it. */
+    public int customStat(class_2960 stat) {
+        return customStats.getOrDefault(stat, 0);
+    }
+
     public GameProfile method_7334() {
         return new GameProfile(method_5667(), method_5477().getString());
     }
@@ -54,10 +69,5 @@ public abstract class class_1657 extends class_1309 {
 
     public void method_7353(class_2561 message, boolean overlay) {
         host.Host.print("[to " + method_5477().getString() + "] " + message.getString());
-    }
-
-    /** Puts the stack into the inventory, as /give does; false when it does not all fit. */
-    public boolean method_7270(class_1799 stack) {
-        return method_31548().method_7394(stack);
     }
 }

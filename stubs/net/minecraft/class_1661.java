@@ -55,6 +55,13 @@ public class class_1661 implements class_1263 {
         list(slot).set(index(slot), stack);
     }
 
+    @Override
+    public class_1799 method_5441(int slot) {
+        class_1799 removed = method_5438(slot);
+        method_5447(slot, class_1799.field_8037);
+        return removed;
+    }
+
     private List<class_1799> list(int slot) {
         return slot < 36 ? field_7547 : slot < 40 ? field_7548 : field_7544;
     }

@@ -116,10 +116,40 @@ public class class_2487 implements class_2520 {
         return compound;
     }
 
-    class_2487 copy() {
+    public UUID method_25926(String key) {
+        if (values.get(key) instanceof int[] ints && ints.length == 4) {
+            return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
+        }
+        throw new IllegalArgumentException("Expected UUID-Tag to be of type 11, but found nothing");
+    }
+
+    public class_2487 method_10562(String key) {
+        return values.get(key) instanceof class_2487 compound ? compound : new class_2487();
+    }
+
+    public java.util.Set<String> method_10541() {
+        return values.keySet();
+    }
+
+    /** Any value, for data the stand-in only keeps in memory (an item stack's components); it is not written as NBT. */
+    public Object get(String key) {
+        return values.get(key);
+    }
+
+    public void put(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public class_2487 method_10553() {
         class_2487 copy = new class_2487();
-        copy.values.putAll(values);
+        values.forEach((key, value) -> copy.values.put(key, value instanceof class_2520 element ? element.method_10707()
+                : value instanceof int[] ints ? ints.clone() : value));
         return copy;
+    }
+
+    @Override
+    public class_2487 method_10707() {
+        return method_10553();
     }
 
     @Override

@@ -11,6 +11,9 @@ public interface class_2520 {
 
     void method_10713(DataOutput out) throws IOException;
 
+    /** A deep copy. */
+    class_2520 method_10707();
+
     static byte typeOf(Object value) {
         if (value instanceof Byte) return 1;
         if (value instanceof Integer) return 3;

@@ -27,6 +27,11 @@ public final class class_2583 {
         return bold;
     }
 
+    /** The stand-in's styles keep colour and bold only: italics draw nothing here. */
+    public class_2583 method_10978(Boolean italic) {
+        return this;
+    }
+
     private boolean underlined;
     private class_2558 clickEvent;
     private class_2568 hoverEvent;
@@ -38,10 +43,6 @@ public final class class_2583 {
         style.clickEvent = clickEvent;
         style.hoverEvent = hoverEvent;
         style.textColor = textColor;
-        style.font = font;
-        style.italic = italic;
-        style.strikethrough = strikethrough;
-        style.obfuscated = obfuscated;
         return style;
     }
 
@@ -61,10 +62,6 @@ public final class class_2583 {
         class_2583 style = copy(color, bold);
         style.hoverEvent = hoverEvent;
         style.textColor = textColor;
-        style.font = font;
-        style.italic = italic;
-        style.strikethrough = strikethrough;
-        style.obfuscated = obfuscated;
         return style;
     }
 
@@ -80,36 +77,20 @@ public final class class_2583 {
         return style;
     }
 
-    private class_2960 font;
-    private boolean italic;
-    private boolean strikethrough;
-    private boolean obfuscated;
-
     public class_2583 method_36139(int rgb) {
         return method_27703(class_5251.method_27717(rgb));
     }
 
+    /** Fonts, strikethrough and obfuscation draw nothing here either. */
     public class_2583 method_27704(class_2960 font) {
-        class_2583 style = copy(color, bold);
-        style.font = font;
-        return style;
-    }
-
-    public class_2583 method_10978(Boolean italic) {
-        class_2583 style = copy(color, bold);
-        style.italic = Boolean.TRUE.equals(italic);
-        return style;
+        return this;
     }
 
     public class_2583 method_36140(Boolean strikethrough) {
-        class_2583 style = copy(color, bold);
-        style.strikethrough = Boolean.TRUE.equals(strikethrough);
-        return style;
+        return this;
     }
 
     public class_2583 method_36141(Boolean obfuscated) {
-        class_2583 style = copy(color, bold);
-        style.obfuscated = Boolean.TRUE.equals(obfuscated);
-        return style;
+        return this;
     }
 }

@@ -21,6 +21,7 @@ import java.util.function.Consumer;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.luckperms.api.LuckPerms;
 import net.luckperms.api.LuckPermsProvider;
 import net.luckperms.api.cacheddata.CachedDataManager;
@@ -30,6 +31,7 @@ import net.luckperms.api.event.EventSubscription;
 import net.luckperms.api.event.node.NodeAddEvent;
 import net.luckperms.api.model.user.User;
 import net.luckperms.api.model.user.UserManager;
+import net.luckperms.api.query.QueryOptions;
 import net.luckperms.api.util.Tristate;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -58,7 +60,7 @@ public final class LuckPermsServer {
         }
     }
 
-    /** Registers the API with LuckPermsProvider, as LuckPerms does when the server starts. */
+    /** Registers the API with LuckPermsProvider and marks the mod loaded, as LuckPerms does when the server starts. */
     public static void enable() throws ReflectiveOperationException {
         UserManager userManager = proxy(UserManager.class, (name, args) -> switch (name) {
             case "loadUser" -> {
@@ -88,6 +90,7 @@ public final class LuckPermsServer {
         Method register = LuckPermsProvider.class.getDeclaredMethod("register", LuckPerms.class);
         register.setAccessible(true);
         register.invoke(null, api);
+        FabricLoader.getInstance().load("luckperms");
     }
 
     /** Grants a node to a player, as "/lp user NAME permission set NODE" does, and posts NodeAddEvent if it is new. */
@@ -117,9 +120,13 @@ public final class LuckPermsServer {
                 case "getPermissionData" -> permissions;
                 default -> throw new UnsupportedOperationException(name);
             });
+            QueryOptions queryOptions = proxy(QueryOptions.class, (name, args) -> {
+                throw new UnsupportedOperationException(name);
+            });
             return proxy(User.class, (name, args) -> switch (name) {
                 case "getUniqueId" -> id;
                 case "getCachedData" -> cachedData;
+                case "getQueryOptions" -> queryOptions;
                 default -> throw new UnsupportedOperationException(name);
             });
         });

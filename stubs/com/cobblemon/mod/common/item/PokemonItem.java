@@ -1,23 +1,33 @@
-// Stand-in for Cobblemon's PokemonItem (cobblemon:pokemon_model): an item stack that shows a Pokemon.
+// Stand-in for Cobblemon's PokemonItem: a stack showing a Pokemon, named by its species.
 package com.cobblemon.mod.common.item;
 
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.pokemon.Pokemon;
-
-import net.minecraft.class_1792;
+import com.cobblemon.mod.common.pokemon.Species;
 import net.minecraft.class_1799;
-import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
+import net.minecraft.class_9334;
 
-public class PokemonItem extends class_1792 {
-    private static final PokemonItem ITEM = class_2378.method_10230(class_7923.field_41178,
-            class_2960.method_60655("cobblemon", "pokemon_model"), new PokemonItem());
+public final class PokemonItem {
+    private static class_1799 from(Species species) {
+        class_1799 stack = new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("cobblemon", "pokemon_model")));
+        stack.method_57379(class_9334.field_49631, species.getTranslatedName());
+        return stack;
+    }
 
-    private PokemonItem() {
-        super(new class_1792.class_1793());
+    public static class_1799 from(Pokemon pokemon) {
+        return from(pokemon.getSpecies());
+    }
+
+    public static class_1799 from(PokemonProperties properties) {
+        return from(PokemonSpecies.INSTANCE.getByName(properties.getSpecies()));
     }
 
     public static class_1799 from(Pokemon pokemon, int count) {
-        return new class_1799(ITEM, count);
+        class_1799 stack = from(pokemon);
+        stack.method_7939(count);
+        return stack;
     }
 }

@@ -1,9 +1,19 @@
-// Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag; its types are its
-// species'.
+// Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag (its types are its
+// species'), gender, level and features, saved to and loaded from NBT.
 package com.cobblemon.mod.common.pokemon;
 
-import com.cobblemon.mod.common.api.types.ElementalType;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.api.pokemon.feature.IntSpeciesFeature;
+import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
+import com.cobblemon.mod.common.api.types.ElementalType;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2520;
+import net.minecraft.class_5455;
 import com.cobblemon.mod.common.api.pokemon.evolution.EvolutionProxy;
 import com.cobblemon.mod.common.api.pokemon.experience.ExperienceSource;
 import net.minecraft.class_1799;
@@ -48,8 +58,11 @@ public class Pokemon {
         return species.getSecondaryType();
     }
 
-    private final UUID uuid = UUID.randomUUID();
+    public static final Companion Companion = new Companion();
+    private UUID uuid = UUID.randomUUID();
+    private Gender gender = Gender.GENDERLESS;
     private int level = 1;
+    private final List<SpeciesFeature> features = new ArrayList<>();
     private int experience = 1;
     private int currentHealth = 1;
     private class_1799 heldItem = class_1799.field_8037;
@@ -60,6 +73,14 @@ public class Pokemon {
 
     public UUID getUuid() {
         return uuid;
+    }
+
+    public Gender getGender() {
+        return gender;
+    }
+
+    public void setGender(Gender gender) {
+        this.gender = gender;
     }
 
     public int getLevel() {
@@ -106,10 +127,6 @@ public class Pokemon {
         return ownerUUID;
     }
 
-    public void setOwnerUUID(UUID ownerUUID) {
-        this.ownerUUID = ownerUUID;
-    }
-
     public EvolutionProxy getEvolutionProxy() {
         return new EvolutionProxy(this);
     }
@@ -124,5 +141,54 @@ public class Pokemon {
 
     public RenderablePokemon asRenderablePokemon() {
         return new RenderablePokemon(species, shiny);
+    }
+
+    public List<SpeciesFeature> getFeatures() {
+        return features;
+    }
+
+    public class_2487 saveToNBT(class_5455 registries, class_2487 nbt) {
+        nbt.method_25927("UUID", uuid);
+        nbt.method_10582("Species", species.getName());
+        nbt.method_10582("Gender", gender.name());
+        nbt.method_10556("Shiny", shiny);
+        nbt.method_10569("Level", level);
+        class_2499 saved = new class_2499();
+        for (SpeciesFeature feature : features) {
+            if (feature instanceof IntSpeciesFeature intFeature) {
+                class_2487 featureNbt = new class_2487();
+                featureNbt.method_10582("Name", intFeature.getName());
+                featureNbt.method_10569("Value", intFeature.getValue());
+                saved.add(featureNbt);
+            }
+        }
+        nbt.method_10566("Features", saved);
+        return nbt;
+    }
+
+    @Override
+    public String toString() {
+        return species.getName() + " " + gender.name().toLowerCase() + (shiny ? " shiny" : "") + " lv" + level;
+    }
+
+    public static final class Companion {
+        /** Fails for a species that is not loaded. */
+        public Pokemon loadFromNBT(class_5455 registries, class_2487 nbt) {
+            Pokemon pokemon = new Pokemon();
+            Species species = PokemonSpecies.INSTANCE.getByName(nbt.method_10558("Species"));
+            if (species == null) {
+                throw new IllegalStateException("Unknown species " + nbt.method_10558("Species"));
+            }
+            pokemon.setSpecies(species);
+            pokemon.uuid = nbt.method_25926("UUID");
+            pokemon.gender = Gender.valueOf(nbt.method_10558("Gender"));
+            pokemon.shiny = nbt.method_10577("Shiny");
+            pokemon.setLevel(nbt.method_10550("Level"));
+            for (class_2520 element : nbt.method_10554("Features", 10)) {
+                class_2487 featureNbt = (class_2487) element;
+                pokemon.features.add(new IntSpeciesFeature(featureNbt.method_10558("Name"), featureNbt.method_10550("Value")));
+            }
+            return pokemon;
+        }
     }
 }

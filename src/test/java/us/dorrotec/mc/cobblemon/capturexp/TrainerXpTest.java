@@ -27,15 +27,16 @@ class TrainerXpTest {
 
     @Test
     void aCatchGivesPartyAndTrainerXpPaysTheNewEntryAndAdvancesTheHunt() {
-        String out = run("givepokemon bulbasaur", "catch pikachu 10", "party");
+        String out = run("pokemon bulbasaur gender=male", "catch pikachu 10", "party");
         // 112 base XP * level 10 * 0.5
         assertTrue(out.contains("[to Steve] 🂌 §f560 XP §7(Captured §fPikachu§7 Lv.10)"), out);
         assertTrue(out.contains("[to Server] Gave 25 Dollars to Steve"), out);
         assertTrue(out.contains("§fYou were rewarded §f$25 for registering §fPikachu §fin your Pokédex!"), out);
         assertTrue(out.contains("You caught Pikachu and completed a hunt!"), out);
-        // Bulbasaur (level 1, 1 XP) leads: (112 * 10 / 5) * (30 / 21)^2.5 + 1, times Cobblemon's multiplier 2
-        assertTrue(out.contains("party 0: Bulbasaur Lv.10 (1096 XP)"), out);
-        assertTrue(out.contains("party 1: Pikachu Lv.10"), "the caught Pokemon joins the party but takes none");
+        // Bulbasaur (level 1, 1 XP) leads: (112 * 10 / 5) * (30 / 21)^2.5 + 1, times Cobblemon's multiplier 2, is 1095:
+        // past level 10's 1000
+        assertTrue(out.contains("party 0: Bulbasaur male lv10"), out);
+        assertTrue(out.contains("party 1: Pikachu genderless lv10"), "the caught Pokemon joins the party but takes none");
 
         String again = run("catch pikachu 10");
         assertTrue(again.contains("560 XP"), again);

@@ -1,12 +1,11 @@
 // Stand-in for Cobblemon's PlayerPartyStore: a player's six party places; a Pokemon leaving one leaves a gap.
 package com.cobblemon.mod.common.api.storage.party;
 
-import java.util.UUID;
-
-import com.cobblemon.mod.common.pokemon.Pokemon;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
+
+import com.cobblemon.mod.common.pokemon.Pokemon;
 
 public class PlayerPartyStore implements Iterable<Pokemon> {
     private final Pokemon[] slots = new Pokemon[6];
@@ -31,7 +30,6 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
             return false;
         }
         slots[position.slot()] = pokemon;
-        pokemon.setOwnerUUID(playerUUID);
         return true;
     }
 
@@ -48,13 +46,6 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
     /** The number of places, taken or not. */
     public int size() {
         return slots.length;
-    }
-
-    private final UUID playerUUID;
-
-    /** The party of that player, who then owns the Pokemon put in it. */
-    public PlayerPartyStore(UUID playerUUID) {
-        this.playerUUID = playerUUID;
     }
 
     /** The Pokemon in the party, in place order, skipping the gaps. */
