@@ -87,13 +87,16 @@ public class PokemonProperties {
     }
 
     public static final class Companion {
-        /** A word without "=" is the species; any other key with a number is a custom (int feature) property. */
+        /** A word without "=" is the species (if Cobblemon knows one by that name); any other key with a number is a
+         * custom (int feature) property. */
         public PokemonProperties parse(String text) {
             PokemonProperties properties = new PokemonProperties();
             for (String word : text.trim().split("\\s+")) {
                 int eq = word.indexOf('=');
                 if (eq < 0) {
-                    properties.species = word;
+                    if (PokemonSpecies.INSTANCE.getByName(word) != null) {
+                        properties.species = word;
+                    }
                     continue;
                 }
                 String key = word.substring(0, eq).toLowerCase(Locale.ROOT);
