@@ -122,10 +122,14 @@ public final class Host {
         for (JsonElement element : entrypoints.getAsJsonArray(kind)) {
             String name = element.isJsonObject() ? element.getAsJsonObject().get("value").getAsString() : element.getAsString();
             Class<?> type = Class.forName(name);
-            Object instance;
+            Object instance = null;
             try {
                 instance = type.getField("INSTANCE").get(null);
             } catch (NoSuchFieldException e) {
+                // Not a Kotlin object: created by its constructor, as below.
+            }
+            if (instance == null) {
+                // A Java class may name an INSTANCE field of its own that it sets once initialized.
                 instance = type.getDeclaredConstructor().newInstance();
             }
             created.add(instance);

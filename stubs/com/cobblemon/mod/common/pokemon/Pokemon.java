@@ -1,7 +1,27 @@
-// Stand-in for Cobblemon's Pokemon: one Pokemon; its types are its species'.
+// Stand-in for Cobblemon's Pokemon: one Pokemon; its types are its species'. It carries its level, stats,
+// nature, ability, moves, held item and persistent data, and can be sent out into a world.
 package com.cobblemon.mod.common.pokemon;
 
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import com.cobblemon.mod.common.api.abilities.Ability;
+import com.cobblemon.mod.common.api.moves.MoveSet;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
+import com.cobblemon.mod.common.api.properties.CustomPokemonProperty;
 import com.cobblemon.mod.common.api.types.ElementalType;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import net.minecraft.class_1799;
+import net.minecraft.class_243;
+import net.minecraft.class_2487;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_5250;
 
 public class Pokemon {
     private Species species;
@@ -16,5 +36,126 @@ public class Pokemon {
 
     public ElementalType getSecondaryType() {
         return species.getSecondaryType();
+    }
+
+    private final UUID uuid = UUID.randomUUID();
+    private int level = 1;
+    private boolean shiny;
+    private final Map<Stats, Integer> ivs = new EnumMap<>(Stats.class);
+    private final Map<Stats, Integer> evs = new EnumMap<>(Stats.class);
+    private Nature nature;
+    private Ability ability;
+    private final MoveSet moveSet = new MoveSet();
+    private class_1799 heldItem = class_1799.field_8037;
+    private class_2487 persistentData = new class_2487();
+    private float scaleModifier = 1f;
+    private final List<CustomPokemonProperty> customProperties = new ArrayList<>();
+    private int currentHealth = 1;
+    private UUID ownerUUID;
+    private PokemonEntity entity;
+
+    public UUID getUuid() {
+        return uuid;
+    }
+
+    public Species getSpecies() {
+        return species;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public boolean getShiny() {
+        return shiny;
+    }
+
+    public void setShiny(boolean shiny) {
+        this.shiny = shiny;
+    }
+
+    public void setIV(Stats stat, int value) {
+        ivs.put(stat, value);
+    }
+
+    public void setEV(Stats stat, int value) {
+        evs.put(stat, value);
+    }
+
+    public void setNature(Nature nature) {
+        this.nature = nature;
+    }
+
+    public void updateAbility(Ability ability) {
+        this.ability = ability;
+    }
+
+    public MoveSet getMoveSet() {
+        return moveSet;
+    }
+
+    /** Kotlin's name for the internal setter of the held item. */
+    public void setHeldItem$common(class_1799 stack) {
+        this.heldItem = stack;
+    }
+
+    public void removeHeldItem() {
+        this.heldItem = class_1799.field_8037;
+    }
+
+    public class_2487 getPersistentData() {
+        return persistentData;
+    }
+
+    public void setPersistentData$common(class_2487 data) {
+        this.persistentData = data;
+    }
+
+    public void setScaleModifier(float scaleModifier) {
+        this.scaleModifier = scaleModifier;
+    }
+
+    public List<CustomPokemonProperty> getCustomProperties() {
+        return customProperties;
+    }
+
+    public void setCurrentHealth(int currentHealth) {
+        this.currentHealth = currentHealth;
+    }
+
+    public boolean isFainted() {
+        return currentHealth <= 0;
+    }
+
+    /** The player whose party or PC holds this Pokemon, or null for a wild one. */
+    public UUID getOwnerUUID() {
+        return ownerUUID;
+    }
+
+    /** Set by the store that takes the Pokemon in. */
+    public void setOwnerUUID(UUID ownerUUID) {
+        this.ownerUUID = ownerUUID;
+    }
+
+    public boolean isPlayerOwned() {
+        return ownerUUID != null;
+    }
+
+    public PokemonEntity getEntity() {
+        return entity;
+    }
+
+    public class_5250 getDisplayName(boolean showTitle) {
+        return class_2561.method_43470(species.getName());
+    }
+
+    /** Sends the Pokemon out as an entity at a place in the world; the mutation is run on it before it is added. */
+    public PokemonEntity sendOut(class_3218 world, class_243 position, Object illusion, Function1<PokemonEntity, Unit> mutation) {
+        PokemonEntity sent = new PokemonEntity(world, this);
+        sent.method_5808(position.field_1352, position.field_1351, position.field_1350, 0f, 0f);
+        mutation.invoke(sent);
+        world.method_8649(sent);
+        entity = sent;
+        return sent;
     }
 }

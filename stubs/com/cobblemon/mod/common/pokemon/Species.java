@@ -1,21 +1,39 @@
-// Stand-in for Cobblemon's Species: a species' name and its one or two types.
+// Stand-in for Cobblemon's Species: a species' name, national dex number, one or two types, labels
+// (such as legendary) and standard form.
 package com.cobblemon.mod.common.pokemon;
+
+import java.util.Set;
 
 import com.cobblemon.mod.common.api.types.ElementalType;
 
 public class Species {
     private final String name;
+    private final int nationalPokedexNumber;
     private final ElementalType primaryType;
     private final ElementalType secondaryType;
+    private final Set<String> labels;
+    private final FormData standardForm = new FormData("Normal");
 
-    public Species(String name, ElementalType primaryType, ElementalType secondaryType) {
+    public Species(String name, int nationalPokedexNumber, ElementalType primaryType, ElementalType secondaryType,
+            Set<String> labels) {
         this.name = name;
+        this.nationalPokedexNumber = nationalPokedexNumber;
         this.primaryType = primaryType;
         this.secondaryType = secondaryType;
+        this.labels = labels;
+    }
+
+    /** A species known only by its name and types: no dex number, no labels. */
+    public Species(String name, ElementalType primaryType, ElementalType secondaryType) {
+        this(name, 0, primaryType, secondaryType, Set.of());
     }
 
     public String getName() {
         return name;
+    }
+
+    public int getNationalPokedexNumber() {
+        return nationalPokedexNumber;
     }
 
     public ElementalType getPrimaryType() {
@@ -24,5 +42,13 @@ public class Species {
 
     public ElementalType getSecondaryType() {
         return secondaryType;
+    }
+
+    public Set<String> getLabels() {
+        return labels;
+    }
+
+    public FormData getStandardForm() {
+        return standardForm;
     }
 }

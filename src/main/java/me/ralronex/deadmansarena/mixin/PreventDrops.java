@@ -19,7 +19,7 @@ public class PreventDrops {
     /**
      * Not cancellable: death still runs, but the boss's held item is removed first.
      */
-    @Inject(at = @At("HEAD"), method = "onDeath")
+    @Inject(at = @At("HEAD"), method = "method_6078")
     public void onDeath(CallbackInfo ci) {
         class_1309 entity = (class_1309) (Object) this;
         if ((Object) entity instanceof PokemonEntity pokemonEntity) {
@@ -37,7 +37,7 @@ public class PreventDrops {
     /**
      * Cancelling skips dropXp only for arena bosses. Other entities drop experience as usual.
      */
-    @Inject(at = @At("HEAD"), method = "dropXp", cancellable = true)
+    @Inject(at = @At("HEAD"), method = "method_23883", cancellable = true)
     public void onDropXp(CallbackInfo ci) {
         class_1309 entity = (class_1309) (Object) this;
         if ((Object) entity instanceof PokemonEntity pokemonEntity) {
@@ -53,7 +53,7 @@ public class PreventDrops {
     /**
      * Same boss test as above. Cancelling skips drop for the boss only.
      */
-    @Inject(at = @At("HEAD"), method = "drop", cancellable = true)
+    @Inject(at = @At("HEAD"), method = "method_16080", cancellable = true)
     public void onDrop(CallbackInfo ci) {
         class_1309 entity = (class_1309) (Object) this;
         if ((Object) entity instanceof PokemonEntity pokemonEntity) {

@@ -60,4 +60,9 @@ public class MoveTemplate {
     public class_5250 getDescription() {
         return class_2561.method_43471("cobblemon.move." + name + ".desc");
     }
+
+    /** A move known from this template. */
+    public Move create() {
+        return new Move(this);
+    }
 }

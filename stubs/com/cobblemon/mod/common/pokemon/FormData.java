@@ -1,0 +1,15 @@
+// Stand-in for Cobblemon's FormData: a species' form by name.
+package com.cobblemon.mod.common.pokemon;
+
+public class FormData {
+    private final String name;
+
+    public FormData(String name) {
+        this.name = name;
+    }
+
+    /** The form's Showdown id: its name in lower case with only letters and digits. */
+    public String formOnlyShowdownId() {
+        return name.toLowerCase().replaceAll("[^a-z0-9]", "");
+    }
+}
