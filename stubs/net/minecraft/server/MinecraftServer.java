@@ -15,6 +15,7 @@ import net.minecraft.class_2170;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
+import net.minecraft.class_5455;
 
 public class MinecraftServer {
     private final class_3324 playerManager = new class_3324(this);
@@ -83,5 +84,12 @@ public class MinecraftServer {
         for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
             task.run();
         }
+    }
+
+    private final class_5455.class_6890 registries = new class_5455.class_6890() {
+    };
+
+    public class_5455.class_6890 method_30611() {
+        return registries;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Cobblemon's Pokemon: one Pokemon; its types are its species'. It carries its level, stats,
-// nature, ability, moves, held item and persistent data, and can be sent out into a world.
+// Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag; its types are its
+// species'. It carries its level, stats, nature, ability, moves, held item and persistent data, and can be
+// sent out into a world.
 package com.cobblemon.mod.common.pokemon;
 
 import java.util.ArrayList;
@@ -25,9 +26,33 @@ import net.minecraft.class_5250;
 
 public class Pokemon {
     private Species species;
+    private FormData form;
+    private boolean shiny;
 
+    public Species getSpecies() {
+        return species;
+    }
+
+    /** A new species puts the Pokemon in that species' standard form. */
     public void setSpecies(Species species) {
         this.species = species;
+        this.form = species.getStandardForm();
+    }
+
+    public FormData getForm() {
+        return form;
+    }
+
+    public boolean getShiny() {
+        return shiny;
+    }
+
+    public void setShiny(boolean shiny) {
+        this.shiny = shiny;
+    }
+
+    public boolean isLegendary() {
+        return species.getLabels().contains("legendary");
     }
 
     public ElementalType getPrimaryType() {
@@ -40,7 +65,6 @@ public class Pokemon {
 
     private final UUID uuid = UUID.randomUUID();
     private int level = 1;
-    private boolean shiny;
     private final Map<Stats, Integer> ivs = new EnumMap<>(Stats.class);
     private final Map<Stats, Integer> evs = new EnumMap<>(Stats.class);
     private Nature nature;
@@ -58,20 +82,8 @@ public class Pokemon {
         return uuid;
     }
 
-    public Species getSpecies() {
-        return species;
-    }
-
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public boolean getShiny() {
-        return shiny;
-    }
-
-    public void setShiny(boolean shiny) {
-        this.shiny = shiny;
     }
 
     public void setIV(Stats stat, int value) {
