@@ -61,6 +61,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
 import net.minecraft.class_634;
+import net.minecraft.class_638;
 import net.minecraft.class_7157;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
@@ -171,6 +172,8 @@ public final class Host {
         server.method_3760().method_14571().add(player);
         class_310 client = new class_310();
         client.field_1724 = new class_746(name, uuid, new class_634(name));
+        client.field_1687 = new class_638();
+        server.method_3793().method_14508(player.method_7334());
         clients.put(name, client);
         if (current == null) {
             current = name;

@@ -80,4 +80,56 @@ public abstract class class_1297 {
     /** The stand-in plays no sound. */
     public void method_5783(class_3414 sound, float volume, float pitch) {
     }
+
+    /** The world this entity is in; kinds of entity that are in one say which. */
+    public class_1937 method_37908() {
+        return null;
+    }
+
+    private boolean invulnerable;
+    private boolean noGravity;
+    private class_243 velocity = new class_243(0, 0, 0);
+    public boolean field_6037;
+    private float headYaw;
+    private class_5529 removalReason;
+
+    public void method_5684(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    public void method_5875(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    public void method_18800(double x, double y, double z) {
+        velocity = new class_243(x, y, z);
+    }
+
+    public void method_36456(float yaw) {
+        method_5808(x, y, z, yaw, pitch);
+    }
+
+    public void method_5636(float bodyYaw) {
+    }
+
+    public void method_5847(float headYaw) {
+        this.headYaw = headYaw;
+    }
+
+    public boolean method_31481() {
+        return removalReason != null;
+    }
+
+    /** Removed from its world: the stand-in worlds leave out removed entities when asked for theirs. */
+    public void method_5650(class_5529 reason) {
+        removalReason = reason;
+    }
+
+    public void method_31472() {
+        method_5650(class_5529.field_26999);
+    }
+
+    public enum class_5529 {
+        field_26998, field_26999
+    }
 }

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's World.
 package net.minecraft;
 
+import java.util.function.Predicate;
+import java.util.List;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,5 +43,29 @@ public abstract class class_1937 {
     public boolean method_8501(class_2338 pos, class_2680 state) {
         blocks.put(pos, state);
         return true;
+    }
+
+    private final List<class_1297> entities = new ArrayList<>();
+
+    public boolean method_8649(class_1297 entity) {
+        entities.add(entity);
+        return true;
+    }
+
+    /** The entities of a kind that are in the world, stand in the box and pass the test. */
+    public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> predicate) {
+        List<T> found = new ArrayList<>();
+        for (class_1297 entity : entities) {
+            if (type.isInstance(entity) && !entity.method_31481() && box.method_1006(entity.method_19538())
+                    && predicate.test(type.cast(entity))) {
+                found.add(type.cast(entity));
+            }
+        }
+        return found;
+    }
+
+    /** The stand-in plays no sound. */
+    public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume,
+            float pitch) {
     }
 }

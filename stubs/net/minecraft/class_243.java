@@ -11,4 +11,16 @@ public class class_243 {
         this.field_1351 = y;
         this.field_1350 = z;
     }
+
+    public double method_1022(class_243 other) {
+        double dx = field_1352 - other.field_1352;
+        double dy = field_1351 - other.field_1351;
+        double dz = field_1350 - other.field_1350;
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + field_1352 + ", " + field_1351 + ", " + field_1350 + ")";
+    }
 }

@@ -37,6 +37,7 @@ public final class class_2583 {
         style.underlined = underlined;
         style.clickEvent = clickEvent;
         style.hoverEvent = hoverEvent;
+        style.textColor = textColor;
         return style;
     }
 
@@ -55,6 +56,14 @@ public final class class_2583 {
     public class_2583 method_10949(class_2568 hoverEvent) {
         class_2583 style = copy(color, bold);
         style.hoverEvent = hoverEvent;
+        return style;
+    }
+
+    private class_5251 textColor;
+
+    public class_2583 method_27703(class_5251 color) {
+        class_2583 style = copy(this.color, bold);
+        style.textColor = color;
         return style;
     }
 }

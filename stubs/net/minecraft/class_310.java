@@ -68,4 +68,7 @@ public class class_310 implements Executor {
     public boolean method_1496() {
         return Host.server() != null;
     }
+
+    /** The world the client's player is in, once it has joined. */
+    public class_638 field_1687;
 }

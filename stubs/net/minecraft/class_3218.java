@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerWorld: the stand-in server's one world.
 package net.minecraft;
 
+import java.util.List;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
@@ -14,5 +15,10 @@ public class class_3218 extends class_1937 {
 
     public class_3218(MinecraftServer server, class_5321<class_1937> key) {
         super(server, key);
+    }
+
+    /** The players who are in this world. */
+    public List<class_3222> method_18456() {
+        return server.method_3760().method_14571().stream().filter(player -> player.method_51469() == this).toList();
     }
 }

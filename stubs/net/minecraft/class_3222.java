@@ -72,4 +72,13 @@ public class class_3222 extends class_1657 {
         return new class_3965(pos, true);
     }
     public final MinecraftServer field_13995;
+
+    @Override
+    public class_3218 method_37908() {
+        return method_51469();
+    }
+
+    /** The stand-in plays no sound. */
+    public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
+    }
 }

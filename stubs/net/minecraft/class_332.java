@@ -69,4 +69,24 @@ public class class_332 {
     public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
         return text(text.getString(), x, y);
     }
+
+    public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        text(text.getString(), centerX - text.getString().length() * 3, y);
+    }
+
+    /** An item, recorded with its place, count and name. */
+    public void method_51427(class_1799 stack, int x, int y) {
+        int[] at = matrices.place(x, y);
+        drawn.add("item " + at[0] + "," + at[1] + ": " + stack.method_7947() + " " + stack.method_7909());
+    }
+
+    /** The count drawn over an item in a slot: the stand-in's item record above shows it already. */
+    public void method_51431(class_327 renderer, class_1799 stack, int x, int y) {
+    }
+
+    public void method_51434(class_327 renderer, java.util.List<class_2561> lines, int x, int y) {
+        for (class_2561 line : lines) {
+            drawn.add("tooltip " + x + "," + y + ": " + line.getString());
+        }
+    }
 }

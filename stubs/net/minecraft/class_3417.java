@@ -5,4 +5,8 @@ public final class class_3417 {
     public static final class_3414 field_14879 = class_3414.method_47908(class_2960.method_60656("entity.enderman.teleport"));
     public static final class_6880<class_3414> field_15015 =
             () -> class_3414.method_47908(class_2960.method_60656("ui.button.click"));
+
+    public static final class_3414 field_14773 = class_3414.method_47908(class_2960.method_60656("ui.toast.challenge_complete"));
+    public static final class_6880<class_3414> field_14622 =
+            () -> class_3414.method_47908(class_2960.method_60656("block.note_block.hat"));
 }

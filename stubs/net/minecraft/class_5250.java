@@ -62,4 +62,8 @@ public class class_5250 implements class_2561 {
         }
         return this;
     }
+
+    public class_5250 method_54663(int rgb) {
+        return method_27694(style -> style.method_27703(class_5251.method_27717(rgb)));
+    }
 }

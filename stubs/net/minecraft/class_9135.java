@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's PacketCodecs: codecs for the plain value types.
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.function.IntFunction;
 
 import io.netty.buffer.ByteBuf;
@@ -42,4 +44,15 @@ public interface class_9135 {
             }
         };
     }
+
+    class_9139<ByteBuf, Integer> field_49675 = class_9139.method_56438((value, buf) -> class_2540.writeVarInt(buf, value),
+            class_2540::readVarInt);
+
+    /** Lists: the size, then each element. */
+    static <B extends ByteBuf, V> class_9139.class_9140<B, V, List<V>> method_56363() {
+        return codec -> method_56376(ArrayList::new, codec);
+    }
+
+    class_9139<ByteBuf, Boolean> field_48547 = class_9139.method_56438((value, buf) -> buf.writeBoolean(value), ByteBuf::readBoolean);
+    class_9139<ByteBuf, Integer> field_48550 = class_9139.method_56438((value, buf) -> buf.writeInt(value), ByteBuf::readInt);
 }
