@@ -25,6 +25,12 @@ import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
+import com.cobblemon.mod.common.api.events.battles.BattleFledEvent;
+import com.cobblemon.mod.common.battles.BattleRegistry;
+import eu.pb4.placeholders.api.PlaceholderContext;
+import eu.pb4.placeholders.api.Placeholders;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -284,6 +290,11 @@ public final class Host {
             }
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
+            case "givepokemon" -> givePokemon(words[1]);
+            case "faint", "lose", "flee" -> endBattle(words[0]);
+            case "leave" -> leave();
+            case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(12).trim()),
+                    PlaceholderContext.of(player(current))).getString());
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -443,5 +454,73 @@ public final class Host {
             }
         });
         context.drawn.forEach(Host::print);
+    }
+
+    /** The current player gets a Pokemon of that species in their party. */
+    private static void givePokemon(String species) {
+        Pokemon pokemon = pokemon(species);
+        if (pokemon != null && !Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon)) {
+            print("party full");
+        }
+    }
+
+    /**
+     * Ends the current player's battle: "faint" knocks out the other side's Pokemon and the player wins
+     * (BATTLE_FAINTED, then BATTLE_VICTORY), "lose" knocks out the player's and the other side wins, "flee"
+     * has the player run (BATTLE_FLED).
+     */
+    private static void endBattle(String how) {
+        class_3222 player = player(current);
+        PokemonBattle battle = BattleRegistry.getBattleByParticipatingPlayer(player);
+        if (battle == null) {
+            print("no battle");
+            return;
+        }
+        BattleRegistry.closeBattle(battle);
+        BattleActor side = null;
+        BattleActor other = null;
+        for (BattleActor actor : battle.getActors()) {
+            if (actor instanceof PlayerBattleActor playerActor && playerActor.getEntity() == player) {
+                side = actor;
+            } else {
+                other = actor;
+            }
+        }
+        for (BattleActor actor : battle.getActors()) {
+            for (BattlePokemon battlePokemon : actor.getPokemonList()) {
+                if (battlePokemon.getEffectedPokemon().getEntity() != null) {
+                    battlePokemon.getEffectedPokemon().getEntity().setBattleId(null);
+                }
+            }
+        }
+        if (how.equals("flee")) {
+            CobblemonEvents.BATTLE_FLED.emit(new BattleFledEvent(battle, (PlayerBattleActor) side));
+            return;
+        }
+        BattleActor loser = how.equals("faint") ? other : side;
+        BattleActor winner = loser == side ? other : side;
+        BattlePokemon fainted = loser.getPokemonList().get(0);
+        fainted.getEffectedPokemon().setCurrentHealth(0);
+        CobblemonEvents.BATTLE_FAINTED.emit(new BattleFaintedEvent(battle, fainted));
+        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle, List.of(winner), List.of(loser)));
+    }
+
+    /** The current player leaves: the server and their client see them disconnect; "as" brings them back. */
+    private static void leave() {
+        class_3222 player = player(current);
+        server.method_3760().method_14571().remove(player);
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        class_310 client = clients.remove(current);
+        client.execute(() -> ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.field_1724.field_3944, client));
+        if (!server.method_3760().method_14571().isEmpty()) {
+            current = server.method_3760().method_14571().get(0).method_5477().getString();
+            class_310.setCurrent(client());
+        }
+    }
+
+    /** The server stops, as the game does when its console closes. */
+    public static void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
     }
 }

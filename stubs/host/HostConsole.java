@@ -16,7 +16,8 @@ public final class HostConsole {
                 e.printStackTrace();
             }
         }
-        // The game exits when its console closes, with the threads that libraries left running.
+        // The game stops its server and exits when its console closes, with the threads that libraries left running.
+        Host.stop();
         System.exit(0);
     }
 }
