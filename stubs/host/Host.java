@@ -51,6 +51,7 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.impactdev.impactor.api.economy.EconomyService;
+import net.minecraft.class_1297;
 import net.minecraft.class_1928;
 import net.minecraft.class_2168;
 import net.minecraft.class_2248;
@@ -501,6 +502,10 @@ public final class Host {
         BattleActor winner = loser == side ? other : side;
         BattlePokemon fainted = loser.getPokemonList().get(0);
         fainted.getEffectedPokemon().setCurrentHealth(0);
+        if (!fainted.getEffectedPokemon().isPlayerOwned() && fainted.getEffectedPokemon().getEntity() != null) {
+            // A wild Pokemon that faints dies out of its world.
+            fainted.getEffectedPokemon().getEntity().method_5650(class_1297.class_5529.field_26998);
+        }
         CobblemonEvents.BATTLE_FAINTED.emit(new BattleFaintedEvent(battle, fainted));
         CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle, List.of(winner), List.of(loser)));
     }
