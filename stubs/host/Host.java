@@ -57,6 +57,7 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2248;
 import net.minecraft.class_2170;
 import net.minecraft.class_2338;
+import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_304;
@@ -97,6 +98,7 @@ public final class Host {
     private static MinecraftServer server;
     private static String current;
     private static boolean tracePayloads;
+    private static final List<Map.Entry<String, class_2561>> chat = new ArrayList<>();
     private static int mouseX = -1;
     private static int mouseY = -1;
 
@@ -194,6 +196,9 @@ public final class Host {
     }
 
     public static void tell(class_3222 player, class_2561 message) {
+        if (player != null) {
+            chat.add(Map.entry(player.method_5477().getString(), message));
+        }
         print("[to " + (player == null ? "Server" : player.method_5477().getString()) + "] " + message.getString());
     }
 
@@ -296,6 +301,7 @@ public final class Host {
             case "leave" -> leave();
             case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(12).trim()),
                     PlaceholderContext.of(player(current))).getString());
+            case "chatclick" -> chatClick(line.trim().substring(9).trim());
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -455,6 +461,31 @@ public final class Host {
             }
         });
         context.drawn.forEach(Host::print);
+    }
+
+    /** Clicks the newest chat piece reading LABEL that the current player got: runs its command as them. */
+    private static void chatClick(String label) {
+        for (int i = chat.size() - 1; i >= 0; i--) {
+            class_2558 click = chat.get(i).getKey().equals(current) ? clickOf(chat.get(i).getValue(), label) : null;
+            if (click != null) {
+                runCommand(current, click.method_10844());
+                return;
+            }
+        }
+        print("no chat link: " + label);
+    }
+
+    private static class_2558 clickOf(class_2561 text, String label) {
+        if (text.method_10851().equals(label) && text.method_10866().method_10970() != null) {
+            return text.method_10866().method_10970();
+        }
+        for (class_2561 sibling : text.method_10855()) {
+            class_2558 click = clickOf(sibling, label);
+            if (click != null) {
+                return click;
+            }
+        }
+        return null;
     }
 
     /** The current player gets a Pokemon of that species in their party. */

@@ -81,6 +81,10 @@ public abstract class class_1297 {
     public void method_5783(class_3414 sound, float volume, float pitch) {
     }
 
+    public class_1923 method_31476() {
+        return new class_1923((int) Math.floor(x) >> 4, (int) Math.floor(z) >> 4);
+    }
+
     /** The world this entity is in; kinds of entity that are in one say which. */
     public class_1937 method_37908() {
         return null;

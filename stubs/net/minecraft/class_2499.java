@@ -1,45 +1,41 @@
-// Stand-in for Minecraft's NbtList: NBT elements in order.
+// Stand-in for Minecraft's NbtList: tags of one type in order, written and read as Minecraft's binary NBT.
 package net.minecraft;
 
-import java.util.AbstractList;
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
-public class class_2499 extends AbstractList<class_2520> implements class_2520 {
-    private final List<class_2520> elements = new ArrayList<>();
-
-    @Override
-    public class_2520 get(int index) {
-        return elements.get(index);
+public class class_2499 extends ArrayList<class_2520> implements class_2520 {
+    byte elementType() {
+        return isEmpty() ? 0 : get(0).method_10711();
     }
 
-    @Override
-    public int size() {
-        return elements.size();
-    }
-
-    @Override
-    public void add(int index, class_2520 element) {
-        elements.add(index, element);
-    }
-
-    @Override
-    public class_2520 set(int index, class_2520 element) {
-        return elements.set(index, element);
-    }
-
-    @Override
-    public class_2520 remove(int index) {
-        return elements.remove(index);
-    }
-
-    /** The compound at that place, or a new empty one. */
     public class_2487 method_10602(int index) {
-        return index < size() && get(index) instanceof class_2487 compound ? compound : new class_2487();
+        return get(index) instanceof class_2487 compound ? compound : new class_2487();
     }
 
-    /** The type of the elements: 10 for compounds, 9 for lists, 0 when empty. */
-    public byte method_10601() {
-        return isEmpty() ? 0 : get(0) instanceof class_2487 ? (byte) 10 : (byte) 9;
+    @Override
+    public byte method_10711() {
+        return 9;
+    }
+
+    @Override
+    public void method_10713(DataOutput out) throws IOException {
+        out.writeByte(elementType());
+        out.writeInt(size());
+        for (class_2520 element : this) {
+            element.method_10713(out);
+        }
+    }
+
+    static class_2499 read(DataInput in) throws IOException {
+        byte type = in.readByte();
+        int size = in.readInt();
+        class_2499 list = new class_2499();
+        for (int i = 0; i < size; i++) {
+            list.add((class_2520) class_2520.read(type, in));
+        }
+        return list;
     }
 }

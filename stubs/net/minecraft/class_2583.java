@@ -59,6 +59,10 @@ public final class class_2583 {
         return style;
     }
 
+    public class_2558 method_10970() {
+        return clickEvent;
+    }
+
     private class_5251 textColor;
 
     public class_2583 method_27703(class_5251 color) {

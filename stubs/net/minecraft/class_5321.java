@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's RegistryKey: an id within a registry (a world's key within the dimensions).
+// Stand-in for Minecraft's RegistryKey: an id within a registry (a world's key within the dimensions), one instance for each.
 package net.minecraft;
 
+import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class class_5321<T> {
     private static final class_2960 ROOT = class_2960.method_60656("root");
@@ -14,11 +16,11 @@ public final class class_5321<T> {
     }
 
     public static <T> class_5321<T> method_29179(class_5321<?> registry, class_2960 value) {
-        return new class_5321<>(registry.value, value);
+        return intern(new class_5321<>(registry.value, value));
     }
 
     public static <T> class_5321<T> method_29180(class_2960 registry) {
-        return new class_5321<>(ROOT, registry);
+        return intern(new class_5321<>(ROOT, registry));
     }
 
     public class_2960 method_29177() {
@@ -33,5 +35,12 @@ public final class class_5321<T> {
     @Override
     public int hashCode() {
         return Objects.hash(registry, value);
+    }
+
+    private static final Map<class_5321<?>, class_5321<?>> KEYS = new ConcurrentHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private static <T> class_5321<T> intern(class_5321<T> key) {
+        return (class_5321<T>) KEYS.computeIfAbsent(key, k -> k);
     }
 }
