@@ -52,6 +52,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_1297;
+import net.minecraft.class_1799;
 import net.minecraft.class_1928;
 import net.minecraft.class_2168;
 import net.minecraft.class_2248;
@@ -60,6 +61,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
+import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -71,6 +73,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_7157;
+import net.minecraft.class_7923;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
@@ -296,6 +299,8 @@ public final class Host {
             }
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
+            case "give" -> player(current).method_31548().method_7394(new class_1799(
+                    class_7923.field_41178.method_10223(class_2960.method_60654(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1));
             case "givepokemon" -> givePokemon(words[1]);
             case "faint", "lose", "flee" -> endBattle(words[0]);
             case "leave" -> leave();
