@@ -1,5 +1,5 @@
 // Stand-in for Cobblemon's Abilities: the loaded abilities by name (Showdown ids: lower case, no spaces);
-// the stand-in loads those of the Pokemon the suite's data names.
+// the stand-in loads those that the suite's data names.
 package com.cobblemon.mod.common.api.abilities;
 
 import java.util.LinkedHashMap;
@@ -11,9 +11,8 @@ public final class Abilities {
     private final Map<String, AbilityTemplate> abilities = new LinkedHashMap<>();
 
     private Abilities() {
-        for (String name : new String[] {"static", "lightningrod", "torrent", "raindish", "guts", "noguard", "cursedbody",
-                "thickfat", "immunity", "magicguard", "synchronize", "multiscale", "innerfocus", "sturdy", "keeneye",
-                "sandstream", "unnerve", "damp", "pressure", "airlock", "drizzle", "drought", "overgrow", "blaze"}) {
+        for (String name : new String[] {"static", "torrent", "guts", "cursedbody", "thickfat", "magicguard", "multiscale", "sturdy",
+                "sandstream", "pressure", "airlock", "drizzle", "drought"}) {
             abilities.put(name, new AbilityTemplate(name));
         }
     }
