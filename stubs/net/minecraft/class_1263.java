@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Inventory: numbered stack slots.
+// Stand-in for Minecraft's Inventory: numbered slots of item stacks.
 package net.minecraft;
 
 public interface class_1263 {

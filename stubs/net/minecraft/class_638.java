@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's ClientWorld: the world as a client sees it; the host gives each client one as its
-// player joins, and it holds nothing.
+// Stand-in for Minecraft's ClientWorld: a client's view of the stand-in server's world, holding the same blocks.
 package net.minecraft;
 
 public class class_638 extends class_1937 {
-    public class_638() {
-        super(null);
+    public class_638(class_1937 serverWorld) {
+        super(serverWorld.server);
+        this.blocks = serverWorld.blocks;
+        this.field_9236 = true;
     }
 }

@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's ComponentChanges: the components set on a stack, to set on another.
+// Stand-in for Minecraft's ComponentChanges: the components set on a stack; the stand-in's stacks carry none.
 package net.minecraft;
 
-import java.util.Map;
-
-public record class_9326(Map<class_9331<?>, Object> changes) {
+public final class class_9326 {
 }

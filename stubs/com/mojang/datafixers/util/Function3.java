@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper (not served by Maven Central): a function of 3 arguments.
+// Stand-in for DataFixerUpper's Function3: a function of three arguments.
 package com.mojang.datafixers.util;
 
 @FunctionalInterface
