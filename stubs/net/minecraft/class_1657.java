@@ -70,4 +70,8 @@ public abstract class class_1657 extends class_1309 {
     public void method_7353(class_2561 message, boolean overlay) {
         host.Host.print("[to " + method_5477().getString() + "] " + message.getString());
     }
+
+    /** Throws the stack out in front of the player; the stand-in world keeps no dropped items. */
+    public void method_7328(class_1799 stack, boolean retainOwnership) {
+    }
 }

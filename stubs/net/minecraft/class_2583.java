@@ -42,6 +42,7 @@ public final class class_2583 {
         style.underlined = underlined;
         style.clickEvent = clickEvent;
         style.hoverEvent = hoverEvent;
+        style.textColor = textColor;
         return style;
     }
 
@@ -65,5 +66,13 @@ public final class class_2583 {
 
     public class_2558 method_10970() {
         return clickEvent;
+    }
+
+    private class_5251 textColor;
+
+    public class_2583 method_27703(class_5251 color) {
+        class_2583 style = copy(this.color, bold);
+        style.textColor = color;
+        return style;
     }
 }

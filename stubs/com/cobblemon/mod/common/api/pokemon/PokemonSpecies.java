@@ -18,7 +18,11 @@ public final class PokemonSpecies {
         Object[][] data = {{"Bulbasaur", 1, "grass", "poison"}, {"Charmander", 4, "fire", null},
                 {"Squirtle", 7, "water", null}, {"Rattata", 19, "normal", null}, {"Pikachu", 25, "electric", null},
                 {"Eevee", 133, "normal", null}, {"Mewtwo", 150, "psychic", null, "legendary"},
-                {"Lugia", 249, "psychic", "flying", "legendary"}, {"Rayquaza", 384, "dragon", "flying", "legendary"}};
+                {"Lugia", 249, "psychic", "flying", "legendary"}, {"Rayquaza", 384, "dragon", "flying", "legendary"},
+                {"Blastoise", 9, "water", null}, {"Alakazam", 65, "psychic", null}, {"Machamp", 68, "fighting", null},
+                {"Gengar", 94, "ghost", "poison"}, {"Snorlax", 143, "normal", null}, {"Dragonite", 149, "dragon", "flying"},
+                {"Skarmory", 227, "steel", "flying"}, {"Tyranitar", 248, "rock", "dark"}, {"Swampert", 260, "water", "ground"},
+                {"Kyogre", 382, "water", null, "legendary"}, {"Groudon", 383, "ground", null, "legendary"}};
         for (Object[] row : data) {
             register(new Species((String) row[0], (Integer) row[1], ElementalTypes.INSTANCE.get((String) row[2]),
                     row[3] == null ? null : ElementalTypes.INSTANCE.get((String) row[3]),

@@ -9,4 +9,9 @@ public class BattlePokemon {
     public BattlePokemon(Pokemon originalPokemon) {
         this.originalPokemon = originalPokemon;
     }
+
+    /** The Pokemon the battle's effects fall on: the stand-in battles with the Pokemon itself. */
+    public Pokemon getEffectedPokemon() {
+        return originalPokemon;
+    }
 }

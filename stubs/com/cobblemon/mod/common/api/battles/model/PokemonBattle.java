@@ -3,6 +3,7 @@ package com.cobblemon.mod.common.api.battles.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
@@ -23,5 +24,15 @@ public class PokemonBattle {
             }
         }
         return players;
+    }
+
+    private final UUID battleId = UUID.randomUUID();
+
+    public UUID getBattleId() {
+        return battleId;
+    }
+
+    public List<BattleActor> getActors() {
+        return actors;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Cobblemon's PlayerPartyStore: a player's six party places; a Pokemon leaving one leaves a gap.
 package com.cobblemon.mod.common.api.storage.party;
 
+import java.util.UUID;
+
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 public class PlayerPartyStore {
@@ -26,6 +28,7 @@ public class PlayerPartyStore {
             return false;
         }
         slots[position.slot()] = pokemon;
+        pokemon.setOwnerUUID(playerUUID);
         return true;
     }
 
@@ -37,5 +40,17 @@ public class PlayerPartyStore {
             }
         }
         return false;
+    }
+
+    /** The number of places, taken or not. */
+    public int size() {
+        return slots.length;
+    }
+
+    private final UUID playerUUID;
+
+    /** The party of that player, who then owns the Pokemon put in it. */
+    public PlayerPartyStore(UUID playerUUID) {
+        this.playerUUID = playerUUID;
     }
 }
