@@ -58,4 +58,28 @@ public class class_332 {
         int[] at = matrices.place(x, y);
         drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
     }
+
+    /** Clipping is not done: the stand-in records all that is drawn. */
+    public void method_44379(int x1, int y1, int x2, int y2) {
+    }
+
+    public void method_44380() {
+    }
+
+    public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        text(text.getString(), centerX - text.getString().length() * 3, y);
+    }
+
+    public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
+        return text(text.getString(), x, y);
+    }
+
+    /** Filled rectangles are not recorded. */
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+    }
+
+    public void method_51427(class_1799 stack, int x, int y) {
+        int[] at = matrices.place(x, y);
+        drawn.add("item " + at[0] + "," + at[1] + ": " + stack);
+    }
 }

@@ -35,4 +35,8 @@ public class class_4587 {
         Vector3f point = stack.peek().transformPosition(new Vector3f(x, y, 0));
         return new int[] {Math.round(point.x), Math.round(point.y)};
     }
+
+    public void method_22904(double x, double y, double z) {
+        stack.peek().translate((float) x, (float) y, (float) z);
+    }
 }

@@ -26,7 +26,7 @@ public class PlayerEntityRendererMixin {
      * argsOnly with ordinal 0 selects the first class_2561 parameter, the label text, and replaces
      * it on entry to the method.
      */
-    @ModifyVariable(method = "renderLabelIfPresent", at = @At("HEAD"), argsOnly = true, ordinal = 0)
+    @ModifyVariable(method = "method_4213", at = @At("HEAD"), argsOnly = true, ordinal = 0)
     private class_2561 colorGymLeaderNameTag(class_2561 text, class_742 entity, class_2561 originalText, 
                                      class_4587 matrices, class_4597 vertexConsumers, int light) {
         try {

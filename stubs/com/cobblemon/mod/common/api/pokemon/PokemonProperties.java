@@ -16,4 +16,18 @@ public class PokemonProperties {
         pokemon.setSpecies(PokemonSpecies.INSTANCE.getByName(species));
         return pokemon;
     }
+
+    /** Parses a properties string; its first word names the species when Cobblemon knows one by that name. */
+    public static PokemonProperties parse(String text) {
+        PokemonProperties properties = new PokemonProperties();
+        String first = text.trim().split("\\s+")[0];
+        if (!first.isEmpty() && PokemonSpecies.INSTANCE.getByName(first) != null) {
+            properties.setSpecies(first);
+        }
+        return properties;
+    }
+
+    public String getSpecies() {
+        return species;
+    }
 }
