@@ -71,4 +71,13 @@ public class class_2540 extends DuplicatedByteBuf {
         writeBoolean(value);
         return this;
     }
+
+    public class_2540 method_10817(Enum<?> value) {
+        writeVarInt(this, value.ordinal());
+        return this;
+    }
+
+    public <T extends Enum<T>> T method_10818(Class<T> type) {
+        return type.getEnumConstants()[readVarInt(this)];
+    }
 }

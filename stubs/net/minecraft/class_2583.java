@@ -31,4 +31,13 @@ public final class class_2583 {
     public class_2583 method_30938(Boolean underline) {
         return this;
     }
+
+    /** Nor does it keep RGB colours: only the named ones. */
+    public class_2583 method_36139(int rgb) {
+        return this;
+    }
+
+    public class_2583 method_27703(class_5251 color) {
+        return this;
+    }
 }

@@ -72,4 +72,12 @@ public abstract class class_339 implements class_364, class_4068, class_6379 {
     /** The stand-in plays no sound. */
     public void method_25354(class_1144 soundManager) {
     }
+
+    public void method_25355(class_2561 message) {
+        this.message = message;
+    }
+
+    /** The click sound; the stand-in plays none. */
+    public void method_25354(class_1144 soundManager) {
+    }
 }

@@ -15,6 +15,10 @@ public abstract class class_4264 extends class_339 {
 
     @Override
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_51439(null, method_25369(), method_46426(), method_46427(), 0xFFFFFF, true);
+        method_48589(context, null, 0xFFFFFF);
+    }
+
+    public void method_48589(class_332 context, class_327 textRenderer, int color) {
+        context.method_51439(textRenderer, method_25369(), method_46426(), method_46427(), color, true);
     }
 }

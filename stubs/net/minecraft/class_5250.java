@@ -55,4 +55,15 @@ public class class_5250 implements class_2561 {
     public String toString() {
         return getString();
     }
+
+    public class_5250 method_27695(class_124... formattings) {
+        for (class_124 formatting : formattings) {
+            method_27692(formatting);
+        }
+        return this;
+    }
+
+    public class_5250 method_54663(int rgb) {
+        return method_27694(style -> style.method_36139(rgb));
+    }
 }

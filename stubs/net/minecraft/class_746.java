@@ -3,11 +3,18 @@ package net.minecraft;
 
 import java.util.UUID;
 
+import host.Host;
+
 public class class_746 extends class_742 {
     public final class_634 field_3944;
 
     public class_746(String name, UUID uuid, class_634 networkHandler) {
         super(name, uuid);
         this.field_3944 = networkHandler;
+    }
+
+    /** A message shown in this client's own chat. */
+    public void method_7353(class_2561 message, boolean overlay) {
+        Host.print("[to " + method_5477().getString() + "] " + message.getString());
     }
 }
