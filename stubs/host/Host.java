@@ -15,6 +15,16 @@ import java.util.UUID;
 
 import com.conan.mods.warps.fabric.api.UltimateWarpsAPI;
 import com.conan.mods.warps.fabric.api.WarpData;
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
+import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
+import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
+import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
+import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,6 +50,7 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2248;
 import net.minecraft.class_2170;
 import net.minecraft.class_2338;
+import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_304;
@@ -79,6 +90,7 @@ public final class Host {
     private static MinecraftServer server;
     private static String current;
     private static boolean tracePayloads;
+    private static final List<Map.Entry<String, class_2561>> chat = new ArrayList<>();
     private static int mouseX = -1;
     private static int mouseY = -1;
 
@@ -170,6 +182,9 @@ public final class Host {
     }
 
     public static void tell(class_3222 player, class_2561 message) {
+        if (player != null) {
+            chat.add(Map.entry(player.method_5477().getString(), message));
+        }
         print("[to " + (player == null ? "Server" : player.method_5477().getString()) + "] " + message.getString());
     }
 
@@ -265,6 +280,9 @@ public final class Host {
                 HomeApi.setHome(current, words[1], new GlobalPos(owner.method_51469().method_27983().method_29177().toString(),
                         owner.method_23317(), owner.method_23318(), owner.method_23321(), owner.method_36454(), owner.method_36455()));
             }
+            case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
+            case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
+            case "chatclick" -> chatClick(line.trim().substring(9).trim());
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -342,6 +360,44 @@ public final class Host {
         }
     }
 
+    /** A new Pokemon of that species, or null (printed) when the species is unknown. */
+    private static Pokemon pokemon(String species) {
+        if (PokemonSpecies.INSTANCE.getByName(species) == null) {
+            print("unknown species: " + species);
+            return null;
+        }
+        Pokemon pokemon = new Pokemon();
+        pokemon.setSpecies(PokemonSpecies.INSTANCE.getByName(species));
+        return pokemon;
+    }
+
+    /** The current player catches a Pokemon: their Pokedex records it, then POKEMON_CAPTURED fires. */
+    private static void catchPokemon(String species, boolean shiny) {
+        Pokemon pokemon = pokemon(species);
+        if (pokemon == null) {
+            return;
+        }
+        pokemon.setShiny(shiny);
+        Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(player(current)).obtain(pokemon);
+        CobblemonEvents.POKEMON_CAPTURED.emit(new PokemonCapturedEvent(pokemon, player(current)));
+    }
+
+    /** The current player wins a battle against that many wild Pokemon of a species: BATTLE_VICTORY fires. */
+    private static void winBattle(int count, String species) {
+        PlayerBattleActor winner = new PlayerBattleActor(player(current), new ArrayList<>());
+        List<BattleActor> losers = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Pokemon pokemon = pokemon(species);
+            if (pokemon == null) {
+                return;
+            }
+            losers.add(new PokemonBattleActor(UUID.randomUUID(), new BattlePokemon(pokemon)));
+        }
+        List<BattleActor> actors = new ArrayList<>(losers);
+        actors.add(0, winner);
+        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(new PokemonBattle(actors), List.of(winner), losers));
+    }
+
     /** battle SPECIES TYPE [TYPE2]: the client's battle, against one wild Pokemon of that species and types. */
     private static void battle(String[] words) {
         var types = ElementalTypes.INSTANCE;
@@ -386,5 +442,30 @@ public final class Host {
             }
         });
         context.drawn.forEach(Host::print);
+    }
+
+    /** Clicks the newest chat piece reading LABEL that the current player got: runs its command as them. */
+    private static void chatClick(String label) {
+        for (int i = chat.size() - 1; i >= 0; i--) {
+            class_2558 click = chat.get(i).getKey().equals(current) ? clickOf(chat.get(i).getValue(), label) : null;
+            if (click != null) {
+                runCommand(current, click.method_10844());
+                return;
+            }
+        }
+        print("no chat link: " + label);
+    }
+
+    private static class_2558 clickOf(class_2561 text, String label) {
+        if (text.method_10851().equals(label) && text.method_10866().method_10970() != null) {
+            return text.method_10866().method_10970();
+        }
+        for (class_2561 sibling : text.method_10855()) {
+            class_2558 click = clickOf(sibling, label);
+            if (click != null) {
+                return click;
+            }
+        }
+        return null;
     }
 }

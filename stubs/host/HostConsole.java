@@ -16,5 +16,7 @@ public final class HostConsole {
                 e.printStackTrace();
             }
         }
+        // The game exits when its console closes, with the threads that libraries left running.
+        System.exit(0);
     }
 }

@@ -7,10 +7,6 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 
 public class PokemonItem extends class_1792 {
-    private PokemonItem() {
-        super(new class_1792.class_1793());
-    }
-
     private static final PokemonItem ITEM = new PokemonItem();
 
     public static class_1799 from(Pokemon pokemon, int count) {
