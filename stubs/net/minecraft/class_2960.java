@@ -58,4 +58,13 @@ public final class class_2960 implements Comparable<class_2960> {
         }
         return new class_2960(namespace, path);
     }
+
+    /** Like method_60654, but an id that does not parse gives null. */
+    public static class_2960 method_12829(String id) {
+        try {
+            return method_60654(id);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
 }

@@ -71,4 +71,15 @@ public class class_310 implements Executor {
 
     /** The world the client shows; the stand-in client loads none. */
     public class_638 field_1687;
+
+    /** The stand-in client loads no resources. */
+    public class_3300 method_1478() {
+        return null;
+    }
+
+    private final class_1060 textureManager = new class_1060();
+
+    public class_1060 method_1531() {
+        return textureManager;
+    }
 }

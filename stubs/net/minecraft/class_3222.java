@@ -73,6 +73,10 @@ public class class_3222 extends class_1657 {
     }
     public final MinecraftServer field_13995;
 
+    public class_2338 method_24515() {
+        return new class_2338((int) Math.floor(method_23317()), (int) Math.floor(method_23318()), (int) Math.floor(method_23321()));
+    }
+
     public class_1937 method_37908() {
         return method_51469();
     }

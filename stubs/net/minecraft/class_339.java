@@ -77,7 +77,15 @@ public abstract class class_339 implements class_364, class_4068, class_6379 {
         this.message = message;
     }
 
-    /** The click sound; the stand-in plays none. */
-    public void method_25354(class_1144 soundManager) {
+    private boolean focused;
+
+    @Override
+    public void method_25365(boolean focused) {
+        this.focused = focused;
+    }
+
+    @Override
+    public boolean method_25370() {
+        return focused;
     }
 }

@@ -21,4 +21,11 @@ public interface class_364 {
     default boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         return false;
     }
+
+    default void method_25365(boolean focused) {
+    }
+
+    default boolean method_25370() {
+        return false;
+    }
 }

@@ -99,4 +99,18 @@ public abstract class class_437 implements class_364, class_4068 {
     public void method_41843() {
         method_25423(field_22787, field_22789, field_22790);
     }
+
+    public void method_25395(class_364 element) {
+        if (focused != null) {
+            focused.method_25365(false);
+        }
+        if (element != null) {
+            element.method_25365(true);
+        }
+        focused = element;
+    }
+
+    protected void method_48265(class_364 element) {
+        method_25395(element);
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's integrated server: players, ticks, game rules and the command dispatcher.
 package net.minecraft.server;
 
+import net.minecraft.class_3312;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -91,5 +93,11 @@ public class MinecraftServer {
 
     public class_5455.class_6890 method_30611() {
         return registries;
+    }
+
+    private final class_3312 userCache = new class_3312();
+
+    public class_3312 method_3793() {
+        return userCache;
     }
 }

@@ -1,0 +1,27 @@
+// Stand-in for Cobblemon's PlayerPartyStore: a player's six party places; a Pokemon leaving one leaves a gap.
+package com.cobblemon.mod.common.api.storage.party;
+
+import com.cobblemon.mod.common.pokemon.Pokemon;
+
+public class PlayerPartyStore {
+    private final Pokemon[] slots = new Pokemon[6];
+
+    public Pokemon get(int slot) {
+        return slot >= 0 && slot < slots.length ? slots[slot] : null;
+    }
+
+    public int size() {
+        return slots.length;
+    }
+
+    /** Into the first free place; false when the party is full. */
+    public boolean add(Pokemon pokemon) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == null) {
+                slots[i] = pokemon;
+                return true;
+            }
+        }
+        return false;
+    }
+}
