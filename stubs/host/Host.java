@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +31,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
+import eu.pb4.placeholders.api.PlaceholderContext;
+import eu.pb4.placeholders.api.Placeholders;
 import io.netty.buffer.Unpooled;
 import me.lucko.luckperms.LuckPermsServer;
 import mod.fuji.core.structure.GlobalPos;
@@ -37,6 +40,8 @@ import mod.fuji.module.initializer.home.api.HomeApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -50,6 +55,7 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2248;
 import net.minecraft.class_2170;
 import net.minecraft.class_2338;
+import net.minecraft.class_2556;
 import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
@@ -175,6 +181,9 @@ public final class Host {
         }
         class_310.setCurrent(clients.get(current));
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> toClient(player, payload), server);
+        server.method_3793().method_14508(player.method_7334());
+        client.execute(() -> ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(client.field_1724.field_3944,
+                payload -> toServer(client, payload), client));
     }
 
     private static class_3222 player(String name) {
@@ -283,6 +292,9 @@ public final class Host {
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
             case "chatclick" -> chatClick(line.trim().substring(9).trim());
+            case "chat" -> chat(current, line.trim().substring(4).trim());
+            case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(11).trim()),
+                    PlaceholderContext.of(player(current))).getString());
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -325,7 +337,7 @@ public final class Host {
     private static void key(String id) {
         class_310 client = client();
         for (class_304 binding : client.field_1690.field_1839) {
-            if (binding.method_1431().equals(id)) {
+            if (binding.method_1431().equals(id) || binding.getCode() == class_3675.codeOf(id)) {
                 if (client.field_1755 == null) {
                     binding.press();
                     return;
@@ -467,5 +479,20 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** A player's chat line, "<NAME> text", reaching every player whose client lets it through. */
+    private static void chat(String sender, String text) {
+        class_2561 message = class_2561.method_43470("<" + sender + "> " + text);
+        class_2556.class_7602 params = new class_2556.class_7602(player(sender).method_5477());
+        for (class_3222 player : server.method_3760().method_14571()) {
+            class_310 client = clients.get(player.method_5477().getString());
+            boolean[] shown = {true};
+            client.execute(() -> shown[0] = ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null,
+                    player(sender).method_7334(), params, Instant.now()));
+            if (shown[0]) {
+                tell(player, message);
+            }
+        }
     }
 }

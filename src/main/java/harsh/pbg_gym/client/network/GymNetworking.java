@@ -17,7 +17,7 @@ public class GymNetworking {
             // The cache is updated through the client's executor, in the same context the screens
             // read it from.
             context.client().execute(() -> {
-                ClientGymData.updateData(payload);
+                GymClientPacketHandlers.handleGymDataResponse(payload, context);
             });
         });
 

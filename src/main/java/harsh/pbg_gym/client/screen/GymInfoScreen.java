@@ -76,8 +76,8 @@ public class GymInfoScreen extends class_437 {
         super(class_2561.method_43470(gymType.getDisplayName() + " Gym Info"));
         this.parent = parent;
         this.gymType = gymType;
-        // gymInfo and isHearted are read from ClientGymData once, in the constructor. A null
-        // gymInfo makes render show only "Gym not found!".
+        // isHearted is read from ClientGymData once, in the constructor; gymInfo again on every
+        // frame. A null gymInfo makes render show only "Gym not found!".
         this.gymInfo = ClientGymData.getGymInfo(gymType);
         this.isHearted = ClientGymData.hasHeartedGym(gymType);
     }
@@ -174,6 +174,7 @@ public class GymInfoScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        this.gymInfo = ClientGymData.getGymInfo(this.gymType);
         context.method_25290(POKEDEX_INFO, this.guiLeft, this.guiTop, 0, 0, 345, 207, 345, 207);
 
         context.method_25290(POKEDEX_BASE_YELLOW, this.guiLeft, this.guiTop, 0, 0, 345, 207, 345, 207);
