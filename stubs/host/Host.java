@@ -117,19 +117,32 @@ public final class Host {
         for (Object entrypoint : create(entrypoints, "client")) {
             ((ClientModInitializer) entrypoint).onInitializeClient();
         }
+        LuckPermsServer.enable();
+        startServer(players);
+    }
+
+    private static void startServer(String... players) {
         server = new MinecraftServer();
         registerGameRuleCommand();
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), new class_7157(),
                 class_2170.class_5364.field_25421);
-        LuckPermsServer.enable();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         for (String player : players) {
             join(player);
         }
-        if (players.length > 0) {
+        if (players.length > 0 && current == null) {
             current = players[0];
         }
+    }
+
+    /** Stops the server and starts a new one that the same players join. */
+    public static void restart() {
+        String[] players = server.method_3760().method_14571().stream().map(p -> p.method_5477().getString()).toArray(String[]::new);
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        startServer(players);
+        class_310.setCurrent(client());
     }
 
     private static List<Object> create(JsonObject entrypoints, String kind) throws Exception {
@@ -292,6 +305,15 @@ public final class Host {
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
             case "chatclick" -> chatClick(line.trim().substring(9).trim());
+            case "restart" -> restart();
+            case "pokemon" -> {
+                PokemonProperties properties = PokemonProperties.parse(line.trim().substring(7));
+                if (properties.getSpecies() == null) {
+                    print("unknown species: " + line.trim().substring(7));
+                } else {
+                    Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(properties.create());
+                }
+            }
             case "chat" -> chat(current, line.trim().substring(4).trim());
             case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(11).trim()),
                     PlaceholderContext.of(player(current))).getString());

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonProperties: a description of a Pokemon (here its species) that
+// Stand-in for Cobblemon's PokemonProperties: a description of a Pokemon (its species, shininess and level) that
 // creates one.
 package com.cobblemon.mod.common.api.pokemon;
 
@@ -14,15 +14,25 @@ public class PokemonProperties {
     public Pokemon create() {
         Pokemon pokemon = new Pokemon();
         pokemon.setSpecies(PokemonSpecies.INSTANCE.getByName(species));
+        pokemon.setShiny(shiny);
+        pokemon.setLevel(level);
         return pokemon;
     }
 
-    /** Parses a properties string; its first word names the species when Cobblemon knows one by that name. */
+    private boolean shiny;
+    private int level = 1;
+
+    /** Parses "species level=N shiny=true": a word without "=" names the species when Cobblemon knows one by that name. */
     public static PokemonProperties parse(String text) {
         PokemonProperties properties = new PokemonProperties();
-        String first = text.trim().split("\\s+")[0];
-        if (!first.isEmpty() && PokemonSpecies.INSTANCE.getByName(first) != null) {
-            properties.setSpecies(first);
+        for (String word : text.trim().split("\\s+")) {
+            if (word.startsWith("level=")) {
+                properties.level = Integer.parseInt(word.substring(6));
+            } else if (word.startsWith("shiny=")) {
+                properties.shiny = Boolean.parseBoolean(word.substring(6));
+            } else if (!word.contains("=") && PokemonSpecies.INSTANCE.getByName(word) != null) {
+                properties.setSpecies(word);
+            }
         }
         return properties;
     }
