@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntityRenderer (the target of a mixin the host does not apply).
+// Stand-in for Minecraft's PlayerEntityRenderer (a mixin target; the stand-in builds no entity renderers).
 package net.minecraft;
 
 public class class_1007 {

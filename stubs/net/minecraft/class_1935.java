@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemConvertible: anything that names an item.
+// Stand-in for Minecraft's ItemConvertible: anything that stands for an item (an item, a block).
 package net.minecraft;
 
 public interface class_1935 {

@@ -9,9 +9,16 @@ import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 public interface class_2172 {
-    static CompletableFuture<Suggestions> method_9264(Stream<String> candidates, SuggestionsBuilder builder) {
-        candidates.filter(candidate -> candidate.toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase()))
-                .forEach(builder::suggest);
+    static CompletableFuture<Suggestions> method_9265(Iterable<String> candidates, SuggestionsBuilder builder) {
+        for (String candidate : candidates) {
+            if (candidate.toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())) {
+                builder.suggest(candidate);
+            }
+        }
         return builder.buildFuture();
+    }
+
+    static CompletableFuture<Suggestions> method_9264(Stream<String> candidates, SuggestionsBuilder builder) {
+        return method_9265(candidates::iterator, builder);
     }
 }

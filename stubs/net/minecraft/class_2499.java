@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class class_2499 extends ArrayList<class_2520> implements class_2520 {
-    byte elementType() {
+    public byte method_10601() {
         return isEmpty() ? 0 : get(0).method_10711();
     }
 
@@ -22,7 +22,7 @@ public class class_2499 extends ArrayList<class_2520> implements class_2520 {
 
     @Override
     public void method_10713(DataOutput out) throws IOException {
-        out.writeByte(elementType());
+        out.writeByte(method_10601());
         out.writeInt(size());
         for (class_2520 element : this) {
             element.method_10713(out);
@@ -37,5 +37,10 @@ public class class_2499 extends ArrayList<class_2520> implements class_2520 {
             list.add((class_2520) class_2520.read(type, in));
         }
         return list;
+    }
+
+    /** The float at index, or 0 if there is none or it is no float. */
+    public float method_10604(int index) {
+        return index < size() && get(index) instanceof class_2494 f ? f.method_10700() : 0.0F;
     }
 }

@@ -42,6 +42,7 @@ public interface class_2520 {
             case 1: return in.readByte();
             case 3: return in.readInt();
             case 4: return in.readLong();
+            case 5: return class_2494.method_23244(in.readFloat());
             case 6: return in.readDouble();
             case 8: return in.readUTF();
             case 9: return class_2499.read(in);

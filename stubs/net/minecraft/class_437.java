@@ -110,6 +110,14 @@ public abstract class class_437 implements class_364, class_4068 {
         focused = element;
     }
 
+    protected void method_37066(class_364 child) {
+        children.remove(child);
+        drawables.remove(child);
+        if (focused == child) {
+            focused = null;
+        }
+    }
+
     protected void method_48265(class_364 element) {
         method_25395(element);
     }

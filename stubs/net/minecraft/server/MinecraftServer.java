@@ -15,6 +15,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
@@ -49,6 +50,9 @@ public class MinecraftServer {
     public void tick() {
         runTasks();
         ticks++;
+        for (class_3222 player : playerManager.method_14571()) {
+            player.method_5773();
+        }
     }
 
     public boolean method_3816() {
