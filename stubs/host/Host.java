@@ -5,6 +5,7 @@ package host;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,6 +42,8 @@ import mod.fuji.module.initializer.home.api.HomeApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import dev.emi.trinkets.api.TrinketsApi;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -68,6 +71,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_2556;
 import net.minecraft.class_2558;
 import net.minecraft.class_2350;
 import net.minecraft.class_2378;
@@ -209,6 +213,8 @@ public final class Host {
         }
         class_310.setCurrent(clients.get(current));
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> toClient(player, payload), server);
+        client.execute(() -> ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(client.field_1724.field_3944,
+                payload -> toServer(client, payload), client));
     }
 
     private static class_3222 player(String name) {
@@ -333,6 +339,7 @@ public final class Host {
                     printScreen(screen);
                 }
             }
+            case "chat" -> chat(current, line.trim().substring(4).trim());
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
                 client().field_1705.method_1753(context, ignoreFreeze -> 1f);
@@ -371,7 +378,12 @@ public final class Host {
             case "tooltip" -> tooltip(words);
             case "species" -> species(words[1], words[2]);
             case "pokemon" -> {
-                Pokemon pokemon = PokemonProperties.Companion.parse(line.trim().substring(7)).create();
+                PokemonProperties properties = PokemonProperties.Companion.parse(line.trim().substring(7));
+                if (properties.getSpecies() == null) {
+                    print("unknown species: " + line.trim().substring(7).trim());
+                    return;
+                }
+                Pokemon pokemon = properties.create();
                 if (!PlayerExtensionsKt.party(player(current)).add(pokemon)) {
                     PlayerExtensionsKt.pc(player(current)).add(pokemon);
                 }
@@ -552,7 +564,7 @@ public final class Host {
     private static void key(String id) {
         class_310 client = client();
         for (class_304 binding : client.field_1690.field_1839) {
-            if (binding.method_1431().equals(id)) {
+            if (binding.method_1431().equals(id) || binding.getCode() == class_3675.codeOf(id)) {
                 if (client.field_1755 == null) {
                     binding.press();
                     return;
@@ -829,5 +841,20 @@ public final class Host {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
         server.method_30002().save();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+    }
+
+    /** A player's chat line, "<NAME> text", reaching every player whose client lets it through. */
+    private static void chat(String sender, String text) {
+        class_2561 message = class_2561.method_43470("<" + sender + "> " + text);
+        class_2556.class_7602 params = new class_2556.class_7602(player(sender).method_5477());
+        for (class_3222 player : server.method_3760().method_14571()) {
+            class_310 client = clients.get(player.method_5477().getString());
+            boolean[] shown = {true};
+            client.execute(() -> shown[0] = ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null,
+                    player(sender).method_7334(), params, Instant.now()));
+            if (shown[0]) {
+                tell(player, message);
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
 
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
@@ -15,5 +16,9 @@ public interface class_2172 {
             }
         }
         return builder.buildFuture();
+    }
+
+    static CompletableFuture<Suggestions> method_9264(Stream<String> candidates, SuggestionsBuilder builder) {
+        return method_9265(candidates::iterator, builder);
     }
 }

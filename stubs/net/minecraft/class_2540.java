@@ -135,4 +135,13 @@ public class class_2540 extends DuplicatedByteBuf {
             throw new UncheckedIOException(e);
         }
     }
+
+    public class_2540 method_10817(Enum<?> value) {
+        writeVarInt(this, value.ordinal());
+        return this;
+    }
+
+    public <T extends Enum<T>> T method_10818(Class<T> type) {
+        return type.getEnumConstants()[readVarInt(this)];
+    }
 }

@@ -75,4 +75,8 @@ public final class class_2583 {
         style.textColor = color;
         return style;
     }
+
+    public class_2583 method_36139(int rgb) {
+        return method_27703(class_5251.method_27717(rgb));
+    }
 }

@@ -18,4 +18,9 @@ public class class_3312 {
     public Optional<GameProfile> method_14512(UUID uuid) {
         return Optional.ofNullable(profiles.get(uuid));
     }
+
+    /** The profile of a player who has joined under that name (in any case). */
+    public Optional<GameProfile> method_14515(String name) {
+        return profiles.values().stream().filter(profile -> profile.getName().equalsIgnoreCase(name)).findFirst();
+    }
 }

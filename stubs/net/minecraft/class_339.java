@@ -73,6 +73,10 @@ public abstract class class_339 implements class_364, class_4068, class_6379 {
     public void method_25354(class_1144 soundManager) {
     }
 
+    public void method_25355(class_2561 message) {
+        this.message = message;
+    }
+
     private boolean focused;
 
     @Override

@@ -72,6 +72,13 @@ public class class_342 extends class_339 {
 
     @Override
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25303(null, text, method_46426() + 4, method_46427() + (method_25364() - 8) / 2, 0xE0E0E0);
+        context.method_25303(null, text.isEmpty() && placeholder != null ? placeholder.getString() : text, method_46426() + 4, method_46427() + (method_25364() - 8) / 2, 0xE0E0E0);
+    }
+
+    private class_2561 placeholder;
+
+    /** The grey text shown while the field is empty. */
+    public void method_47404(class_2561 placeholder) {
+        this.placeholder = placeholder;
     }
 }

@@ -18,13 +18,15 @@ public final class Placeholders {
         HANDLERS.put(id, handler);
     }
 
-    /** Each known placeholder is replaced by what its handler gives; unknown ones are left as written. */
+    /** Each known placeholder is replaced by what its handler gives; unknown ones, and those whose result is invalid,
+     * are left as written. */
     public static class_2561 parseText(class_2561 text, PlaceholderContext context) {
         Matcher matcher = PLACEHOLDER.matcher(text.getString());
         StringBuilder out = new StringBuilder();
         while (matcher.find()) {
             PlaceholderHandler handler = HANDLERS.get(class_2960.method_60654(matcher.group(1)));
-            String value = handler == null ? matcher.group() : handler.onPlaceholderRequest(context, matcher.group(2)).text().getString();
+            PlaceholderResult result = handler == null ? null : handler.onPlaceholderRequest(context, matcher.group(2));
+            String value = result != null && result.valid() ? result.text().getString() : matcher.group();
             matcher.appendReplacement(out, Matcher.quoteReplacement(value));
         }
         matcher.appendTail(out);

@@ -15,6 +15,7 @@ import java.util.Set;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import net.fabricmc.api.EnvType;
 
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
@@ -64,5 +65,10 @@ public final class FabricLoader {
             throw new IllegalStateException("Could not create the " + key + " entrypoints", e);
         }
         return created;
+    }
+
+    /** The host is the game's client, running its integrated server. */
+    public EnvType getEnvironmentType() {
+        return EnvType.CLIENT;
     }
 }

@@ -24,4 +24,10 @@ public final class PokemonItem {
     public static class_1799 from(PokemonProperties properties) {
         return from(PokemonSpecies.INSTANCE.getByName(properties.getSpecies()));
     }
+
+    public static class_1799 from(Pokemon pokemon, int count) {
+        class_1799 stack = from(pokemon);
+        stack.method_7939(count);
+        return stack;
+    }
 }

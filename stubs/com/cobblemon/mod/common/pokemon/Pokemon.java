@@ -86,6 +86,7 @@ public class Pokemon {
     public void setGender(Gender gender) {
         this.gender = gender;
     }
+    private String nickname;
 
     public int getLevel() {
         return level;
@@ -228,10 +229,6 @@ public class Pokemon {
         return entity;
     }
 
-    public class_5250 getDisplayName(boolean showTitle) {
-        return class_2561.method_43470(species.getName());
-    }
-
     /** Sends the Pokemon out as an entity at a place in the world; the mutation is run on it before it is added. */
     public PokemonEntity sendOut(class_3218 world, class_243 position, Object illusion, Function1<PokemonEntity, Unit> mutation) {
         PokemonEntity sent = new PokemonEntity(world, this);
@@ -240,5 +237,19 @@ public class Pokemon {
         world.method_8649(sent);
         entity = sent;
         return sent;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    /** The nickname if it has one, else the species' name (its translation key, which no language file here holds). */
+    public class_5250 getDisplayName(boolean showTitle) {
+        return nickname != null ? class_2561.method_43470(nickname)
+                : class_2561.method_43471("cobblemon.species." + species.getName().toLowerCase() + ".name");
+    }
+
+    public RenderablePokemon asRenderablePokemon() {
+        return new RenderablePokemon(species, shiny);
     }
 }
