@@ -5,6 +5,7 @@ package host;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,7 +19,6 @@ import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
-import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
 import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
 import com.cobblemon.mod.common.api.events.pokeball.PokemonCatchRateEvent;
 import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
@@ -26,10 +26,14 @@ import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.mod.common.pokemon.Pokemon;
-import com.mojang.brigadier.arguments.StringArgumentType;
-
+import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
+import com.cobblemon.mod.common.api.events.battles.BattleFledEvent;
+import com.cobblemon.mod.common.battles.BattleRegistry;
 import eu.pb4.placeholders.api.PlaceholderContext;
 import eu.pb4.placeholders.api.Placeholders;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import com.mojang.brigadier.arguments.StringArgumentType;
+
 import io.netty.buffer.Unpooled;
 import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
 import me.shedaniel.rei.api.client.registry.screen.ExclusionZones;
@@ -39,6 +43,8 @@ import mod.fuji.module.initializer.home.api.HomeApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import dev.emi.trinkets.api.TrinketsApi;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -66,6 +72,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_2556;
 import net.minecraft.class_2558;
 import net.minecraft.class_2350;
 import net.minecraft.class_2378;
@@ -170,9 +177,7 @@ public final class Host {
     /** Stops the server, saving the world, and starts a new one that the same players join. */
     public static void restart() {
         String[] players = server.method_3760().method_14571().stream().map(p -> p.method_5477().getString()).toArray(String[]::new);
-        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
-        server.method_30002().save();
-        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        stop();
         startServer(players);
         class_310.setCurrent(client());
     }
@@ -202,6 +207,7 @@ public final class Host {
         class_310 client = new class_310();
         client.field_1687 = new class_638(server.method_30002());
         client.field_1724 = new class_746(name, uuid, new class_634(name), client.field_1687);
+        server.method_3793().method_14508(player.method_7334());
         clients.put(name, client);
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         if (current == null) {
@@ -209,6 +215,8 @@ public final class Host {
         }
         class_310.setCurrent(clients.get(current));
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> toClient(player, payload), server);
+        client.execute(() -> ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(client.field_1724.field_3944,
+                payload -> toServer(client, payload), client));
     }
 
     private static class_3222 player(String name) {
@@ -240,8 +248,12 @@ public final class Host {
         runCommand(playerName, command);
     }
 
-    /** Server to client: the payload is written with its registered codec and read back on the client. */
+    /** Server to client: the payload is written with its registered codec and read back on the client. A player who
+     * has left gets nothing, as their connection is closed. */
     public static void toClient(class_3222 player, class_8710 payload) {
+        if (!server.method_3760().method_14571().contains(player)) {
+            return;
+        }
         class_8710 read = route(PayloadTypeRegistry.playS2C(), payload);
         if (tracePayloads) {
             print("[payload to " + player.method_5477().getString() + "] " + read);
@@ -316,6 +328,9 @@ public final class Host {
             }
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"), level(words, 2));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2], level(words, 3));
+            case "givepokemon" -> givePokemon(words[1]);
+            case "faint", "lose", "flee" -> endBattle(words[0]);
+            case "leave" -> leave(words.length > 1 ? words[1] : current);
             case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(12).trim()),
                     PlaceholderContext.of(player(current))).getString());
             case "catchrate" -> catchRate(Float.parseFloat(words[1]));
@@ -327,6 +342,7 @@ public final class Host {
                     printScreen(screen);
                 }
             }
+            case "chat" -> chat(current, line.trim().substring(4).trim());
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
                 client().field_1705.method_1753(context, ignoreFreeze -> 1f);
@@ -365,18 +381,18 @@ public final class Host {
             case "tooltip" -> tooltip(words);
             case "species" -> species(words[1], words[2]);
             case "pokemon" -> {
-                Pokemon pokemon = PokemonProperties.Companion.parse(line.trim().substring(7)).create();
+                PokemonProperties properties = PokemonProperties.Companion.parse(line.trim().substring(7));
+                if (properties.getSpecies() == null) {
+                    print("unknown species: " + line.trim().substring(7).trim());
+                    return;
+                }
+                Pokemon pokemon = properties.create();
                 if (!PlayerExtensionsKt.party(player(current)).add(pokemon)) {
                     PlayerExtensionsKt.pc(player(current)).add(pokemon);
                 }
             }
             case "party" -> printParty(player(current));
             case "restart" -> restart();
-            case "leave" -> {
-                class_3222 leaving = player(words[1]);
-                ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(leaving.field_13987, server);
-                server.method_3760().method_14571().remove(leaving);
-            }
             case "type" -> {
                 for (char c : line.trim().substring(4).trim().toCharArray()) {
                     if (screen != null) {
@@ -551,7 +567,7 @@ public final class Host {
     private static void key(String id) {
         class_310 client = client();
         for (class_304 binding : client.field_1690.field_1839) {
-            if (binding.method_1431().equals(id)) {
+            if (binding.method_1431().equals(id) || binding.getCode() == class_3675.codeOf(id)) {
                 if (client.field_1755 == null) {
                     binding.press();
                     return;
@@ -764,6 +780,95 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The current player gets a Pokemon of that species in their party. */
+    private static void givePokemon(String species) {
+        Pokemon pokemon = pokemon(species);
+        if (pokemon != null && !Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon)) {
+            print("party full");
+        }
+    }
+
+    /**
+     * Ends the current player's battle: "faint" knocks out the other side's Pokemon and the player wins
+     * (BATTLE_FAINTED, then BATTLE_VICTORY), "lose" knocks out the player's and the other side wins, "flee"
+     * has the player run (BATTLE_FLED).
+     */
+    private static void endBattle(String how) {
+        class_3222 player = player(current);
+        PokemonBattle battle = BattleRegistry.getBattleByParticipatingPlayer(player);
+        if (battle == null) {
+            print("no battle");
+            return;
+        }
+        BattleRegistry.closeBattle(battle);
+        BattleActor side = null;
+        BattleActor other = null;
+        for (BattleActor actor : battle.getActors()) {
+            if (actor instanceof PlayerBattleActor playerActor && playerActor.getEntity() == player) {
+                side = actor;
+            } else {
+                other = actor;
+            }
+        }
+        for (BattleActor actor : battle.getActors()) {
+            for (BattlePokemon battlePokemon : actor.getPokemonList()) {
+                if (battlePokemon.getEffectedPokemon().getEntity() != null) {
+                    battlePokemon.getEffectedPokemon().getEntity().setBattleId(null);
+                }
+            }
+        }
+        if (how.equals("flee")) {
+            CobblemonEvents.BATTLE_FLED.emit(new BattleFledEvent(battle, (PlayerBattleActor) side));
+            return;
+        }
+        BattleActor loser = how.equals("faint") ? other : side;
+        BattleActor winner = loser == side ? other : side;
+        BattlePokemon fainted = loser.getPokemonList().get(0);
+        fainted.getEffectedPokemon().setCurrentHealth(0);
+        if (!fainted.getEffectedPokemon().isPlayerOwned() && fainted.getEffectedPokemon().getEntity() != null) {
+            // A wild Pokemon that faints dies out of its world.
+            fainted.getEffectedPokemon().getEntity().method_5650(class_1297.class_5529.field_26998);
+        }
+        CobblemonEvents.BATTLE_FAINTED.emit(new BattleFaintedEvent(battle, fainted));
+        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle, List.of(winner), List.of(loser)));
+    }
+
+    /** The player leaves: the server and their client see them disconnect; "as" brings them back. If it was the
+     * current player, the first one left becomes the current one. */
+    private static void leave(String name) {
+        class_3222 player = player(name);
+        server.method_3760().method_14571().remove(player);
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        class_310 client = clients.remove(name);
+        client.execute(() -> ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.field_1724.field_3944, client));
+        if (name.equals(current) && !server.method_3760().method_14571().isEmpty()) {
+            current = server.method_3760().method_14571().get(0).method_5477().getString();
+            class_310.setCurrent(client());
+        }
+    }
+
+    /** The server stops, saving the world, as the game does when its console closes. */
+    public static void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        server.method_30002().save();
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+    }
+
+    /** A player's chat line, "<NAME> text", reaching every player whose client lets it through. */
+    private static void chat(String sender, String text) {
+        class_2561 message = class_2561.method_43470("<" + sender + "> " + text);
+        class_2556.class_7602 params = new class_2556.class_7602(player(sender).method_5477());
+        for (class_3222 player : server.method_3760().method_14571()) {
+            class_310 client = clients.get(player.method_5477().getString());
+            boolean[] shown = {true};
+            client.execute(() -> shown[0] = ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null,
+                    player(sender).method_7334(), params, Instant.now()));
+            if (shown[0]) {
+                tell(player, message);
+            }
+        }
     }
 
     /** A level given as the last word, from the word at that index on; 1 when none is. */

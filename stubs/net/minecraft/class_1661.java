@@ -23,7 +23,7 @@ public class class_1661 implements class_1263 {
      * leaves the given stack; false if some is left. */
     public boolean method_7394(class_1799 stack) {
         for (class_1799 held : field_7547) {
-            if (!held.method_7960() && class_1799.sameItemAndComponents(held, stack)) {
+            if (!held.method_7960() && class_1799.method_31577(held, stack)) {
                 int moved = Math.min(stack.method_7947(), held.method_7914() - held.method_7947());
                 held.method_7939(held.method_7947() + moved);
                 stack.method_7934(moved);

@@ -138,6 +138,15 @@ public class class_2540 extends ByteBuf {
         }
     }
 
+    public class_2540 method_10817(Enum<?> value) {
+        writeVarInt(this, value.ordinal());
+        return this;
+    }
+
+    public <T extends Enum<T>> T method_10818(Class<T> type) {
+        return type.getEnumConstants()[readVarInt(this)];
+    }
+
     public class_2540 method_10791(long value) {
         while ((value & ~0x7FL) != 0) {
             writeByte((int) (value & 0x7F) | 0x80);

@@ -74,6 +74,10 @@ public class class_3222 extends class_1657 {
 
     public final MinecraftServer field_13995;
 
+    public class_2338 method_24515() {
+        return new class_2338((int) Math.floor(method_23317()), (int) Math.floor(method_23318()), (int) Math.floor(method_23321()));
+    }
+
     private int screenHandlerSyncId;
 
     {
@@ -129,6 +133,10 @@ public class class_3222 extends class_1657 {
                 handler.slots.get(slot).method_7673(stack);
             }
         }
+    }
+
+    /** The stand-in plays no sound. */
+    public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
     }
 
     private final class_2985 advancementTracker = new class_2985(this);

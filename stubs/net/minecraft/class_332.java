@@ -109,4 +109,8 @@ public class class_332 {
     public void method_51434(class_327 renderer, java.util.List<class_2561> lines, int x, int y) {
         drawn.add("tooltip " + x + "," + y + ": " + String.join(" | ", lines.stream().map(class_2561::getString).toList()));
     }
+
+    /** The count drawn over an item in a slot: the stand-in's item record above shows it already. */
+    public void method_51431(class_327 renderer, class_1799 stack, int x, int y) {
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's TextColor: an RGB text colour.
 package net.minecraft;
+
 import com.mojang.serialization.DataResult;
 
 public record class_5251(int rgb) {

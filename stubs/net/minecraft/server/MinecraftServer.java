@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's integrated server: players, ticks, game rules and the command dispatcher.
 package net.minecraft.server;
 
+import net.minecraft.class_3312;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -84,9 +85,14 @@ public class MinecraftServer {
         return new class_2168(this, null, 4);
     }
 
-    /** Lets the work handed to the common pool finish (a tick's 50 ms would), then runs the tasks it queued. */
+    /** Lets the work handed to the common pool finish (a tick's 50 ms would), then runs the tasks it queued. The
+     * server's thread only waits: unlike awaitQuiescence it runs none of the pool's work (the game's never does), so
+     * that work hands its tasks to the server in the order the pool finishes it. */
     private void runTasks() {
-        ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (!ForkJoinPool.commonPool().isQuiescent() && System.nanoTime() < deadline) {
+            Thread.yield();
+        }
         for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
             task.run();
         }
@@ -97,6 +103,12 @@ public class MinecraftServer {
 
     public class_5455.class_6890 method_30611() {
         return registries;
+    }
+
+    private final class_3312 userCache = new class_3312();
+
+    public class_3312 method_3793() {
+        return userCache;
     }
 
     private final class_2989 advancementLoader = new class_2989();

@@ -8,4 +8,8 @@ public record PlaceholderContext(MinecraftServer server, class_3222 player) {
     public static PlaceholderContext of(class_3222 player) {
         return new PlaceholderContext(player.method_5682(), player);
     }
+
+    public boolean hasPlayer() {
+        return player != null;
+    }
 }

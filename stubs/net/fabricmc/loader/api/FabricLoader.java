@@ -15,6 +15,7 @@ import java.util.Set;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import net.fabricmc.api.EnvType;
 
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
@@ -48,10 +49,14 @@ public final class FabricLoader {
             for (JsonElement element : entrypoints.getAsJsonArray(key)) {
                 String name = element.isJsonObject() ? element.getAsJsonObject().get("value").getAsString() : element.getAsString();
                 Class<?> entrypoint = Class.forName(name);
-                Object instance;
+                Object instance = null;
                 try {
                     instance = entrypoint.getField("INSTANCE").get(null);
                 } catch (NoSuchFieldException e) {
+                    // Not a Kotlin object: created by its constructor, as below.
+                }
+                if (instance == null) {
+                    // A Java class may name an INSTANCE field of its own that it sets once initialized.
                     instance = entrypoint.getDeclaredConstructor().newInstance();
                 }
                 created.add(type.cast(instance));
@@ -60,5 +65,10 @@ public final class FabricLoader {
             throw new IllegalStateException("Could not create the " + key + " entrypoints", e);
         }
         return created;
+    }
+
+    /** The host is the game's client, running its integrated server. */
+    public EnvType getEnvironmentType() {
+        return EnvType.CLIENT;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Cobblemon's player extensions: each player's party (Cobblemon's store of it) and PC, kept for the
-// whole run.
+// Stand-in for Cobblemon's player extensions: each player's party (Cobblemon's store of it) and PC, kept for
+// the whole run.
 package com.cobblemon.mod.common.util;
 
 import java.util.HashMap;

@@ -95,10 +95,7 @@ object PokemonRenderHelper {
                 drawProfilePokemon(
                     renderablePokemon,
                     poseStack,
-                    fromEulerXYZDegrees(
-                        Quaternionf(),
-                        Vector3f(13F, 35F, 0F)
-                    ),
+                    Quaternionf().fromEulerXYZDegrees(Vector3f(13F, 35F, 0F)),
                     PoseType.PROFILE,
                     floatingState,
                     partialTicks,

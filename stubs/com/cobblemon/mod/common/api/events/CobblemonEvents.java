@@ -2,8 +2,10 @@
 package com.cobblemon.mod.common.api.events;
 
 import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
+import com.cobblemon.mod.common.api.events.battles.BattleFledEvent;
 import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
 import com.cobblemon.mod.common.api.events.pokeball.PokemonCatchRateEvent;
+import com.cobblemon.mod.common.api.events.pokeball.ThrownPokeballHitEvent;
 import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
 import com.cobblemon.mod.common.api.reactive.EventObservable;
 
@@ -11,5 +13,7 @@ public final class CobblemonEvents {
     public static final EventObservable<PokemonCapturedEvent> POKEMON_CAPTURED = new EventObservable<>();
     public static final EventObservable<BattleVictoryEvent> BATTLE_VICTORY = new EventObservable<>();
     public static final EventObservable<BattleFaintedEvent> BATTLE_FAINTED = new EventObservable<>();
+    public static final EventObservable<BattleFledEvent> BATTLE_FLED = new EventObservable<>();
+    public static final EventObservable<ThrownPokeballHitEvent> THROWN_POKEBALL_HIT = new EventObservable<>();
     public static final EventObservable<PokemonCatchRateEvent> POKEMON_CATCH_RATE = new EventObservable<>();
 }

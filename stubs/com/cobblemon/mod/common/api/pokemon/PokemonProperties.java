@@ -87,7 +87,7 @@ public class PokemonProperties {
     }
 
     public static final class Companion {
-        /** A word without "=" is the species (if Cobblemon knows one by that name); any other key with a number is a
+        /** A word without "=" names the species when Cobblemon knows one by that name; any other key with a number is a
          * custom (int feature) property. */
         public PokemonProperties parse(String text) {
             PokemonProperties properties = new PokemonProperties();
@@ -112,7 +112,7 @@ public class PokemonProperties {
         }
     }
 
-    /** Kotlin's form of Companion.parse. */
+    /** Kotlin's static form (the companion's parse is JvmStatic). */
     public static PokemonProperties parse(String text) {
         return Companion.parse(text);
     }

@@ -1,11 +1,12 @@
 // Stand-in for Cobblemon's BattlePokemon: a Pokemon as it takes part in a battle.
 package com.cobblemon.mod.common.battles.pokemon;
 
-import com.cobblemon.mod.common.pokemon.Pokemon;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 
 public class BattlePokemon {
     private final Pokemon originalPokemon;

@@ -1,14 +1,14 @@
-// Stand-in for Cobblemon's PokemonBattle: its actors, and the players among them.
+// Stand-in for Cobblemon's PokemonBattle: its actors on two sides, and the players among them.
 package com.cobblemon.mod.common.api.battles.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
-import net.minecraft.class_3222;
 import com.cobblemon.mod.common.battles.BattleSide;
-import java.util.UUID;
+import net.minecraft.class_3222;
 
 public class PokemonBattle {
     private final List<BattleActor> actors;
@@ -51,13 +51,13 @@ public class PokemonBattle {
         return side2;
     }
 
-    public List<BattleActor> getActors() {
-        return actors;
-    }
-
     private final UUID battleId = UUID.randomUUID();
 
     public UUID getBattleId() {
         return battleId;
+    }
+
+    public List<BattleActor> getActors() {
+        return actors;
     }
 }

@@ -4,6 +4,7 @@ package com.cobblemon.mod.common.api.storage.party;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
+import java.util.UUID;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
@@ -30,6 +31,7 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
             return false;
         }
         slots[position.slot()] = pokemon;
+        pokemon.setOwnerUUID(playerUUID);
         return true;
     }
 
@@ -46,6 +48,13 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
     /** The number of places, taken or not. */
     public int size() {
         return slots.length;
+    }
+
+    private final UUID playerUUID;
+
+    /** The party of that player, who then owns the Pokemon put in it. */
+    public PlayerPartyStore(UUID playerUUID) {
+        this.playerUUID = playerUUID;
     }
 
     /** The Pokemon in the party, in place order, skipping the gaps. */
