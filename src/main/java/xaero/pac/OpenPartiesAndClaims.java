@@ -3,12 +3,20 @@ package xaero.pac;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 
+import xaero.pac.client.ClientData;
+import xaero.pac.client.ClientTickHandler;
+import xaero.pac.client.ClientTownDataHandler;
 import xaero.pac.client.IClientData;
+import xaero.pac.client.event.ClientEvents;
+import xaero.pac.client.world.ClaimBorderRenderer;
 import xaero.pac.common.packet.ClientboundDisabledBuildingDimensionsPacket;
 import xaero.pac.common.packet.PacketHandler;
 import xaero.pac.common.packet.town.ClientboundTownDataPacket;
@@ -31,15 +39,17 @@ import xaero.pac.common.server.parties.command.TownSetWarpCommand;
 import xaero.pac.common.server.parties.command.TownWarpCommand;
 
 /**
- * The mod's common start: its packets, its commands, and the server data of each server that starts.
+ * The mod's common start: its packets, its commands, and the server data of each server that starts;
+ * and its client side's start.
  */
-public class OpenPartiesAndClaims implements ModInitializer {
+public class OpenPartiesAndClaims implements ModInitializer, ClientModInitializer {
 
 	public static final Logger LOGGER = LoggerFactory.getLogger("openpartiesandclaims");
 	public static final OpenPartiesAndClaims INSTANCE = new OpenPartiesAndClaims();
 
 	private final PacketHandler packetHandler = new PacketHandler();
 	private IClientData<?, ?, ?> clientData;
+	private final ClientEvents clientEvents = new ClientEvents();
 
 	public PacketHandler getPacketHandler() {
 		return packetHandler;
@@ -48,6 +58,10 @@ public class OpenPartiesAndClaims implements ModInitializer {
 	/** The client's data; the client side sets it when it starts. */
 	public IClientData<?, ?, ?> getClientDataInternal() {
 		return clientData;
+	}
+
+	public ClientEvents getClientEvents() {
+		return clientEvents;
 	}
 
 	@Override
@@ -84,6 +98,23 @@ public class OpenPartiesAndClaims implements ModInitializer {
 		ServerLifecycleEvents.SERVER_STARTING.register(ServerData::create);
 		ServerTickEvents.END_SERVER_TICK.register(server -> ServerData.from(server).getPartyManager().save());
 		ServerLifecycleEvents.SERVER_STOPPING.register(server -> ServerData.from(server).getPartyManager().save());
+	}
+
+	/** The client's data and key bindings, its tick handler, the claim border renderer, and what town data opens. */
+	@Override
+	public void onInitializeClient() {
+		ClientData data = new ClientData();
+		clientData = data;
+		ClientTickHandler tickHandler = new ClientTickHandler();
+		ClaimBorderRenderer borderRenderer = new ClaimBorderRenderer(data);
+		ClientTickEvents.END_CLIENT_TICK.register(client -> {
+			while (data.getKeyBindings().toggleBorders.method_1436()) {
+				borderRenderer.setRenderMode(borderRenderer.getRenderMode().next());
+			}
+			tickHandler.tick(data);
+		});
+		WorldRenderEvents.AFTER_TRANSLUCENT.register(context -> borderRenderer.render(context.matrixStack(), context.camera()));
+		ClientboundTownDataPacket.clientSideHandler = new ClientTownDataHandler(data.getClientPartyStorage());
 	}
 
 }

@@ -3,6 +3,7 @@ package xaero.pac.common.packet.town;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -12,6 +13,9 @@ import net.minecraft.class_2505;
 import net.minecraft.class_2540;
 
 import xaero.pac.OpenPartiesAndClaims;
+import xaero.pac.common.parties.party.member.PartyInvite;
+import xaero.pac.common.parties.party.member.PartyMember;
+import xaero.pac.common.parties.party.member.PartyMemberRank;
 import xaero.pac.common.server.lazypacket.LazyPacket;
 
 /**
@@ -45,9 +49,14 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 	private final boolean hasWarp;
 	private final long dateCreated;
 	private final String customName;
+	/** The town itself, which the client keeps as its party: null and empty with no party. */
+	private final UUID partyId;
+	private final List<PartyMember> members;
+	private final List<PartyInvite> invites;
 
 	public ClientboundTownDataPacket(boolean noParty, double bankBalance, List<TransactionEntry> transactions,
-			int totalClaims, int claimLimit, boolean hasWarp, long dateCreated, String customName) {
+			int totalClaims, int claimLimit, boolean hasWarp, long dateCreated, String customName,
+			UUID partyId, List<PartyMember> members, List<PartyInvite> invites) {
 		this.noParty = noParty;
 		this.bankBalance = bankBalance;
 		// A null list becomes empty, so writeOnPrepare can iterate it without a null check.
@@ -57,6 +66,9 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 		this.hasWarp = hasWarp;
 		this.dateCreated = dateCreated;
 		this.customName = customName;
+		this.partyId = partyId;
+		this.members = members;
+		this.invites = invites;
 	}
 
 	/**
@@ -64,7 +76,7 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 	 */
 	public static ClientboundTownDataPacket noParty() {
 		// Every other field is zero or false. A null customName means no name key is written.
-		return new ClientboundTownDataPacket(true, 0, Collections.emptyList(), 0, 0, false, 0, null);
+		return new ClientboundTownDataPacket(true, 0, Collections.emptyList(), 0, 0, false, 0, null, null, List.of(), List.of());
 	}
 
 	@Override
@@ -92,6 +104,26 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 		}
 		tag.method_10566("transactions", txList);
 
+		if (partyId != null) tag.method_25927("partyId", partyId);
+		class_2499 memberList = new class_2499();
+		for (PartyMember member : members) {
+			class_2487 memberTag = new class_2487();
+			memberTag.method_25927("uuid", member.getUUID());
+			memberTag.method_10582("name", member.getUsername());
+			memberTag.method_10582("rank", member.getRank().name());
+			memberTag.method_10556("owner", member.isOwner());
+			memberList.add(memberTag);
+		}
+		tag.method_10566("members", memberList);
+		class_2499 inviteList = new class_2499();
+		for (PartyInvite invite : invites) {
+			class_2487 inviteTag = new class_2487();
+			inviteTag.method_25927("uuid", invite.getUUID());
+			inviteTag.method_10582("name", invite.getUsername());
+			inviteList.add(inviteTag);
+		}
+		tag.method_10566("invites", inviteList);
+
 		dest.method_10794(tag);
 	}
 
@@ -108,6 +140,9 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 	public boolean isHasWarp() { return hasWarp; }
 	public long getDateCreated() { return dateCreated; }
 	public String getCustomName() { return customName; }
+	public UUID getPartyId() { return partyId; }
+	public List<PartyMember> getMembers() { return members; }
+	public List<PartyInvite> getInvites() { return invites; }
 
 	public static class Decoder implements Function<class_2540, ClientboundTownDataPacket> {
 		@Override
@@ -143,7 +178,23 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 
 				String customName = tag.method_10545("customName") ? tag.method_10558("customName") : null;
 
-				return new ClientboundTownDataPacket(noParty, balance, txList, totalClaims, claimLimit, hasWarp, dateCreated, customName);
+				UUID partyId = tag.method_10545("partyId") ? tag.method_25926("partyId") : null;
+				List<PartyMember> members = new ArrayList<>();
+				class_2499 memberTags = tag.method_10554("members", 10);
+				for (int i = 0; i < memberTags.size(); i++) {
+					class_2487 m = memberTags.method_10602(i);
+					PartyMember member = new PartyMember(m.method_25926("uuid"), m.method_10558("name"), m.method_10577("owner"));
+					member.setRank(PartyMemberRank.valueOf(m.method_10558("rank")));
+					members.add(member);
+				}
+				List<PartyInvite> invites = new ArrayList<>();
+				class_2499 inviteTags = tag.method_10554("invites", 10);
+				for (int i = 0; i < inviteTags.size(); i++) {
+					invites.add(new PartyInvite(inviteTags.method_10602(i).method_25926("uuid"), inviteTags.method_10602(i).method_10558("name")));
+				}
+
+				return new ClientboundTownDataPacket(noParty, balance, txList, totalClaims, claimLimit, hasWarp, dateCreated, customName,
+						partyId, members, invites);
 			} catch (Throwable e) {
 				OpenPartiesAndClaims.LOGGER.error("Error decoding ClientboundTownDataPacket", e);
 				return null;

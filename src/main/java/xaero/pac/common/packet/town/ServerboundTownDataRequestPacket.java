@@ -16,6 +16,7 @@ import xaero.pac.common.parties.party.IParty;
 import xaero.pac.common.parties.party.IPartyPlayerInfo;
 import xaero.pac.common.parties.party.ally.IPartyAlly;
 import xaero.pac.common.parties.party.member.IPartyMember;
+import xaero.pac.common.parties.party.member.PartyMember;
 import xaero.pac.common.server.IServerData;
 import xaero.pac.common.server.ServerData;
 import xaero.pac.common.server.claims.IServerClaimsManager;
@@ -144,7 +145,10 @@ public class ServerboundTownDataRequestPacket extends LazyPacket<ServerboundTown
 					serverParty.getClaimLimit(),
 					serverParty.getTownWarp() != null,
 					serverParty.getDateCreated(),
-					serverParty.getCustomName()
+					serverParty.getCustomName(),
+					serverParty.getId(),
+					serverParty.getTypedMemberInfoStream().map(m -> (PartyMember) m).toList(),
+					serverParty.getTypedInvitedPlayersStream().toList()
 			);
 		}
 	}

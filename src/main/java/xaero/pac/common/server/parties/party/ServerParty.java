@@ -87,6 +87,10 @@ public class ServerParty implements IServerParty<IPartyMember, IPartyPlayerInfo,
 		return invites.containsKey(playerUUID);
 	}
 
+	public Stream<PartyInvite> getTypedInvitedPlayersStream() {
+		return invites.values().stream();
+	}
+
 	public void invitePlayerClean(UUID playerUUID, String username) {
 		invites.put(playerUUID, new PartyInvite(playerUUID, username));
 		dirty = true;
