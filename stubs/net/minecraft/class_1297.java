@@ -84,4 +84,53 @@ public abstract class class_1297 {
     public class_1923 method_31476() {
         return new class_1923((int) Math.floor(x) >> 4, (int) Math.floor(z) >> 4);
     }
+
+    private static int nextId;
+    private final int id = ++nextId;
+    private class_1937 world;
+    public int field_6012;
+
+    protected class_1297(class_1299<?> type, class_1937 world) {
+        this(String.valueOf(class_7923.field_41177.method_10221(type)), UUID.randomUUID());
+        this.world = world;
+        method_5693(new class_2945.class_9222(this));
+    }
+
+    protected void method_5693(class_2945.class_9222 builder) {
+    }
+
+    protected void method_5749(class_2487 nbt) {
+    }
+
+    protected void method_5652(class_2487 nbt) {
+    }
+
+    public void method_5773() {
+    }
+
+    public class_1937 method_37908() {
+        return world;
+    }
+
+    public int method_5628() {
+        return id;
+    }
+
+    public void method_5814(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public void method_36456(float yaw) {
+        this.yaw = yaw;
+    }
+
+    public void method_36457(float pitch) {
+        this.pitch = pitch;
+    }
+
+    public class_2350 method_5735() {
+        return class_2350.method_10150(yaw);
+    }
 }

@@ -78,7 +78,7 @@ public class class_2487 implements class_2520 {
 
     /** The list under key if its elements are of that type, else an empty list. */
     public class_2499 method_10554(String key, int type) {
-        if (values.get(key) instanceof class_2499 list && (list.isEmpty() || list.elementType() == type)) {
+        if (values.get(key) instanceof class_2499 list && (list.isEmpty() || list.method_10601() == type)) {
             return list;
         }
         return new class_2499();

@@ -90,4 +90,8 @@ public interface class_2561 extends class_5348 {
             return text;
         }
     }
+
+    static class_2561 method_30163(String string) {
+        return method_43470(string);
+    }
 }

@@ -65,15 +65,17 @@ public class class_3222 extends class_1657 {
         for (double d = 0; d <= maxDistance; d += 0.01) {
             pos = new class_2338((int) Math.floor(method_23317() + dx * d), (int) Math.floor(method_23318() + 1.62 + dy * d),
                     (int) Math.floor(method_23321() + dz * d));
-            if (method_51469().method_8320(pos) != null) {
+            if (!method_51469().method_8320(pos).method_27852(class_2246.field_10124)) {
                 return new class_3965(pos, false);
             }
         }
         return new class_3965(pos, true);
     }
+
     public final MinecraftServer field_13995;
 
-    public class_1937 method_37908() {
+    @Override
+    public class_3218 method_37908() {
         return method_51469();
     }
 }

@@ -43,4 +43,9 @@ public final class class_5321<T> {
     private static <T> class_5321<T> intern(class_5321<T> key) {
         return (class_5321<T>) KEYS.computeIfAbsent(key, k -> k);
     }
+
+    @Override
+    public String toString() {
+        return "ResourceKey[" + registry + " / " + value + "]";
+    }
 }
