@@ -105,6 +105,15 @@ import com.cobblemon.mod.common.client.gui.battle.subscreen.BattleMoveSelection;
 import com.cobblemon.mod.common.pokemon.Species;
 import com.pridara.cobblemon_move_inspector.mixin.client.BattleMoveSelectionGUIMixin;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+import xaero.pac.common.mixin.MixinMultiPlayerGameMode;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.minecraft.class_243;
+import net.minecraft.class_286;
+import net.minecraft.class_4184;
+import net.minecraft.class_4587;
+import net.minecraft.class_9801;
 
 public final class Host {
     public static final List<String> lines = new ArrayList<>();
@@ -130,6 +139,8 @@ public final class Host {
         for (Object entrypoint : create(entrypoints, "main")) {
             ((ModInitializer) entrypoint).onInitialize();
         }
+        // The game's client is there before the client initializers run; the players' own clients take its place as they join.
+        class_310.setCurrent(new class_310());
         for (Object entrypoint : create(entrypoints, "client")) {
             ((ClientModInitializer) entrypoint).onInitializeClient();
         }
@@ -326,8 +337,20 @@ public final class Host {
             case "give" -> give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
             case "select" -> player(current).method_31548().field_7545 = Integer.parseInt(words[1]);
             case "use" -> use(words.length > 1 && words[1].equals("offhand") ? class_1268.field_5810 : class_1268.field_5808);
-            case "place" -> place(pos(words), words.length > 4 ? class_2350.method_10168(words[4]) : null);
-            case "break" -> breakBlock(pos(words));
+            case "place" -> {
+                // The client's player holds what the server's does, as the inventory sync has it.
+                client().field_1724.method_6122(class_1268.field_5808, player(current).method_5998(class_1268.field_5808));
+                if (!buildGuardStops("method_2896", (guard, cir) -> guard.onUseItemOn(client().field_1724, class_1268.field_5808,
+                        new class_3965(pos(words), class_2350.field_11036), cir))) {
+                    place(pos(words), words.length > 4 ? class_2350.method_10168(words[4]) : null);
+                }
+            }
+            case "break" -> {
+                if (!buildGuardStops("method_2910", (guard, cir) -> guard.onStartDestroyBlock(pos(words), class_2350.field_11036, cir))) {
+                    breakBlock(pos(words));
+                }
+            }
+            case "world" -> world();
             case "useblock" -> useBlock(pos(words));
             case "inventory" -> inventory();
             case "tab" -> tab(class_2960.method_60654(words[1]));
@@ -637,5 +660,59 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The current client's build guard (xaero.pac's mixin on its interaction manager, which this host does not
+     * apply) run at the HEAD of the manager's method, as the client does before it asks the server: true (printed)
+     * when it cancels the call. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static boolean buildGuardStops(String method, java.util.function.BiConsumer<MixinMultiPlayerGameMode, CallbackInfoReturnable> head) {
+        MixinMultiPlayerGameMode guard = new MixinMultiPlayerGameMode();
+        CallbackInfoReturnable cir = new CallbackInfoReturnable<>(method, true);
+        client().execute(() -> {
+            try {
+                java.lang.reflect.Field manager = MixinMultiPlayerGameMode.class.getDeclaredField("field_3712");
+                manager.setAccessible(true);
+                manager.set(guard, client());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            head.accept(guard, cir);
+        });
+        if (cir.isCancelled()) {
+            print("the build guard stops it");
+        }
+        return cir.isCancelled();
+    }
+
+    /** Draws a frame of the world for the current client, seen from its player's place: prints each quad that the
+     * world render callbacks drew, its corners (from the camera) and colour. */
+    private static void world() {
+        class_286.drawn.clear();
+        class_3222 player = player(current);
+        class_4184 camera = new class_4184(new class_243(player.method_23317(), player.method_23318(), player.method_23321()));
+        class_4587 matrices = new class_4587();
+        client().execute(() -> WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(new WorldRenderContext() {
+            @Override
+            public class_4587 matrixStack() {
+                return matrices;
+            }
+
+            @Override
+            public class_4184 camera() {
+                return camera;
+            }
+        }));
+        for (class_9801 buffer : class_286.drawn) {
+            List<float[]> vertices = buffer.vertices();
+            for (int i = 0; i + 3 < vertices.size(); i += 4) {
+                StringBuilder quad = new StringBuilder("quad");
+                for (float[] v : vertices.subList(i, i + 4)) {
+                    quad.append(' ').append(v[0]).append(',').append(v[1]).append(',').append(v[2]);
+                }
+                float[] v = vertices.get(i);
+                print(quad.append(" colour ").append(v[3]).append(',').append(v[4]).append(',').append(v[5]).append(',').append(v[6]).toString());
+            }
+        }
     }
 }

@@ -14,4 +14,11 @@ public class class_1060 {
     public class_1044 method_4619(class_2960 id) {
         return textures.get(id);
     }
+
+    /** Registers a texture made at run time under a new id: the prefix, a slash and a count (prefix_1 in the game). */
+    public class_2960 method_4617(String prefix, class_1043 texture) {
+        class_2960 id = class_2960.method_60656("dynamic/" + prefix + "_" + (textures.size() + 1));
+        method_4616(id, texture);
+        return id;
+    }
 }

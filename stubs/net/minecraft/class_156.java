@@ -8,4 +8,9 @@ public final class class_156 {
         initializer.accept(object);
         return object;
     }
+
+    /** Milliseconds from a fixed point, for measuring time. */
+    public static long method_658() {
+        return System.nanoTime() / 1_000_000L;
+    }
 }

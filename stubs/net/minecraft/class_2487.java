@@ -115,4 +115,10 @@ public class class_2487 implements class_2520 {
         }
         return compound;
     }
+
+    /** A UUID kept as an int array of four; a missing key reads as the nil UUID. */
+    public UUID method_25926(String key) {
+        int[] parts = values.get(key) instanceof int[] ints && ints.length == 4 ? ints : new int[4];
+        return new UUID((long) parts[0] << 32 | (parts[1] & 0xFFFFFFFFL), (long) parts[2] << 32 | (parts[3] & 0xFFFFFFFFL));
+    }
 }

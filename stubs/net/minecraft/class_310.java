@@ -87,4 +87,7 @@ public class class_310 implements Executor {
         return id -> java.util.Optional.ofNullable(class_310.class.getResource("/assets/" + id.method_12836() + "/" + id.method_12832()))
                 .map(class_3298::new);
     }
+
+    /** The game's folder: the working folder. */
+    public final java.io.File field_1697 = new java.io.File(".");
 }

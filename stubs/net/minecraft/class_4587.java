@@ -43,4 +43,12 @@ public class class_4587 {
     public void method_22907(org.joml.Quaternionf rotation) {
         stack.peek().rotate(rotation);
     }
+
+    public class_4665 method_23760() {
+        return new class_4665(stack.peek());
+    }
+
+    /** One level of the stack. */
+    public record class_4665(Matrix4f method_23761) {
+    }
 }

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's MathHelper.
+package net.minecraft;
+
+public final class class_3532 {
+    /** The part of a number after its floor: 2.25 gives 0.25, -0.25 gives 0.75. */
+    public static double method_15385(double value) {
+        return value - Math.floor(value);
+    }
+}
