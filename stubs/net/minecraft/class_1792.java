@@ -1,9 +1,13 @@
-// Stand-in for Minecraft's Item: its settings, its use (passes by default) and its name (a translation key).
+// Stand-in for Minecraft's Item: its settings, its use (passes by default) and its name (a translation key;
+// where no language file has it, as for the game's own items, an English name made from the id's path:
+// "oak_log" reads "Oak Log").
 package net.minecraft;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class class_1792 implements class_1935 {
     /** The item of each block, filled as block items are made. */
@@ -36,7 +40,15 @@ public class class_1792 implements class_1935 {
     }
 
     public class_2561 method_7864(class_1799 stack) {
-        return class_2561.method_43471(method_7866(stack));
+        String key = method_7866(stack);
+        return class_2477.method_10517().method_4678(key) ? class_2561.method_43471(key) : class_2561.method_43470(name());
+    }
+
+    private String name() {
+        return Arrays.stream(class_7923.field_41178.method_10221(this).method_12832().split("_"))
+                .filter(word -> !word.isEmpty())
+                .map(word -> Character.toUpperCase(word.charAt(0)) + word.substring(1))
+                .collect(Collectors.joining(" "));
     }
 
     public class_1799 method_7854() {

@@ -67,4 +67,8 @@ public abstract class class_1937 implements class_1936 {
     public boolean method_8649(class_1297 entity) {
         return entities.add(entity);
     }
+
+    public boolean method_8608() {
+        return field_9236;
+    }
 }

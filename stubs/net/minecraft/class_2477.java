@@ -33,6 +33,10 @@ public class class_2477 {
         return strings.getOrDefault(key, key);
     }
 
+    public boolean method_4678(String key) {
+        return strings.containsKey(key);
+    }
+
     private void load() {
         try {
             for (URL assets : Collections.list(class_2477.class.getClassLoader().getResources("assets"))) {

@@ -116,6 +116,27 @@ public class class_2487 implements class_2520 {
         return compound;
     }
 
+    class_2487 copy() {
+        class_2487 copy = new class_2487();
+        copy.values.putAll(values);
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2487 other && values.equals(other.values);
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
+
     /** A UUID kept as an int array of four; a missing key reads as the nil UUID. */
     public UUID method_25926(String key) {
         int[] parts = values.get(key) instanceof int[] ints && ints.length == 4 ? ints : new int[4];
