@@ -97,4 +97,21 @@ public class class_332 {
     public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
         drawn.add("tooltip " + x + "," + y + ": " + stack.method_7964().getString());
     }
+
+    /** A region of a texture drawn scaled into a box. */
+    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight,
+            int textureWidth, int textureHeight) {
+        method_25290(texture, x, y, u, v, width, height, textureWidth, textureHeight);
+    }
+
+    /** The stand-in clips nothing. */
+    public void method_44379(int x1, int y1, int x2, int y2) {
+    }
+
+    public void method_44380() {
+    }
+
+    public void method_51447(class_327 renderer, java.util.List<class_5481> lines, int x, int y) {
+        drawn.add("tooltip " + x + "," + y + ": " + String.join(" | ", lines.stream().map(class_5481::getString).toList()));
+    }
 }

@@ -72,6 +72,18 @@ public class class_342 extends class_339 {
 
     @Override
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25303(null, text, method_46426() + 4, method_46427() + (method_25364() - 8) / 2, 0xE0E0E0);
+        String shown = text.isEmpty() && placeholder != null && !method_25370() ? placeholder.getString() : text;
+        context.method_25303(null, shown, method_46426() + 4, method_46427() + (method_25364() - 8) / 2, 0xE0E0E0);
+    }
+
+    private class_2561 placeholder;
+
+    /** Whether the box draws its frame; the stand-in draws no frame either way. */
+    public void method_1858(boolean drawsBackground) {
+    }
+
+    /** The grey hint shown while the box is empty and not focused. */
+    public void method_47404(class_2561 placeholder) {
+        this.placeholder = placeholder;
     }
 }

@@ -117,4 +117,17 @@ public abstract class class_437 implements class_364, class_4068 {
             focused = null;
         }
     }
+
+    protected void method_48265(class_364 element) {
+        method_25395(element);
+    }
+
+    protected void method_37067() {
+        children.clear();
+        drawables.clear();
+        focused = null;
+    }
+
+    public void method_25393() {
+    }
 }

@@ -5,4 +5,8 @@ public final class class_757 {
     public static Object method_34542() {
         return null;
     }
+
+    public static Object method_34543() {
+        return null;
+    }
 }

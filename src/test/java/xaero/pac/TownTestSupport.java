@@ -19,6 +19,12 @@ final class TownTestSupport {
     static final List<ClientboundTownDataPacket> townData = new ArrayList<>();
 
     static void start(String config, String... players) throws Exception {
+        startClients(config, players);
+        ClientboundTownDataPacket.clientSideHandler = townData::add;
+    }
+
+    /** The same, with the clients' own town data handler. */
+    static void startClients(String config, String... players) throws Exception {
         try (Stream<Path> files = Files.exists(Path.of("world")) ? Files.walk(Path.of("world")) : Stream.empty()) {
             for (Path file : files.sorted(Comparator.reverseOrder()).toList()) {
                 Files.delete(file);
@@ -27,7 +33,6 @@ final class TownTestSupport {
         Files.createDirectories(Path.of("config"));
         Files.writeString(Path.of("config", "openpartiesandclaims-server.json"), config);
         Host.start(players);
-        ClientboundTownDataPacket.clientSideHandler = townData::add;
     }
 
     static String run(String... lines) {
@@ -36,6 +41,11 @@ final class TownTestSupport {
             Host.line(line);
         }
         return String.join("\n", new ArrayList<>(Host.lines));
+    }
+
+    /** The player closes any screen, presses the open-menu key and ticks: prints the screen that came up. */
+    static String open(String player) {
+        return run("as " + player, "esc", "key gui.xaero_pac_key_open_town_ui", "tick", "screen");
     }
 
     /** A town action from the player's client, as the town screen sends it. */

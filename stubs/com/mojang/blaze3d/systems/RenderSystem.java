@@ -21,4 +21,25 @@ public final class RenderSystem {
 
     public static void setShader(java.util.function.Supplier<?> shader) {
     }
+
+    public static void enableDepthTest() {
+    }
+
+    public static void depthMask(boolean mask) {
+    }
+
+    public static void disableCull() {
+    }
+
+    public static void enableCull() {
+    }
+
+    public static void enablePolygonOffset() {
+    }
+
+    public static void disablePolygonOffset() {
+    }
+
+    public static void polygonOffset(float factor, float units) {
+    }
 }
