@@ -28,4 +28,10 @@ public final class class_2494 implements class_2520 {
     public void method_10713(DataOutput out) throws IOException {
         out.writeFloat(value);
     }
+
+    /** A float tag does not change, so it is its own copy. */
+    @Override
+    public class_2494 method_10707() {
+        return this;
+    }
 }

@@ -43,4 +43,13 @@ public class class_2499 extends ArrayList<class_2520> implements class_2520 {
     public float method_10604(int index) {
         return index < size() && get(index) instanceof class_2494 f ? f.method_10700() : 0.0F;
     }
+
+    @Override
+    public class_2499 method_10707() {
+        class_2499 copy = new class_2499();
+        for (class_2520 element : this) {
+            copy.add(element.method_10707());
+        }
+        return copy;
+    }
 }

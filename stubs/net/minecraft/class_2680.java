@@ -67,4 +67,9 @@ public class class_2680 {
         values.forEach((property, value) -> properties.add(property.method_11899() + "=" + ((class_2769) property).method_11901((Comparable) value)));
         return block + properties.toString();
     }
+
+    /** A player using the block with an empty hand. */
+    public class_1269 method_55780(class_1937 world, class_1657 player, class_3965 hit) {
+        return block.method_55766(this, world, hit.method_17777(), player, hit);
+    }
 }

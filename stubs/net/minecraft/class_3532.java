@@ -2,6 +2,11 @@
 package net.minecraft;
 
 public final class class_3532 {
+    /** The int the way from start to end: start + floor(delta * (end - start)). */
+    public static int method_48781(float delta, int start, int end) {
+        return start + (int) Math.floor(delta * (end - start));
+    }
+
     /** The part of a number after its floor: 2.25 gives 0.25, -0.25 gives 0.75. */
     public static double method_15385(double value) {
         return value - Math.floor(value);
