@@ -88,6 +88,9 @@ public class class_310 implements Executor {
                 .map(class_3298::new);
     }
 
+    /** The game's folder: the working folder. */
+    public final java.io.File field_1697 = new java.io.File(".");
+
     /** The connection of the client's player, or null with no player. */
     public class_634 method_1562() {
         return field_1724 == null ? null : field_1724.field_3944;

@@ -6,4 +6,9 @@ public final class class_3532 {
     public static int method_48781(float delta, int start, int end) {
         return start + (int) Math.floor(delta * (end - start));
     }
+
+    /** The part of a number after its floor: 2.25 gives 0.25, -0.25 gives 0.75. */
+    public static double method_15385(double value) {
+        return value - Math.floor(value);
+    }
 }
