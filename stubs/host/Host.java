@@ -7,6 +7,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,12 +46,15 @@ import dev.emi.trinkets.api.TrinketsApi;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
+import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -80,6 +85,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_3222;
+import net.minecraft.class_3264;
 import net.minecraft.class_3675;
 import net.minecraft.class_3965;
 import net.minecraft.class_437;
@@ -117,6 +123,7 @@ public final class Host {
     private static final List<Map.Entry<String, class_2561>> chat = new ArrayList<>();
     private static int mouseX = -1;
     private static int mouseY = -1;
+    private static JsonObject entrypoints;
 
     public static MinecraftServer server() {
         return server;
@@ -128,7 +135,7 @@ public final class Host {
         try (Reader reader = new InputStreamReader(Host.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
             mod = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        entrypoints = mod.getAsJsonObject("entrypoints");
         for (Object entrypoint : create(entrypoints, "main")) {
             ((ModInitializer) entrypoint).onInitialize();
         }
@@ -198,6 +205,7 @@ public final class Host {
         client.field_1687 = new class_638(server.method_30002());
         client.field_1724 = new class_746(name, uuid, new class_634(name), client.field_1687);
         clients.put(name, client);
+        ResourceManagerHelper.get(class_3264.field_14188).reload(client.method_1478());
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         if (current == null) {
             current = name;
@@ -265,7 +273,15 @@ public final class Host {
             ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
             server.tick();
             ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            client().execute(() -> {
+                if (client().field_1755 != null) {
+                    client().field_1755.method_25393();
+                }
+            });
             client().execute(() -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client()));
+            for (class_304 binding : client().field_1690.field_1839) {
+                binding.release();
+            }
         }
     }
 
@@ -341,6 +357,7 @@ public final class Host {
             case "esc" -> key("key.keyboard.escape");
             case "battle" -> battle(words);
             case "tooltip" -> tooltip(words);
+            case "datagen" -> datagen();
             case "type" -> {
                 for (char c : line.trim().substring(4).trim().toCharArray()) {
                     if (screen != null) {
@@ -648,5 +665,24 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Runs the fabric-datagen entrypoints, as Fabric's data generation does, into generated/. */
+    private static void datagen() {
+        FabricDataGenerator generator = new FabricDataGenerator(Path.of("generated"));
+        int[] files = {0};
+        try {
+            for (Object entrypoint : create(entrypoints, "fabric-datagen")) {
+                ((DataGeneratorEntrypoint) entrypoint).onInitializeDataGenerator(generator);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        generator.run((path, data, hash) -> {
+            Files.createDirectories(path.getParent());
+            Files.write(path, data);
+            files[0]++;
+        });
+        print("datagen: " + files[0] + " files in generated");
     }
 }

@@ -133,4 +133,9 @@ public abstract class class_1297 {
     public class_2350 method_5735() {
         return class_2350.method_10150(yaw);
     }
+
+    /** The block the entity stands in. */
+    public class_2338 method_24515() {
+        return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
 }

@@ -55,4 +55,15 @@ public abstract class class_1657 extends class_1309 {
     public void method_7353(class_2561 message, boolean overlay) {
         host.Host.print("[to " + method_5477().getString() + "] " + message.getString());
     }
+
+    /** Drops the stack at the player's feet, as an item lying in their world. */
+    public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
+        class_1542 item = new class_1542(method_37908(), method_23317(), method_23318(), method_23321(), stack);
+        method_37908().method_8649(item);
+        return item;
+    }
+
+    public void method_43496(class_2561 message) {
+        method_7353(message, false);
+    }
 }

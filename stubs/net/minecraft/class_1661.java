@@ -62,4 +62,27 @@ public class class_1661 implements class_1263 {
     private static int index(int slot) {
         return slot < 36 ? slot : slot < 40 ? slot - 36 : slot - 40;
     }
+
+    /** The first empty main slot, or -1 when there is none. */
+    public int method_7376() {
+        for (int slot = 0; slot < field_7547.size(); slot++) {
+            if (field_7547.get(slot).method_7960()) {
+                return slot;
+            }
+        }
+        return -1;
+    }
+
+    /** Takes up to maxCount items that match from the main slots; how many were taken. */
+    public int method_29280(java.util.function.Predicate<class_1799> matches, int maxCount, class_1263 craftingInventory) {
+        int taken = 0;
+        for (class_1799 stack : field_7547) {
+            if (taken < maxCount && !stack.method_7960() && matches.test(stack)) {
+                int part = Math.min(maxCount - taken, stack.method_7947());
+                stack.method_7934(part);
+                taken += part;
+            }
+        }
+        return taken;
+    }
 }

@@ -111,4 +111,23 @@ public abstract class class_1703 {
             syncer.accept(i, sent.get(i).method_7972());
         }
     }
+
+    public final List<class_1735> field_7761 = slots;
+
+    /**
+     * Moves the stack into the slots from startIndex to endIndex (or back from the end): first onto stacks
+     * of the same item, then into empty slots; true if any of it moved.
+     */
+    protected boolean method_7616(class_1799 stack, int startIndex, int endIndex, boolean fromLast) {
+        int count = stack.method_7947();
+        for (boolean empty : new boolean[] {false, true}) {
+            for (int i = 0; i < endIndex - startIndex && !stack.method_7960(); i++) {
+                class_1735 slot = slots.get(fromLast ? endIndex - 1 - i : startIndex + i);
+                if (slot.method_7677().method_7960() == empty) {
+                    slot.method_32756(stack);
+                }
+            }
+        }
+        return stack.method_7947() != count;
+    }
 }

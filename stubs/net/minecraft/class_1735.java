@@ -25,6 +25,7 @@ public class class_1735 {
 
     public void method_7673(class_1799 stack) {
         field_7871.method_5447(index, stack);
+        method_7668();
     }
 
     public boolean method_7680(class_1799 stack) {
@@ -33,5 +34,37 @@ public class class_1735 {
 
     public boolean method_7674(class_1657 player) {
         return true;
+    }
+
+    /** The inventory's slots hold up to 99 of a stack that allows it. */
+    public int method_7675() {
+        return 99;
+    }
+
+    /** Marks the slot changed; the stand-in's inventories have no listeners. */
+    public void method_7668() {
+    }
+
+    public void method_53512(class_1799 stack) {
+        method_7673(stack);
+    }
+
+    public void method_7667(class_1657 player, class_1799 stack) {
+    }
+
+    /** Puts as much of the stack into the slot as it takes; what is left over. */
+    public class_1799 method_32756(class_1799 stack) {
+        class_1799 held = method_7677();
+        if (stack.method_7960() || !method_7680(stack) || !held.method_7960() && !class_1799.sameItemAndComponents(held, stack)) {
+            return stack;
+        }
+        int moved = Math.min(stack.method_7947(), Math.min(method_7675(), stack.method_7914()) - held.method_7947());
+        if (moved > 0) {
+            class_1799 placed = stack.method_7972();
+            placed.method_7939(held.method_7947() + moved);
+            method_7673(placed);
+            stack.method_7934(moved);
+        }
+        return stack;
     }
 }

@@ -91,4 +91,12 @@ public class class_1792 implements class_1935 {
     /** Stand-in for Item.TooltipContext. */
     public interface class_9635 {
     }
+
+    public String method_7876() {
+        return method_7866(method_7854());
+    }
+
+    public class_2561 method_7848() {
+        return class_2561.method_43471(method_7876());
+    }
 }

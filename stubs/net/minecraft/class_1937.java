@@ -71,4 +71,12 @@ public abstract class class_1937 implements class_1936 {
     public boolean method_8608() {
         return field_9236;
     }
+
+    /** Sounds play nothing here. */
+    public void method_8396(class_1657 source, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
+    }
+
+    public void method_43128(class_1657 source, double x, double y, double z, class_3414 sound, class_3419 category,
+            float volume, float pitch) {
+    }
 }

@@ -78,4 +78,20 @@ public class class_2378<T> {
     public class_5321<? extends class_2378<T>> method_30517() {
         return key;
     }
+
+    public static <V, T extends V> T method_39197(class_2378<V> registry, class_5321<V> key, T entry) {
+        method_10230(registry, key.method_29177(), entry);
+        return entry;
+    }
+
+    /** An entry's number: its place in the order of registration, or -1 if it is not registered. */
+    public int method_10206(T entry) {
+        return new java.util.ArrayList<>(byId.values()).indexOf(entry);
+    }
+
+    /** The entry of a number, or the default entry (null if none) when no entry has it. */
+    public T method_10200(int rawId) {
+        return rawId >= 0 && rawId < byId.size() ? new java.util.ArrayList<>(byId.values()).get(rawId)
+                : defaultId == null ? null : find(defaultId);
+    }
 }

@@ -136,4 +136,13 @@ public class class_2487 implements class_2520 {
     public String toString() {
         return values.toString();
     }
+
+    /** The compound under key, or a new empty one (not stored) when there is none. */
+    public class_2487 method_10562(String key) {
+        return values.get(key) instanceof class_2487 compound ? compound : new class_2487();
+    }
+
+    public java.util.Set<String> method_10541() {
+        return values.keySet();
+    }
 }

@@ -43,4 +43,13 @@ public class class_2499 extends ArrayList<class_2520> implements class_2520 {
     public float method_10604(int index) {
         return index < size() && get(index) instanceof class_2494 f ? f.method_10700() : 0.0F;
     }
+
+    /** The string at index, or "" if there is none or it is no string. */
+    public String method_10608(int index) {
+        return index < size() && get(index) instanceof class_2519 string ? string.method_10714() : "";
+    }
+
+    public class_2520 method_10536(int index) {
+        return remove(index);
+    }
 }

@@ -135,4 +135,14 @@ public class class_2540 extends DuplicatedByteBuf {
             throw new UncheckedIOException(e);
         }
     }
+
+    /** A compound written by method_10794, or null for a null one. */
+    public class_2487 method_10798() {
+        return (class_2487) method_30616(null);
+    }
+
+    public class_2540 method_52997(int value) {
+        writeByte(value);
+        return this;
+    }
 }

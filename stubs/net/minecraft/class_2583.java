@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Style: the colour and bold flag of a text.
+// Stand-in for Minecraft's Style: the colour (a formatting or an RGB value), bold, underline, events and font of a text.
 package net.minecraft;
 
 public final class class_2583 {
@@ -37,6 +37,8 @@ public final class class_2583 {
         style.underlined = underlined;
         style.clickEvent = clickEvent;
         style.hoverEvent = hoverEvent;
+        style.font = font;
+        style.textColor = textColor;
         return style;
     }
 
@@ -60,5 +62,21 @@ public final class class_2583 {
 
     public class_2558 method_10970() {
         return clickEvent;
+    }
+
+    private class_2960 font;
+    private class_5251 textColor;
+
+    /** A style in that font (the stand-in renderer draws every font alike). */
+    public class_2583 method_27704(class_2960 font) {
+        class_2583 style = copy(color, bold);
+        style.font = font;
+        return style;
+    }
+
+    public class_2583 method_27703(class_5251 color) {
+        class_2583 style = copy(this.color, bold);
+        style.textColor = color;
+        return style;
     }
 }

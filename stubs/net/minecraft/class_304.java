@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyBinding: a named action bound to a key, counting its presses.
+// Stand-in for Minecraft's KeyBinding: a named action bound to a key, counting its presses; a press holds it down for one client tick.
 package net.minecraft;
 
 public class class_304 {
@@ -31,6 +31,7 @@ public class class_304 {
 
     public void press() {
         field_1661++;
+        pressed = true;
     }
 
     public boolean method_1436() {
@@ -39,5 +40,16 @@ public class class_304 {
         }
         field_1661--;
         return true;
+    }
+
+    private boolean pressed;
+
+    /** Held down: from a press until the end of the client tick that follows it. */
+    public boolean method_1434() {
+        return pressed;
+    }
+
+    public void release() {
+        pressed = false;
     }
 }

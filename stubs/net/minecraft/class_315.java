@@ -4,6 +4,7 @@ package net.minecraft;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 
 public class class_315 {
-    public class_304[] field_1839 = KeyBindingHelper.process(new class_304[] {new class_304("key.jump", 32, "key.categories.movement")});
+    public final class_304 field_1904 = new class_304("key.use", 1, "key.categories.gameplay");
+    public class_304[] field_1839 = KeyBindingHelper.process(new class_304[] {new class_304("key.jump", 32, "key.categories.movement"), field_1904});
     public boolean field_1842;
 }

@@ -97,4 +97,15 @@ public class class_332 {
     public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
         drawn.add("tooltip " + x + "," + y + ": " + stack.method_7964().getString());
     }
+
+    /** A texture drawn into a box of the given size, from a region of the texture. */
+    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth,
+            int regionHeight, int textureWidth, int textureHeight) {
+        int[] at = matrices.place(x, y);
+        drawn.add("texture " + at[0] + "," + at[1] + " " + width + "x" + height + ": " + texture);
+    }
+
+    public void method_25300(class_327 renderer, String text, int centerX, int y, int color) {
+        text(text, centerX - text.length() * 3, y);
+    }
 }

@@ -13,4 +13,8 @@ public final class class_3417 {
         class_2960 id = class_2960.method_60656(name);
         return class_2378.method_47985(class_7923.field_41172, id, class_3414.method_47908(id));
     }
+
+    public static final class_3414 field_15197 = class_3414.method_47908(class_2960.method_60656("entity.item.pickup"));
+    public static final class_3414 field_14709 = class_3414.method_47908(class_2960.method_60656("entity.player.levelup"));
+    public static final class_3414 field_15008 = class_3414.method_47908(class_2960.method_60656("entity.villager.no"));
 }

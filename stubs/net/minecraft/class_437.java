@@ -117,4 +117,16 @@ public abstract class class_437 implements class_364, class_4068 {
             focused = null;
         }
     }
+
+    /** A client tick of the open screen. */
+    public void method_25393() {
+    }
+
+    public boolean method_25406(double mouseX, double mouseY, int button) {
+        return false;
+    }
+
+    public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
+        return false;
+    }
 }

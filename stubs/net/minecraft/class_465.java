@@ -109,4 +109,12 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     public void method_25432() {
         field_2797.method_7595(field_22787.field_1724);
     }
+
+    @Override
+    public void method_25393() {
+        method_37432();
+    }
+
+    protected void method_37432() {
+    }
 }

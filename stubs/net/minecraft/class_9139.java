@@ -6,6 +6,7 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
 import com.mojang.datafixers.util.Function6;
 
@@ -112,5 +113,13 @@ public interface class_9139<B, V> {
 
     interface class_9140<B, S, T> {
         class_9139<B, T> apply(class_9139<B, S> codec);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <B, C, T1, T2, T3, T4> class_9139<B, C> method_56905(class_9139<? super B, T1> codec1, Function<C, T1> from1,
+            class_9139<? super B, T2> codec2, Function<C, T2> from2, class_9139<? super B, T3> codec3, Function<C, T3> from3,
+            class_9139<? super B, T4> codec4, Function<C, T4> from4, Function4<T1, T2, T3, T4, C> to) {
+        return fields(v -> to.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]), codec1, from1, codec2, from2, codec3, from3,
+                codec4, from4);
     }
 }

@@ -5,4 +5,9 @@ public record class_9279(class_2487 nbt) {
     public static class_9279 method_57456(class_2487 nbt) {
         return new class_9279(nbt.copy());
     }
+
+    /** A copy of the compound: changing it leaves the component as it was. */
+    public class_2487 method_57463() {
+        return nbt.copy();
+    }
 }

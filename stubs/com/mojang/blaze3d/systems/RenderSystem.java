@@ -21,4 +21,7 @@ public final class RenderSystem {
 
     public static void setShader(java.util.function.Supplier<?> shader) {
     }
+
+    public static void texParameter(int target, int parameter, int value) {
+    }
 }

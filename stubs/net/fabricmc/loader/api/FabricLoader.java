@@ -13,4 +13,9 @@ public final class FabricLoader {
     public Path getConfigDir() {
         return Path.of("config");
     }
+
+    /** The game's folder: the working folder. */
+    public Path getGameDir() {
+        return Path.of("");
+    }
 }

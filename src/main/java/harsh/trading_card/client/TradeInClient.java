@@ -16,7 +16,7 @@ public class TradeInClient {
         ConfigSyncHandler.register();
 
         ClientPlayNetworking.registerGlobalReceiver(
-                new class_8710.class_9154<>(TradeInResultPacket.ID),
+                new class_8710.class_9154<TradeInResultPacket>(TradeInResultPacket.ID),
                 (packet, context) -> {
                     context.client().execute(() -> {
                         class_437 screen = class_310.method_1551().field_1755;

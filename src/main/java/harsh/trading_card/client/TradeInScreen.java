@@ -312,15 +312,15 @@ public class TradeInScreen extends class_465<TradeInScreenHandler> {
     }
 
     /**
-     * Null gives "". Otherwise the name is lowercased and everything but a-z and 0-9 is removed,
-     * so "Mr. Mime" becomes "mrmime".
+     * Null gives "". Otherwise a card's trailing " Card" is dropped, the name is lowercased and
+     * everything but a-z and 0-9 is removed, so "Mr. Mime Card" becomes "mrmime".
      */
     private String normalizePokemonName(String displayName) {
         if (displayName == null) {
             return "";
         }
 
-        return displayName.toLowerCase()
+        return displayName.replaceFirst(" Card$", "").toLowerCase()
                 .replaceAll("[^a-z0-9]", "")
                 .trim();
     }

@@ -105,10 +105,11 @@ public class CheckCardCountsCommand {
                 playerOwnedCount = 0;
                 
                 // Live mode asks only about registry cards. So here owned cards are always a
-                // subset of the registry, and the extra-cards list below is always empty.
-                for (String cardId : normalizedRegistryCards) {
+                // subset of the registry, and the extra-cards list below is always empty. The
+                // collection keeps each id's case, so it is asked with the id as registered.
+                for (String cardId : registryCards) {
                     if (CardCollectionManager.hasCard(playerId, cardId)) {
-                        playerOwnedCards.add(cardId);
+                        playerOwnedCards.add(cardId.toLowerCase());
                         playerOwnedCount++;
                     }
                 }

@@ -163,11 +163,12 @@ public class TradeConfig {
 
     private boolean isLegendaryCard(String cardId) {
         try {
-            // "trading_card:mewtwo_card" becomes "mewtwo_card", the key form looked up in
-            // TRADING_CARDS.
+            // "trading_card:mewtwo_card" becomes "mewtwo_card", matched against the TRADING_CARDS
+            // keys regardless of case, since capitalised names keep their case there ("Kyogre_card").
             String shortCardId = cardId.contains(":") ? cardId.substring(cardId.indexOf(":") + 1) : cardId;
 
-            TradingCardItem tradingCard = Trading_card.TRADING_CARDS.get(shortCardId);
+            TradingCardItem tradingCard = Trading_card.TRADING_CARDS.entrySet().stream()
+                    .filter(card -> card.getKey().equalsIgnoreCase(shortCardId)).map(Map.Entry::getValue).findFirst().orElse(null);
             if (tradingCard == null) {
                 return false;
             }

@@ -115,6 +115,7 @@ public class PackOpeningCompletedPacket {
                     (payload, context) -> {
                         context.server().execute(() -> {
                             List<class_1799> pendingCards = PackOpeningPacket.PENDING_CARDS.remove(context.player().method_5667());
+                            java.util.Optional.ofNullable(PackOpeningPacket.PENDING_FUTURES.remove(context.player().method_5667())).ifPresent(future -> future.complete(null));
                             if (pendingCards == null) {
                                 pendingCards = new ArrayList<>();
                             }

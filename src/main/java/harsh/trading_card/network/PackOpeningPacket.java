@@ -26,6 +26,8 @@ public class PackOpeningPacket {
 
     // Cards sent to each player that are handed out once the opening completes
     static final Map<UUID, List<class_1799>> PENDING_CARDS = new ConcurrentHashMap<>();
+    // The futures of the openings, completed when the player's pack_opening_completed arrives
+    static final Map<UUID, CompletableFuture<Void>> PENDING_FUTURES = new ConcurrentHashMap<>();
 
     private static void rememberCards(class_3222 player, List<class_1799> cards) {
         PENDING_CARDS.computeIfAbsent(player.method_5667(), k -> new ArrayList<>()).addAll(cards);
@@ -121,9 +123,10 @@ public class PackOpeningPacket {
         ServerPlayNetworking.send(player, payload);
     }
 
-    // Sends the payload and returns a future that is not completed here
+    // Sends the payload and returns a future that completes when the client reports the opening done
     public static CompletableFuture<Void> sendPackOpeningAnimation(class_3222 player, String packName, List<class_1799> cards) {
         CompletableFuture<Void> future = new CompletableFuture<>();
+        PENDING_FUTURES.put(player.method_5667(), future);
 
         // Send the payload
         rememberCards(player, cards);

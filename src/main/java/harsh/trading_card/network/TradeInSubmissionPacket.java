@@ -83,7 +83,8 @@ public record TradeInSubmissionPacket(String pokemonName, String rarity) impleme
                 return;
             }
 
-            String targetPokemon = pokemonName;
+            // The card's name less its " Card" is the Pokémon's
+            String targetPokemon = pokemonName.replaceFirst(" Card$", "");
             String pokemonOverride = config.getPokemonOverride(cardId);
             if (pokemonOverride != null && !pokemonOverride.isEmpty()) {
                 targetPokemon = pokemonOverride;

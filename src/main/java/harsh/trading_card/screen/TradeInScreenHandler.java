@@ -282,7 +282,7 @@ public class TradeInScreenHandler extends class_1703 {
             return override;
         }
         
-        // Return original card's Pokemon name
-        return tradingCard.getDisplayName();
+        // Return original card's Pokemon name: the card's name less its " Card"
+        return tradingCard.getDisplayName().replaceFirst(" Card$", "");
     }
 }

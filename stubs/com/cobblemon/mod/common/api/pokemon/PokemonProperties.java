@@ -16,4 +16,25 @@ public class PokemonProperties {
         pokemon.setSpecies(PokemonSpecies.INSTANCE.getByName(species));
         return pokemon;
     }
+
+    public String getSpecies() {
+        return species;
+    }
+
+    public static final Companion Companion = new Companion();
+
+    /** Kotlin's companion object of PokemonProperties, as Java sees it. */
+    public static final class Companion {
+        /** Properties from words split by spaces: a word (or species=WORD) that names a known species sets it. */
+        public PokemonProperties parse(String text) {
+            PokemonProperties properties = new PokemonProperties();
+            for (String word : text.trim().split("\\s+")) {
+                String name = word.startsWith("species=") ? word.substring("species=".length()) : word;
+                if (!name.isEmpty() && PokemonSpecies.INSTANCE.getByName(name) != null) {
+                    properties.setSpecies(name);
+                }
+            }
+            return properties;
+        }
+    }
 }
