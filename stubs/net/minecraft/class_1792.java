@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's Item: its settings, its use (passes by default) and its name (a translation key;
-// where no language file has it, as for the game's own items, an English name made from the id's path:
-// "oak_log" reads "Oak Log").
+// Stand-in for Minecraft's Item: its settings (the components its stacks start with), its use (passes by
+// default) and its name (a translation key; where no language file has it, as for the game's own items, an
+// English name made from the id's path: "oak_log" reads "Oak Log").
 package net.minecraft;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -12,10 +13,10 @@ import java.util.stream.Collectors;
 public class class_1792 implements class_1935 {
     /** The item of each block, filled as block items are made. */
     public static final Map<class_2248, class_1792> field_8003 = new HashMap<>();
-    private final class_1793 settings;
+    final Map<class_9331<?>, Object> components;
 
     public class_1792(class_1793 settings) {
-        this.settings = settings;
+        this.components = settings.components;
     }
 
     @Override
@@ -24,7 +25,7 @@ public class class_1792 implements class_1935 {
     }
 
     public int method_7882() {
-        return settings.maxCount;
+        return (Integer) components.get(class_9334.field_50071);
     }
 
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
@@ -34,9 +35,13 @@ public class class_1792 implements class_1935 {
     public void method_7851(class_1799 stack, class_9635 context, List<class_2561> tooltip, class_1836 type) {
     }
 
-    public String method_7866(class_1799 stack) {
+    public String method_7876() {
         class_2960 id = class_7923.field_41178.method_10221(this);
         return "item." + id.method_12836() + "." + id.method_12832().replace('/', '.');
+    }
+
+    public String method_7866(class_1799 stack) {
+        return method_7876();
     }
 
     public class_2561 method_7864(class_1799 stack) {
@@ -61,20 +66,28 @@ public class class_1792 implements class_1935 {
     }
 
     public static class class_1793 {
-        private int maxCount = 64;
-        private int maxDamage;
+        final Map<class_9331<?>, Object> components = new LinkedHashMap<>();
         private class_1814 rarity = class_1814.field_8906;
         private class_9285 attributeModifiers;
 
-        public class_1793 method_7889(int maxCount) {
-            this.maxCount = maxCount;
+        public class_1793() {
+            components.put(class_9334.field_50071, 64);
+        }
+
+        public <T> class_1793 method_57349(class_9331<T> type, T value) {
+            components.put(type, value);
             return this;
         }
 
+        public class_1793 method_7889(int maxCount) {
+            return method_57349(class_9334.field_50071, maxCount);
+        }
+
+        /** Durability: one to a stack, starting undamaged. */
         public class_1793 method_7895(int maxDamage) {
-            this.maxDamage = maxDamage;
-            this.maxCount = 1;
-            return this;
+            method_57349(class_9334.field_50072, maxDamage);
+            method_57349(class_9334.field_49629, 0);
+            return method_7889(1);
         }
 
         public class_1793 method_7894(class_1814 rarity) {
@@ -90,10 +103,6 @@ public class class_1792 implements class_1935 {
 
     /** Stand-in for Item.TooltipContext. */
     public interface class_9635 {
-    }
-
-    public String method_7876() {
-        return method_7866(method_7854());
     }
 
     public class_2561 method_7848() {

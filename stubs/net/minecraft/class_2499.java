@@ -44,6 +44,15 @@ public class class_2499 extends ArrayList<class_2520> implements class_2520 {
         return index < size() && get(index) instanceof class_2494 f ? f.method_10700() : 0.0F;
     }
 
+    @Override
+    public class_2499 method_10707() {
+        class_2499 copy = new class_2499();
+        for (class_2520 element : this) {
+            copy.add(element.method_10707());
+        }
+        return copy;
+    }
+
     /** The string at index, or "" if there is none or it is no string. */
     public String method_10608(int index) {
         return index < size() && get(index) instanceof class_2519 string ? string.method_10714() : "";

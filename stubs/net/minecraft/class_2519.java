@@ -22,4 +22,9 @@ public record class_2519(String value) implements class_2520 {
     public void method_10713(DataOutput out) throws IOException {
         out.writeUTF(value);
     }
+
+    @Override
+    public class_2519 method_10707() {
+        return this;
+    }
 }

@@ -59,6 +59,22 @@ public class class_332 {
         drawn.add("texture " + at[0] + "," + at[1] + ": " + texture);
     }
 
+    public void method_44379(int x1, int y1, int x2, int y2) {
+    }
+
+    public void method_44380() {
+    }
+
+    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth,
+            int regionHeight, int textureWidth, int textureHeight) {
+        method_25290(texture, x, y, u, v, width, height, textureWidth, textureHeight);
+    }
+
+    public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
+        drawn.add("tooltip " + x + "," + y + ": " + String.join(" | ",
+                stack.method_7950(null, null, null).stream().map(class_2561::getString).toList()));
+    }
+
     /** A filled box, recorded with its corners and colour (ARGB). */
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
         int[] from = matrices.place(x1, y1);
@@ -92,17 +108,6 @@ public class class_332 {
 
     public void method_51434(class_327 renderer, java.util.List<class_2561> lines, int x, int y) {
         drawn.add("tooltip " + x + "," + y + ": " + String.join(" | ", lines.stream().map(class_2561::getString).toList()));
-    }
-
-    public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
-        drawn.add("tooltip " + x + "," + y + ": " + stack.method_7964().getString());
-    }
-
-    /** A texture drawn into a box of the given size, from a region of the texture. */
-    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth,
-            int regionHeight, int textureWidth, int textureHeight) {
-        int[] at = matrices.place(x, y);
-        drawn.add("texture " + at[0] + "," + at[1] + " " + width + "x" + height + ": " + texture);
     }
 
     public void method_25300(class_327 renderer, String text, int centerX, int y, int color) {

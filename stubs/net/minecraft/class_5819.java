@@ -1,11 +1,12 @@
 // Stand-in for Minecraft's Random: random numbers.
 package net.minecraft;
 
+import java.util.concurrent.ThreadLocalRandom;
+
 public interface class_5819 {
     double method_43058();
 
     static class_5819 method_43047() {
-        java.util.Random random = new java.util.Random();
-        return random::nextDouble;
+        return () -> ThreadLocalRandom.current().nextDouble();
     }
 }

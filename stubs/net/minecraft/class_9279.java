@@ -3,11 +3,11 @@ package net.minecraft;
 
 public record class_9279(class_2487 nbt) {
     public static class_9279 method_57456(class_2487 nbt) {
-        return new class_9279(nbt.copy());
+        return new class_9279(nbt.method_10553());
     }
 
     /** A copy of the compound: changing it leaves the component as it was. */
     public class_2487 method_57463() {
-        return nbt.copy();
+        return nbt.method_10553();
     }
 }

@@ -9,10 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
-import com.cobblemon.mod.common.Cobblemon;
 import host.Host;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -43,18 +41,16 @@ class TradeInTest {
         return run("click " + (133 + 18 * hotbarSlot) + " 179", CARD_SLOT, "tick", CONFIRM, "tick");
     }
 
+    /** The species in the player's party, as the party verb prints it. */
     static List<String> party(String player) {
-        List<String> species = new ArrayList<>();
-        Cobblemon.INSTANCE.getStorage().getParty(Host.server().method_3760().method_14566(player))
-                .forEach(pokemon -> species.add(pokemon.getSpecies().getName()));
-        return species;
+        return run("as " + player, "party").lines().filter(line -> line.startsWith("party ")).map(line -> line.split(" ")[2]).toList();
     }
 
     @Test
     void aCardShowsItsChanceAndPokemonAndASuccessAddsThePokemonAndUsesUpTheCard() {
         trader("Ash", "charmander");
         String placed = run(HOTBAR_0, CARD_SLOT, "tick", "screen");
-        assertTrue(placed.contains("Success Chance: 100%") && placed.contains("item 247,55: Charmander\n"), placed);
+        assertTrue(placed.contains("Success Chance: 100%") && placed.contains("item 247,55: cobblemon.species.charmander.name"), placed);
         assertTrue(run(CONFIRM).contains("[to Ash] \u20c0 \u203d Ash had a successful trade-up with their Charmander Card card!"));
         assertEquals(List.of("Charmander"), party("Ash"));
         assertFalse(run("tick", "screen").contains("Charmander Card"), "the card is used up");

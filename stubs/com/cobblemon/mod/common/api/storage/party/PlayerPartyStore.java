@@ -1,28 +1,41 @@
-// Stand-in for Cobblemon's PlayerPartyStore: a player's party of up to six Pokémon, in memory.
+// Stand-in for Cobblemon's PlayerPartyStore: a player's six party places; a Pokemon leaving one leaves a gap.
 package com.cobblemon.mod.common.api.storage.party;
-
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-import java.util.UUID;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
-public class PlayerPartyStore implements Iterable<Pokemon> {
-    private final UUID playerUUID;
-    private final List<Pokemon> pokemon = new ArrayList<>();
+public class PlayerPartyStore {
+    private final Pokemon[] slots = new Pokemon[6];
 
-    public PlayerPartyStore(UUID playerUUID) {
-        this.playerUUID = playerUUID;
+    public Pokemon get(int slot) {
+        return slot >= 0 && slot < slots.length ? slots[slot] : null;
     }
 
-    /** Puts the Pokémon in the next free place; false when all six are taken. */
-    public boolean add(Pokemon added) {
-        return pokemon.size() < 6 && pokemon.add(added);
+    public PartyPosition getFirstAvailablePosition() {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == null) {
+                return new PartyPosition(i);
+            }
+        }
+        return null;
     }
 
-    @Override
-    public Iterator<Pokemon> iterator() {
-        return pokemon.iterator();
+    /** Into the first free place; false when the party is full. */
+    public boolean add(Pokemon pokemon) {
+        PartyPosition position = getFirstAvailablePosition();
+        if (position == null) {
+            return false;
+        }
+        slots[position.slot()] = pokemon;
+        return true;
+    }
+
+    public boolean remove(Pokemon pokemon) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == pokemon) {
+                slots[i] = null;
+                return true;
+            }
+        }
+        return false;
     }
 }
