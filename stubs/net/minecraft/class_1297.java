@@ -179,4 +179,9 @@ public abstract class class_1297 {
     public enum class_5529 {
         field_26998, field_26999
     }
+
+    /** The block the entity stands in. */
+    public class_2338 method_24515() {
+        return new class_2338((int) Math.floor(method_23317()), (int) Math.floor(method_23318()), (int) Math.floor(method_23321()));
+    }
 }

@@ -104,4 +104,8 @@ public class class_1792 implements class_1935 {
     /** Stand-in for Item.TooltipContext. */
     public interface class_9635 {
     }
+
+    public class_2561 method_7848() {
+        return class_2561.method_43471(method_7876());
+    }
 }

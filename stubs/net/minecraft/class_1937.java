@@ -91,4 +91,8 @@ public abstract class class_1937 implements class_1936 {
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume,
             float pitch) {
     }
+
+    /** The stand-in plays no sound. */
+    public void method_8396(class_1657 source, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
+    }
 }

@@ -48,4 +48,10 @@ public class class_3218 extends class_1937 {
     public List<class_3222> method_18456() {
         return server.method_3760().method_14571().stream().filter(player -> player.method_51469() == this).toList();
     }
+
+    /** Particles show nothing here; the count that would have been sent. */
+    public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count, double deltaX,
+            double deltaY, double deltaZ, double speed) {
+        return count;
+    }
 }

@@ -27,10 +27,6 @@ public class class_3222 extends class_1657 {
         Host.tell(this, message);
     }
 
-    public void method_43496(class_2561 message) {
-        method_7353(message, false);
-    }
-
     private class_3218 world;
 
     /** The world the player is in: the overworld until a teleport takes them elsewhere. */
@@ -73,10 +69,6 @@ public class class_3222 extends class_1657 {
     }
 
     public final MinecraftServer field_13995;
-
-    public class_2338 method_24515() {
-        return new class_2338((int) Math.floor(method_23317()), (int) Math.floor(method_23318()), (int) Math.floor(method_23321()));
-    }
 
     private int screenHandlerSyncId;
 

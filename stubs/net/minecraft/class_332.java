@@ -117,4 +117,8 @@ public class class_332 {
     public void method_51447(class_327 renderer, java.util.List<class_5481> lines, int x, int y) {
         drawn.add("tooltip " + x + "," + y + ": " + String.join(" | ", lines.stream().map(class_5481::getString).toList()));
     }
+
+    public void method_25300(class_327 renderer, String text, int centerX, int y, int color) {
+        text(text, centerX - text.length() * 3, y);
+    }
 }

@@ -17,4 +17,7 @@ public final class class_3417 {
     public static final class_3414 field_14773 = class_3414.method_47908(class_2960.method_60656("ui.toast.challenge_complete"));
     public static final class_6880<class_3414> field_14622 =
             () -> class_3414.method_47908(class_2960.method_60656("block.note_block.hat"));
+    public static final class_3414 field_15197 = class_3414.method_47908(class_2960.method_60656("entity.item.pickup"));
+    public static final class_3414 field_14709 = class_3414.method_47908(class_2960.method_60656("entity.player.levelup"));
+    public static final class_3414 field_15008 = class_3414.method_47908(class_2960.method_60656("entity.villager.no"));
 }
