@@ -6,6 +6,8 @@ package host;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,12 +51,15 @@ import dev.emi.trinkets.api.TrinketsApi;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
+import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -86,6 +91,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_3222;
+import net.minecraft.class_3264;
 import net.minecraft.class_3675;
 import net.minecraft.class_3965;
 import net.minecraft.class_437;
@@ -219,6 +225,7 @@ public final class Host {
         client.field_1724 = new class_746(name, uuid, new class_634(name), client.field_1687);
         server.method_3793().method_14508(player.method_7334());
         clients.put(name, client);
+        ResourceManagerHelper.get(class_3264.field_14188).reload(client.method_1478());
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         if (current == null) {
             current = name;
@@ -292,7 +299,15 @@ public final class Host {
             ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
             server.tick();
             ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            client().execute(() -> {
+                if (client().field_1755 != null) {
+                    client().field_1755.method_25393();
+                }
+            });
             client().execute(() -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client()));
+            for (class_304 binding : client().field_1690.field_1839) {
+                binding.release();
+            }
         }
     }
 
@@ -401,6 +416,7 @@ public final class Host {
             }
             case "battle" -> battle(words);
             case "tooltip" -> tooltip(words);
+            case "datagen" -> datagen();
             case "species" -> species(words[1], words[2]);
             case "pokemon" -> {
                 PokemonProperties properties = PokemonProperties.Companion.parse(line.trim().substring(7));
@@ -951,6 +967,21 @@ public final class Host {
                 print(quad.append(" colour ").append(v[3]).append(',').append(v[4]).append(',').append(v[5]).append(',').append(v[6]).toString());
             }
         }
+    }
+
+    /** Runs the fabric-datagen entrypoints, as Fabric's data generation does, into generated/. */
+    private static void datagen() {
+        FabricDataGenerator generator = new FabricDataGenerator(Path.of("generated"));
+        for (DataGeneratorEntrypoint entrypoint : FabricLoader.getInstance().getEntrypoints("fabric-datagen", DataGeneratorEntrypoint.class)) {
+            entrypoint.onInitializeDataGenerator(generator);
+        }
+        int[] files = {0};
+        generator.run((path, data, hash) -> {
+            Files.createDirectories(path.getParent());
+            Files.write(path, data);
+            files[0]++;
+        });
+        print("datagen: " + files[0] + " files in generated");
     }
 
     /** A level given as the last word, from the word at that index on; 1 when none is. */

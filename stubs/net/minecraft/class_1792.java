@@ -105,8 +105,7 @@ public class class_1792 implements class_1935 {
     public interface class_9635 {
     }
 
-    /** The item's name, as its default stack's. */
     public class_2561 method_7848() {
-        return method_7864(method_7854());
+        return class_2561.method_43471(method_7876());
     }
 }

@@ -34,7 +34,8 @@ public class class_2499 extends ArrayList<class_2520> implements class_2520 {
         int size = in.readInt();
         class_2499 list = new class_2499();
         for (int i = 0; i < size; i++) {
-            list.add((class_2520) class_2520.read(type, in));
+            Object value = class_2520.read(type, in);
+            list.add(value instanceof String string ? class_2519.method_23256(string) : (class_2520) value);
         }
         return list;
     }
@@ -51,5 +52,14 @@ public class class_2499 extends ArrayList<class_2520> implements class_2520 {
             copy.add(element.method_10707());
         }
         return copy;
+    }
+
+    /** The string at index, or "" if there is none or it is no string. */
+    public String method_10608(int index) {
+        return index < size() && get(index) instanceof class_2519 string ? string.method_10714() : "";
+    }
+
+    public class_2520 method_10536(int index) {
+        return remove(index);
     }
 }

@@ -147,6 +147,16 @@ public class class_2540 extends ByteBuf {
         return type.getEnumConstants()[readVarInt(this)];
     }
 
+    /** A compound written by method_10794, or null for a null one. */
+    public class_2487 method_10798() {
+        return (class_2487) method_30616(null);
+    }
+
+    public class_2540 method_52997(int value) {
+        writeByte(value);
+        return this;
+    }
+
     public class_2540 method_10791(long value) {
         while ((value & ~0x7FL) != 0) {
             writeByte((int) (value & 0x7F) | 0x80);

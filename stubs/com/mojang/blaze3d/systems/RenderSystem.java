@@ -42,4 +42,7 @@ public final class RenderSystem {
 
     public static void polygonOffset(float factor, float units) {
     }
+
+    public static void texParameter(int target, int parameter, int value) {
+    }
 }

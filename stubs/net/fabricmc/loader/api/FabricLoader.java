@@ -71,4 +71,9 @@ public final class FabricLoader {
     public EnvType getEnvironmentType() {
         return EnvType.CLIENT;
     }
+
+    /** The game's folder: the working folder. */
+    public Path getGameDir() {
+        return Path.of("");
+    }
 }
