@@ -606,7 +606,7 @@ public final class Host {
         class_310 client = client();
         boolean pressed = false;
         for (class_304 binding : client.field_1690.field_1839) {
-            if (binding.method_1431().equals(id) || binding.getCode() == class_3675.codeOf(id)) {
+            if (binding.method_1431().equals(id) || class_3675.codeOf(id) != -1 && binding.getCode() == class_3675.codeOf(id)) {
                 if (client.field_1755 == null) {
                     // Every binding on that key is pressed (xaero.pac's border toggle and the gym menu share J).
                     binding.press();
@@ -995,5 +995,12 @@ public final class Host {
         PokemonCatchRateEvent event = new PokemonCatchRateEvent(player(current), rate);
         CobblemonEvents.POKEMON_CATCH_RATE.emit(event);
         print("catch rate " + event.getCatchRate());
+    }
+
+    /** Each online player's own client player, as the clients' worlds list them. */
+    public static List<net.minecraft.class_742> clientPlayers() {
+        List<net.minecraft.class_742> players = new ArrayList<>();
+        clients.values().forEach(client -> players.add(client.field_1724));
+        return players;
     }
 }

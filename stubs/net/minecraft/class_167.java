@@ -27,6 +27,17 @@ public class class_167 {
 
     /** False when the advancement has no such criterion or it was already obtained. */
     public boolean obtain(String criterion) {
-        return criteria.contains(criterion) && obtained.add(criterion);
+        if (criteria.contains(criterion) && obtained.add(criterion)) {
+            obtainedAt = java.time.Instant.now();
+            return true;
+        }
+        return false;
+    }
+
+    private java.time.Instant obtainedAt;
+
+    /** When the last criterion was obtained, or null while none is. */
+    public java.time.Instant method_741() {
+        return obtainedAt;
     }
 }

@@ -95,4 +95,8 @@ public abstract class class_1937 implements class_1936 {
     /** The stand-in plays no sound. */
     public void method_8396(class_1657 source, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
     }
+
+    public class_5455.class_6890 method_30349() {
+        return server.method_30611();
+    }
 }

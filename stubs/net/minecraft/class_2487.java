@@ -166,4 +166,8 @@ public class class_2487 implements class_2520 {
     public String toString() {
         return values.toString();
     }
+
+    public boolean method_33133() {
+        return values.isEmpty();
+    }
 }

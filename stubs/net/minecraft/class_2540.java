@@ -362,4 +362,21 @@ public class class_2540 extends ByteBuf {
     @Override public ByteBuf retain() { parent.retain(); return this; }
     @Override public ByteBuf touch() { parent.touch(); return this; }
     @Override public ByteBuf touch(Object a0) { parent.touch(a0); return this; }
+
+    /** A count-prefixed list, as method_34062 writes it. */
+    public <T> java.util.List<T> method_34066(java.util.function.Function<? super class_2540, T> reader) {
+        int count = readVarInt(this);
+        java.util.List<T> list = new java.util.ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            list.add(reader.apply(this));
+        }
+        return list;
+    }
+
+    public <T> void method_34062(java.util.Collection<T> collection, java.util.function.BiConsumer<? super class_2540, T> writer) {
+        writeVarInt(this, collection.size());
+        for (T element : collection) {
+            writer.accept(this, element);
+        }
+    }
 }

@@ -31,4 +31,9 @@ public class class_2989 {
             }
         });
     }
+
+    /** The advancements loaded so far. */
+    public java.util.Collection<class_8779> method_12893() {
+        return loaded.values();
+    }
 }

@@ -95,4 +95,8 @@ public class class_310 implements Executor {
     public class_634 method_1562() {
         return field_1724 == null ? null : field_1724.field_3944;
     }
+
+    public class_320 method_1548() {
+        return new class_320(field_1724.method_5477().getString());
+    }
 }

@@ -136,4 +136,8 @@ public class class_3222 extends class_1657 {
     public class_2985 method_14236() {
         return advancementTracker;
     }
+
+    public class_3442 method_14248() {
+        return new class_3442(this);
+    }
 }

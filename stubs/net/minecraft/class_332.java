@@ -121,4 +121,9 @@ public class class_332 {
     public void method_25300(class_327 renderer, String text, int centerX, int y, int color) {
         text(text, centerX - text.length() * 3, y);
     }
+
+    /** An item drawn with no entity to render it for, recorded as method_51427 records it. */
+    public void method_51445(class_1799 stack, int x, int y) {
+        method_51427(stack, x, y);
+    }
 }

@@ -16,6 +16,7 @@ public class class_342 extends class_339 {
     public void method_1852(String text) {
         if (predicate.test(text)) {
             this.text = text.length() > maxLength ? text.substring(0, maxLength) : text;
+            changedListener.accept(this.text);
         }
     }
 
@@ -54,6 +55,7 @@ public class class_342 extends class_339 {
         }
         if (!text.isEmpty() && predicate.test(text.substring(0, text.length() - 1))) {
             text = text.substring(0, text.length() - 1);
+            changedListener.accept(text);
         }
         return true;
     }
@@ -66,6 +68,7 @@ public class class_342 extends class_339 {
         String typed = text + chr;
         if (typed.length() <= maxLength && predicate.test(typed)) {
             text = typed;
+            changedListener.accept(text);
         }
         return true;
     }
@@ -85,5 +88,12 @@ public class class_342 extends class_339 {
     /** The grey hint shown while the box is empty and not focused. */
     public void method_47404(class_2561 placeholder) {
         this.placeholder = placeholder;
+    }
+
+    private java.util.function.Consumer<String> changedListener = text -> {
+    };
+
+    public void method_1863(java.util.function.Consumer<String> listener) {
+        this.changedListener = listener;
     }
 }

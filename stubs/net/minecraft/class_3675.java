@@ -31,4 +31,7 @@ public class class_3675 {
     public enum class_307 {
         field_1668
     }
+
+    /** The "no key" key: an unbound key binding's default. */
+    public static final class_306 field_16237 = new class_306(-1);
 }

@@ -138,4 +138,9 @@ public abstract class class_437 implements class_364, class_4068 {
     public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
         return false;
     }
+
+    protected <T extends class_364> T method_25429(T child) {
+        children.add(child);
+        return child;
+    }
 }

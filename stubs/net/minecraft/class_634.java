@@ -27,4 +27,10 @@ public class class_634 {
     public void closeScreen() {
         Host.server().method_3760().method_14566(playerName).method_14247();
     }
+
+    /** The tab-list entry of an online player by name (with their default skin), or null. */
+    public class_640 method_2874(String name) {
+        class_3222 player = Host.server().method_3760().method_14566(name);
+        return player == null ? null : new class_640(class_1068.method_4648(player.method_5667()));
+    }
 }

@@ -7,4 +7,9 @@ public class class_638 extends class_1937 {
         this.blocks = serverWorld.blocks;
         this.field_9236 = true;
     }
+
+    /** The players this client sees: each online player's own client player. */
+    public java.util.List<class_742> method_18456() {
+        return host.Host.clientPlayers();
+    }
 }

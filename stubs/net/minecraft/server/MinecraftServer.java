@@ -116,4 +116,8 @@ public class MinecraftServer {
     public class_2989 method_3851() {
         return advancementLoader;
     }
+
+    public void method_20493(Runnable task) {
+        execute(task);
+    }
 }

@@ -45,7 +45,7 @@ object PokedexUtil {
     @JvmStatic
     fun getTotalPokemonCount(): Int {
         return try {
-            ((Dexes.dexEntryMap.get(NAT_DEX_ID) as PokedexDef?)?.entries?.size ?: 0)
+            ((Dexes.dexEntryMap.get(NAT_DEX_ID) as PokedexDef?)?.getEntries()?.size ?: 0)
         } catch (e: Exception) {
             System.err.println("[TrainerCard] Error getting total Pokémon count: ${e.message}")
             1010

@@ -46,7 +46,7 @@ public class ChatHudMixin {
      * Hooks the addMessage method; the message currently passes through unchanged
      */
 
-    @ModifyVariable(method = "addMessage(Lnet/minecraft/text/Text;Lnet/minecraft/network/message/MessageSignatureData;Lnet/minecraft/client/gui/hud/MessageIndicator;)V", at = @At("HEAD"), argsOnly = true, ordinal = 0)
+    @ModifyVariable(method = "method_44811(Lnet/minecraft/class_2561;Lnet/minecraft/class_7469;Lnet/minecraft/class_7591;)V", at = @At("HEAD"), argsOnly = true, ordinal = 0)
     private class_2561 addBadgesToChat(class_2561 message) {
         // argsOnly with ordinal 0 targets the first class_2561 parameter; whatever is returned
         // replaces the message for the rest of addMessage.

@@ -21,6 +21,6 @@ public interface FontManagerAccessor {
     /**
      * Generated getter for the fontStorages field of class_378; the string must name that field.
      */
-    @Accessor("fontStorages")
+    @Accessor("field_2259")
     Map<class_2960, class_377> getFontStorages();
 }

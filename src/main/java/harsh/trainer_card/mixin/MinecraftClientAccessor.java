@@ -19,6 +19,6 @@ public interface MinecraftClientAccessor {
      * Generated getter for the fontManager field of class_310, which leads on to
      * FontManagerAccessor.
      */
-    @Accessor("fontManager")
+    @Accessor("field_1708")
     class_378 getFontManager();
 }

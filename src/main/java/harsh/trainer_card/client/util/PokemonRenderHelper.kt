@@ -165,10 +165,10 @@ object PokemonRenderHelper {
                 // Use the proper Cobblemon method to render in GUI
                 val renderablePokemon = pokemon.asRenderablePokemon()
                 drawProfilePokemon(
-                        pokemon = renderablePokemon,
+                        renderablePokemon = renderablePokemon,
                         matrixStack = matrices,
                         // Standard rotation for 3D profile
-                        rotation = fromEulerXYZDegrees(Quaternionf(), Vector3f(13F, 35f, 0f)),
+                        rotation = Quaternionf().fromEulerXYZDegrees(Vector3f(13F, 35f, 0f)),
                         // Use PROFILE pose for GUI rendering
                         poseType = PoseType.PROFILE,
                         state = state,
@@ -345,9 +345,9 @@ object PokemonRenderHelper {
 
                 val pokemon2 = pokemon.asRenderablePokemon()
                 drawProfilePokemon(
-                        pokemon = pokemon2,
+                        renderablePokemon = pokemon2,
                         matrixStack = matrices,
-                        rotation = fromEulerXYZDegrees(Quaternionf(), Vector3f(13F, 35f, 0f)),
+                        rotation = Quaternionf().fromEulerXYZDegrees(Vector3f(13F, 35f, 0f)),
                         poseType = PoseType.PROFILE,
                         state = state,
                         partialTicks = partialTicks,

@@ -47,4 +47,9 @@ public final class PokemonSpecies {
             getByName((String) row[0]).getStandardForm().setBaseExperienceYield((Integer) row[1]);
         }
     }
+
+    /** Every species loaded. */
+    public java.util.Collection<Species> getImplemented() {
+        return species.values();
+    }
 }

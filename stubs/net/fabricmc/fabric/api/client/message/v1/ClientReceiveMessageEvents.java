@@ -26,4 +26,15 @@ public final class ClientReceiveMessageEvents {
         boolean allowReceiveChatMessage(class_2561 message, class_7471 signedMessage, GameProfile sender,
                 class_2556.class_7602 params, Instant receptionTimestamp);
     }
+
+    /** Told of each game (system) message the client receives; overlay for the action bar. */
+    public static final Event<Game> GAME = EventFactory.createArrayBacked(Game.class, listeners -> (message, overlay) -> {
+        for (Game listener : listeners) {
+            listener.onReceiveGameMessage(message, overlay);
+        }
+    });
+
+    public interface Game {
+        void onReceiveGameMessage(class_2561 message, boolean overlay);
+    }
 }

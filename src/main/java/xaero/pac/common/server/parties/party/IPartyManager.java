@@ -3,7 +3,9 @@ package xaero.pac.common.server.parties.party;
 import java.util.UUID;
 import java.util.stream.Stream;
 
-public interface IPartyManager<P extends IServerParty<?, ?, ?>> {
+import xaero.pac.common.server.parties.party.api.IPartyManagerAPI;
+
+public interface IPartyManager<P extends IServerParty<?, ?, ?>> extends IPartyManagerAPI {
 
 	/** Null when the player owns no party. */
 	P getPartyByOwner(UUID ownerId);

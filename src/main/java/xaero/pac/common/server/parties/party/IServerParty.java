@@ -7,8 +7,9 @@ import xaero.pac.common.parties.party.IParty;
 import xaero.pac.common.parties.party.IPartyPlayerInfo;
 import xaero.pac.common.parties.party.ally.IPartyAlly;
 import xaero.pac.common.parties.party.member.IPartyMember;
+import xaero.pac.common.server.parties.party.api.IServerPartyAPI;
 
-public interface IServerParty<M extends IPartyMember, I extends IPartyPlayerInfo, A extends IPartyAlly> extends IParty<M, I, A> {
+public interface IServerParty<M extends IPartyMember, I extends IPartyPlayerInfo, A extends IPartyAlly> extends IParty<M, I, A>, IServerPartyAPI {
 
 	/** Every member, the owner included. */
 	Stream<M> getTypedMemberInfoStream();

@@ -1,0 +1,6 @@
+package xaero.pac.common.server.parties.party.api;
+
+public interface IServerPartyAPI {
+
+	String getDefaultName();
+}
