@@ -674,6 +674,7 @@ public final class Host {
         pokemon.setLevel(level);
         Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(player(current)).obtain(pokemon);
         Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon);
+        player(current).method_7281(class_2960.method_60655("cobblemon", "captured"));
         CobblemonEvents.POKEMON_CAPTURED.emit(new PokemonCapturedEvent(pokemon, player(current)));
     }
 
@@ -697,6 +698,7 @@ public final class Host {
             loser.getPokemonList().get(0).getEffectedPokemon().setCurrentHealth(0);
             CobblemonEvents.BATTLE_FAINTED.emit(new BattleFaintedEvent(battle, loser.getPokemonList().get(0)));
         }
+        player(current).method_7281(class_2960.method_60655("cobblemon", "battles_total"));
         CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle, List.of(winner), losers));
     }
 
@@ -904,13 +906,14 @@ public final class Host {
     private static void chat(String sender, String text) {
         class_2561 message = class_2561.method_43470("<" + sender + "> " + text);
         class_2556.class_7602 params = new class_2556.class_7602(player(sender).method_5477());
+        net.fabricmc.fabric.api.message.v1.ServerMessageEvents.CHAT_MESSAGE.invoker().onChatMessage(null, player(sender), params);
         for (class_3222 player : server.method_3760().method_14571()) {
             class_310 client = clients.get(player.method_5477().getString());
             boolean[] shown = {true};
             client.execute(() -> shown[0] = ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null,
                     player(sender).method_7334(), params, Instant.now()));
             if (shown[0]) {
-                tell(player, message);
+                tell(player, chatHud(client, message));
             }
         }
     }
@@ -1002,5 +1005,21 @@ public final class Host {
         List<net.minecraft.class_742> players = new ArrayList<>();
         clients.values().forEach(client -> players.add(client.field_1724));
         return players;
+    }
+
+    /** The message as the client's chat hud adds it: trainer_card's ChatHudMixin (not applied by this host) runs
+     * at the HEAD of its addMessage and may replace it. */
+    private static class_2561 chatHud(class_310 client, class_2561 message) {
+        class_2561[] added = {message};
+        client.execute(() -> {
+            try {
+                java.lang.reflect.Method hook = harsh.trainer_card.mixin.ChatHudMixin.class.getDeclaredMethod("addBadgesToChat", class_2561.class);
+                hook.setAccessible(true);
+                added[0] = (class_2561) hook.invoke(new harsh.trainer_card.mixin.ChatHudMixin(), message);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return added[0];
     }
 }

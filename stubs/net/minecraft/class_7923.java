@@ -16,7 +16,9 @@ public final class class_7923 {
     public static final class_2378<class_1761> field_44687 = new class_2378<>(class_7924.field_44688);
     public static final class_2378<class_3917<?>> field_41187 = create("menu");
     public static final class_2378<class_9331<?>> field_49658 = create("data_component_type");
-    public static final class_2378<class_2960> field_41183 = create("custom_stat");
+    /** The game's and Cobblemon's own stats (captured, battles_total, ...) are there on first use. */
+    public static final class_2378<class_2960> field_41183 = new class_2378<>(key("custom_stat"), null,
+            id -> BUILT_IN.contains(id.method_12836()) ? id : null);
 
     private static <T> class_2378<T> create(String name) {
         return new class_2378<>(key(name));

@@ -43,14 +43,20 @@ public class ChatHudMixin {
     
     
     /**
-     * Hooks the addMessage method; the message currently passes through unchanged
+     * Hooks the addMessage method; a player's chat line gets that player's badges in front
      */
 
     @ModifyVariable(method = "method_44811(Lnet/minecraft/class_2561;Lnet/minecraft/class_7469;Lnet/minecraft/class_7591;)V", at = @At("HEAD"), argsOnly = true, ordinal = 0)
     private class_2561 addBadgesToChat(class_2561 message) {
         // argsOnly with ordinal 0 targets the first class_2561 parameter; whatever is returned
         // replaces the message for the rest of addMessage.
-        return message;
+        String text = message.getString();
+        java.util.regex.Matcher name = CHAT_NAME_PATTERN.matcher(text);
+        if (!CHAT_MESSAGE_PATTERN.matcher(text).matches() || SERVER_MESSAGE_PATTERN.matcher(text).matches()
+                || LIST_ENTRY_PATTERN.matcher(text).matches() || !name.find() || ClientBadgeData.getPlayerBadges(name.group(1)).isEmpty()) {
+            return message;
+        }
+        return createBadgeComponentsWithTooltips(name.group(1), ClientBadgeData.getPlayerBadges(name.group(1))).method_10852(message);
     }
     
     /**

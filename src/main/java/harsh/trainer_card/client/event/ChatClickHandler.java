@@ -18,7 +18,7 @@ import net.minecraft.class_5250;
 
 /**
  * Client-only helpers for turning player names in chat text into links that run the trainer card
- * view command.
+ * command.
  */
 @Environment(EnvType.CLIENT)
 public class ChatClickHandler {
@@ -78,7 +78,7 @@ public class ChatClickHandler {
             String playerName = null;
             // The whole match (brackets, colon or prefix included) is what gets shown. Only the
             // bare name goes into the command and hover text, e.g. "<Alex_01>" shows as is but
-            // runs "/trainer_card_view Alex_01".
+            // runs "/profile Alex_01".
             String fullMatch = matcher.group(0);
 
             // Extract player name from the different capture groups
@@ -107,7 +107,7 @@ public class ChatClickHandler {
                             .method_30938(true)
                             .method_10958(new class_2558(
                                     class_2558.class_2559.field_11750,
-                                    "/trainer_card_view " + playerName
+                                    "/profile " + playerName
                             ))
                             .method_10949(new class_2568(
                                     class_2568.class_5247.field_24342,
