@@ -31,7 +31,7 @@ final class Console {
 
     /** Opens the current player's Trainer_UI with the key and waits out its 250 ms loading overlay. */
     static String openCard() throws InterruptedException {
-        run("key key.trainer_card.open", "tick");
+        run("esc", "key key.trainer_card.open", "tick");
         Thread.sleep(300);
         return run("screen");
     }
