@@ -17,4 +17,13 @@ public class class_1041 {
     public int method_4507() {
         return class_310.HEIGHT;
     }
+
+    /** The window's GLFW handle: the stand-in opens no window, so no GLFW window answers to it. */
+    public long method_4490() {
+        return 1L;
+    }
+
+    public double method_4495() {
+        return 1.0;
+    }
 }

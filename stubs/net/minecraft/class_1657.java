@@ -21,4 +21,9 @@ public abstract class class_1657 extends class_1309 {
     public GameProfile method_7334() {
         return new GameProfile(method_5667(), method_5477().getString());
     }
+
+    /** A player's height, standing. */
+    public float method_17682() {
+        return 1.8f;
+    }
 }

@@ -11,4 +11,11 @@ public class class_243 {
         this.field_1351 = y;
         this.field_1350 = z;
     }
+
+    public double method_1025(class_243 other) {
+        double dx = field_1352 - other.field_1352;
+        double dy = field_1351 - other.field_1351;
+        double dz = field_1350 - other.field_1350;
+        return dx * dx + dy * dy + dz * dz;
+    }
 }

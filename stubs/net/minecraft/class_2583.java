@@ -61,4 +61,8 @@ public final class class_2583 {
     public class_2558 method_10970() {
         return clickEvent;
     }
+
+    public class_2583 method_36139(int rgb) {
+        return this;
+    }
 }

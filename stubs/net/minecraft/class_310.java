@@ -71,4 +71,14 @@ public class class_310 implements Executor {
 
     /** The world the client shows; the stand-in client loads none. */
     public class_638 field_1687;
+
+    public class_320 method_1548() {
+        return new class_320(field_1724.method_5477().getString());
+    }
+
+    private final class_898 entityRenderDispatcher = new class_898();
+
+    public class_898 method_1561() {
+        return entityRenderDispatcher;
+    }
 }

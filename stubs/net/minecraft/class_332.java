@@ -69,4 +69,27 @@ public class class_332 {
     public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
         return text(text.getString(), x, y);
     }
+
+    public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        text(text.getString(), centerX - text.getString().length() * 3, y);
+    }
+
+    /** An item, recorded with its place and name. */
+    public void method_51427(class_1799 stack, int x, int y) {
+        if (!stack.method_7960()) {
+            int[] at = matrices.place(x, y);
+            drawn.add("item " + at[0] + "," + at[1] + ": " + stack.method_7964().getString());
+        }
+    }
+
+    /** Clipping: the stand-in records what is drawn inside as well. */
+    public void method_44379(int x1, int y1, int x2, int y2) {
+    }
+
+    public void method_44380() {
+    }
+
+    /** Draws what was queued; the stand-in queues nothing. */
+    public void method_51452() {
+    }
 }

@@ -99,4 +99,8 @@ public abstract class class_437 implements class_364, class_4068 {
     public void method_41843() {
         method_25423(field_22787, field_22789, field_22790);
     }
+
+    /** A tick of the open screen. */
+    public void method_25393() {
+    }
 }

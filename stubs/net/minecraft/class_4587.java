@@ -39,4 +39,12 @@ public class class_4587 {
     public void method_22904(double x, double y, double z) {
         stack.peek().translate((float) x, (float) y, (float) z);
     }
+
+    public void method_22907(org.joml.Quaternionf rotation) {
+        stack.peek().rotate(rotation);
+    }
+
+    public class_4665 method_23760() {
+        return new class_4665(stack.peek());
+    }
 }

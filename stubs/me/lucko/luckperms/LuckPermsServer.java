@@ -15,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.luckperms.api.LuckPerms;
 import net.luckperms.api.LuckPermsProvider;
 import net.luckperms.api.cacheddata.CachedDataManager;
@@ -22,9 +23,16 @@ import net.luckperms.api.cacheddata.CachedPermissionData;
 import net.luckperms.api.event.EventBus;
 import net.luckperms.api.event.EventSubscription;
 import net.luckperms.api.event.node.NodeAddEvent;
+import net.luckperms.api.model.data.DataMutateResult;
+import net.luckperms.api.model.data.NodeMap;
 import net.luckperms.api.model.user.User;
 import net.luckperms.api.model.user.UserManager;
+import net.luckperms.api.node.Node;
+import net.luckperms.api.node.NodeBuilder;
+import net.luckperms.api.node.NodeBuilderRegistry;
+import net.luckperms.api.platform.PlayerAdapter;
 import net.luckperms.api.util.Tristate;
+import net.minecraft.class_3222;
 
 public final class LuckPermsServer {
     private static final Map<UUID, Set<String>> NODES = new ConcurrentHashMap<>();
@@ -39,6 +47,12 @@ public final class LuckPermsServer {
         UserManager userManager = proxy(UserManager.class, (name, args) -> switch (name) {
             case "loadUser" -> CompletableFuture.completedFuture(load((UUID) args[0]));
             case "getUser" -> USERS.get((UUID) args[0]);
+            case "modifyUser" -> {
+                @SuppressWarnings("unchecked")
+                Consumer<Object> change = (Consumer<Object>) args[1];
+                change.accept(load((UUID) args[0]));
+                yield CompletableFuture.completedFuture(null);
+            }
             default -> throw new UnsupportedOperationException(name);
         });
         EventBus eventBus = proxy(EventBus.class, (name, args) -> {
@@ -55,11 +69,14 @@ public final class LuckPermsServer {
         LuckPerms api = proxy(LuckPerms.class, (name, args) -> switch (name) {
             case "getUserManager" -> userManager;
             case "getEventBus" -> eventBus;
+            case "getPlayerAdapter" -> proxy(PlayerAdapter.class, (unused, player) -> load(((class_3222) player[0]).method_5667()));
+            case "getNodeBuilderRegistry" -> proxy(NodeBuilderRegistry.class, (unused, key) -> nodeBuilder((String) key[0]));
             default -> throw new UnsupportedOperationException(name);
         });
         Method register = LuckPermsProvider.class.getDeclaredMethod("register", LuckPerms.class);
         register.setAccessible(true);
         register.invoke(null, api);
+        FabricLoader.getInstance().load("luckperms");
     }
 
     /** Grants a node to a player, as "/lp user NAME permission set NODE" does, and posts NodeAddEvent if it is new. */
@@ -89,12 +106,45 @@ public final class LuckPermsServer {
                 case "getPermissionData" -> permissions;
                 default -> throw new UnsupportedOperationException(name);
             });
+            NodeMap data = proxy(NodeMap.class, (name, args) -> {
+                Node node = (Node) args[0];
+                boolean changed = switch (name) {
+                    case "add" -> !NODES.getOrDefault(id, Set.of()).contains(node.getKey()) && node.getValue();
+                    case "remove" -> NODES.containsKey(id) && NODES.get(id).remove(node.getKey());
+                    default -> throw new UnsupportedOperationException(name);
+                };
+                if (changed && name.equals("add")) {
+                    setPermission(id, node.getKey());
+                }
+                return changed ? DataMutateResult.SUCCESS : name.equals("add") ? DataMutateResult.FAIL_ALREADY_HAS : DataMutateResult.FAIL_LACKS;
+            });
             return proxy(User.class, (name, args) -> switch (name) {
                 case "getUniqueId" -> id;
                 case "getCachedData" -> cachedData;
+                case "data" -> data;
                 default -> throw new UnsupportedOperationException(name);
             });
         });
+    }
+
+    /** A builder of a node for that permission, granted (true) unless told otherwise. */
+    private static NodeBuilder<?, ?> nodeBuilder(String key) {
+        boolean[] value = {true};
+        Node node = proxy(Node.class, (name, args) -> switch (name) {
+            case "getKey" -> key;
+            case "getValue" -> value[0];
+            default -> throw new UnsupportedOperationException(name);
+        });
+        NodeBuilder<?, ?>[] builder = new NodeBuilder<?, ?>[1];
+        builder[0] = proxy(NodeBuilder.class, (name, args) -> switch (name) {
+            case "value" -> {
+                value[0] = (Boolean) args[0];
+                yield builder[0];
+            }
+            case "build" -> node;
+            default -> throw new UnsupportedOperationException(name);
+        });
+        return builder[0];
     }
 
     /** An object of the interface whose methods answer through the given function (by method name and arguments). */

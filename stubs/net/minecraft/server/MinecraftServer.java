@@ -92,4 +92,8 @@ public class MinecraftServer {
     public class_5455.class_6890 method_30611() {
         return registries;
     }
+
+    public Iterable<class_3218> method_3738() {
+        return worlds.values();
+    }
 }

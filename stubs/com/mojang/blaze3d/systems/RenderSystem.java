@@ -18,4 +18,13 @@ public final class RenderSystem {
 
     public static void setShaderTexture(int unit, class_2960 texture) {
     }
+
+    public static void setShader(java.util.function.Supplier<?> shader) {
+    }
+
+    public static void enableDepthTest() {
+    }
+
+    public static void disableDepthTest() {
+    }
 }

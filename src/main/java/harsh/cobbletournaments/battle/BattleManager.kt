@@ -223,10 +223,10 @@ object BattleManager {
 			// while the default -1 or 100 uses the plain format.
 			val battleFormat = if (doubles) {
 				// Use doubles format
-				if (needsLevelCap) BattleFormat.GEN_9_DOUBLES.copy(maxLevel = maxLevel) else BattleFormat.GEN_9_DOUBLES
+				if (needsLevelCap) BattleFormat.GEN_9_DOUBLES.copy(adjustLevel = maxLevel) else BattleFormat.GEN_9_DOUBLES
 			} else {
 				// Use singles format
-				if (needsLevelCap) BattleFormat.GEN_9_SINGLES.copy(maxLevel = maxLevel) else BattleFormat.GEN_9_SINGLES
+				if (needsLevelCap) BattleFormat.GEN_9_SINGLES.copy(adjustLevel = maxLevel) else BattleFormat.GEN_9_SINGLES
 			}
 			
 			// For pvp we'll directly start the battle using BattleBuilder
@@ -321,11 +321,10 @@ object BattleManager {
 			// Use pvp1v1 with party selector
 			val battleResult = BattleBuilder.pvp1v1(
 				player1 = player1,
-				player2 = player2,
-				partySelector = { player -> 
-					customParties[player.method_5667()] ?: Cobblemon.storage.getParty(player)
-				}
-			)
+				player2 = player2
+			) { player ->
+				customParties[player.method_5667()] ?: Cobblemon.storage.getParty(player)
+			}
 			
 			if (battleResult is SuccessfulBattleStart) {
 				val battle = battleResult.battle
@@ -471,20 +470,20 @@ object BattleManager {
 					// With no usable reserve the only response left is to forfeit.
 					val toSend = if (responses.isNotEmpty()) responses else listOf(ForfeitActionResponse())
 					try {
-						actor.actionResponses = toSend
+						actor.setActionResponses(toSend)
 					} catch (e: Exception) {
 						// Final fallback: forfeit
-						try { actor.actionResponses = listOf(ForfeitActionResponse()) } catch (_: Exception) {}
+						try { actor.setActionResponses(listOf(ForfeitActionResponse())) } catch (_: Exception) {}
 					}
 				} else {
 					// At least one default response is sent even when no active slot has a
 					// Pokemon.
 					val activeCount = maxOf(1, actor.activePokemon.count { it.battlePokemon != null })
 					try {
-						actor.actionResponses = List(activeCount) { DefaultActionResponse() }
+						actor.setActionResponses(List(activeCount) { DefaultActionResponse() })
 					} catch (e: Exception) {
 						// Final fallback: forfeit
-						try { actor.actionResponses = listOf(ForfeitActionResponse()) } catch (_: Exception) {}
+						try { actor.setActionResponses(listOf(ForfeitActionResponse())) } catch (_: Exception) {}
 					}
 				}
 				// Removing the state makes the next turn start from a newly created timer.

@@ -3,6 +3,6 @@ package harsh.cobbletournaments.battle
 /**
  * Wraps the entry list so a pool file's top level holds one pool field.
  */
-private data class PoolFile(
+data class PoolFile(
     val pool: List<PoolEntry>
 )

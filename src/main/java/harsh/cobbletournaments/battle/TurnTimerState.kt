@@ -9,7 +9,7 @@ import java.time.Instant
 /**
  * Tracks turn timer state.
  */
-private data class TurnTimerState(
+data class TurnTimerState(
     var turnStart: Instant = Instant.now(),
     var warningSent: Boolean = false,
     var wasMustChoose: Boolean = false

@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * Defaults mark a fresh turn: started now, no warning sent yet.
  */
-private data class ChampTurnTimerState(
+data class ChampTurnTimerState(
     var turnStart: Instant = Instant.now(),
     var warningSent: Boolean = false,
     var wasMustChoose: Boolean = false

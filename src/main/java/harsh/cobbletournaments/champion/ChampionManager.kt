@@ -353,16 +353,16 @@ object ChampionManager {
                     challengerPlayer.method_7353(ColorUtil.info(scoreMsg), false)
 
                     ServerPlayNetworking.send(championPlayer, ChampionTeamSelectPayload(
-                        myTeam = champData,
-                        opponentTeam = challData,
-                        opponentName = challengerPlayer.method_5477().string,
-                        expiryMs = session.expiryMs
+                        champData,
+                        challData,
+                        challengerPlayer.method_5477().string,
+                        session.expiryMs
                     ))
                     ServerPlayNetworking.send(challengerPlayer, ChampionTeamSelectPayload(
-                        myTeam = challData,
-                        opponentTeam = champData,
-                        opponentName = championPlayer.method_5477().string,
-                        expiryMs = session.expiryMs
+                        challData,
+                        champData,
+                        championPlayer.method_5477().string,
+                        session.expiryMs
                     ))
                     return@subscribe
                 }
@@ -565,16 +565,16 @@ object ChampionManager {
         val targetData = pokemonDataForPlayer(target, maxLevel)
 
         ServerPlayNetworking.send(championPlayer, ChampionTeamSelectPayload(
-            myTeam = championData,
-            opponentTeam = targetData,
-            opponentName = target.method_5477().string,
-            expiryMs = expiryMs
+            championData,
+            targetData,
+            target.method_5477().string,
+            expiryMs
         ))
         ServerPlayNetworking.send(target, ChampionTeamSelectPayload(
-            myTeam = targetData,
-            opponentTeam = championData,
-            opponentName = championPlayer.method_5477().string,
-            expiryMs = expiryMs
+            targetData,
+            championData,
+            championPlayer.method_5477().string,
+            expiryMs
         ))
     }
 
@@ -857,27 +857,27 @@ object ChampionManager {
         val cap = fun(s: String) = s.replaceFirstChar { it.uppercase() }
         return pokemon.map { pk ->
             OpenTeamScreenPayload.PokemonData(
-                uuid = pk.uuid.toString(),
-                species = pk.species.name,
-                level = if (maxLevel in 1..99) maxLevel else pk.level,
-                nature = pk.effectiveNature.name.method_12832().replace('_', ' ').split(' ').joinToString(" ", transform = cap),
-                ability = pk.ability.name.substringAfterLast(':').replace('_', ' ').split(' ').joinToString(" ", transform = cap),
-                heldItem = if (pk.heldItem().method_7960()) "" else class_7923.field_41178.method_10221(pk.heldItem().method_7909()).toString(),
-                shiny = pk.shiny,
-                pokemonTypes = pk.types.map { it.name.substringAfterLast(':').replace('_', ' ').split(' ').joinToString(" ", transform = cap) },
-                moveNames = pk.moveSet.map { it.name.substringAfterLast(':').replace('_', ' ').split(' ').joinToString(" ", transform = cap) },
-                ivHp = CobblemonUtils.getIVs(pk)[0],
-                ivAtk = CobblemonUtils.getIVs(pk)[1],
-                ivDef = CobblemonUtils.getIVs(pk)[2],
-                ivSpA = CobblemonUtils.getIVs(pk)[3],
-                ivSpD = CobblemonUtils.getIVs(pk)[4],
-                ivSpe = CobblemonUtils.getIVs(pk)[5],
-                evHp = CobblemonUtils.getEVs(pk)[0],
-                evAtk = CobblemonUtils.getEVs(pk)[1],
-                evDef = CobblemonUtils.getEVs(pk)[2],
-                evSpA = CobblemonUtils.getEVs(pk)[3],
-                evSpD = CobblemonUtils.getEVs(pk)[4],
-                evSpe = CobblemonUtils.getEVs(pk)[5],
+                pk.uuid.toString(),
+                pk.species.name,
+                if (maxLevel in 1..99) maxLevel else pk.level,
+                pk.effectiveNature.name.method_12832().replace('_', ' ').split(' ').joinToString(" ", transform = cap),
+                pk.ability.name.substringAfterLast(':').replace('_', ' ').split(' ').joinToString(" ", transform = cap),
+                if (pk.heldItem().method_7960()) "" else class_7923.field_41178.method_10221(pk.heldItem().method_7909()).toString(),
+                pk.shiny,
+                pk.types.map { it.name.substringAfterLast(':').replace('_', ' ').split(' ').joinToString(" ", transform = cap) },
+                pk.moveSet.map { it.name.substringAfterLast(':').replace('_', ' ').split(' ').joinToString(" ", transform = cap) },
+                CobblemonUtils.getIVs(pk)[0],
+                CobblemonUtils.getIVs(pk)[1],
+                CobblemonUtils.getIVs(pk)[2],
+                CobblemonUtils.getIVs(pk)[3],
+                CobblemonUtils.getIVs(pk)[4],
+                CobblemonUtils.getIVs(pk)[5],
+                CobblemonUtils.getEVs(pk)[0],
+                CobblemonUtils.getEVs(pk)[1],
+                CobblemonUtils.getEVs(pk)[2],
+                CobblemonUtils.getEVs(pk)[3],
+                CobblemonUtils.getEVs(pk)[4],
+                CobblemonUtils.getEVs(pk)[5],
             )
         }
     }

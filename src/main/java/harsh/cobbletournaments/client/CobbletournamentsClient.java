@@ -23,6 +23,8 @@ public class CobbletournamentsClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        TournamentHudRenderer.register();
+        TournamentSidePanel.register();
         // Every receiver hands its work to context.client().execute, as the disconnect hook does,
         // so the static client state and screens are only changed inside those queued tasks.
         ClientPlayNetworking.registerGlobalReceiver(

@@ -47,11 +47,11 @@ public class ChampionCommand {
     private static int info(CommandContext<class_2168> ctx) {
         ChampionRecord record = ChampionManager.INSTANCE.getRecord();
 
-        // A null champion UUID means no champion has been set.
-        if (record.getChampionUUID() == null) {
+        // An empty champions map means no champion has been set.
+        if (record.getChampions().isEmpty()) {
             ctx.getSource().method_9226(() -> ColorUtil.info("No champion has been set yet."), false);
         } else {
-            ctx.getSource().method_9226(() -> ColorUtil.info("Current Champion: " + record.getChampionName()), false);
+            ctx.getSource().method_9226(() -> ColorUtil.info("Current Champion: " + String.join(", ", record.getChampions().values())), false);
         }
 
         if (record.getTitleRecords().isEmpty()) {

@@ -394,6 +394,9 @@ public class TournamentCommand {
         // The count is read before the clear, because the broadcast message needs it afterwards.
         int participantCount = playerSignups.size();
         playerSignups.clear();
+        if (scheduler != null) {
+            scheduler.stop();
+        }
         // Nulling the scheduler before broadcasting makes getActiveParticipants fall back to the
         // cleared map, so clients get an empty list.
         scheduler = null;

@@ -43,6 +43,7 @@ public class ConfigManager {
             // overwritten. Deleting a file restores its default on the next start.
             copyDefaultNationalDexRulesIfNotExists("national-dex.json");
             copyDefaultNationalDexDoublesRulesIfNotExists("national-dex-doubles.json");
+            copyDefaultNationalDexDoublesRulesIfNotExists("national-dex-doubles-champion.json");
             copyDefaultTournamentConfigIfNotExists("tournament.json");
             
             // Load arena data

@@ -1,8 +1,22 @@
 // Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag; its types are its
-// species'.
+// species'. It carries its level, health, IVs and EVs, nature, ability, moves, held item and aspects.
 package com.cobblemon.mod.common.pokemon;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import com.cobblemon.mod.common.api.abilities.Ability;
+import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
+import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.api.moves.MoveSet;
+import com.cobblemon.mod.common.api.pokemon.Natures;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.api.types.ElementalType;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import net.minecraft.class_1799;
 
 public class Pokemon {
     private Species species;
@@ -41,5 +55,137 @@ public class Pokemon {
 
     public ElementalType getSecondaryType() {
         return species.getSecondaryType();
+    }
+
+    private UUID uuid = UUID.randomUUID();
+    private int level = 1;
+    private final PokemonStats ivs = new PokemonStats();
+    private final PokemonStats evs = new PokemonStats();
+    private int currentHealth = getMaxHealth();
+    private Nature nature = Natures.INSTANCE.getRandomNature();
+    /** Cobblemon's placeholder ability until one is given. */
+    private Ability ability = new Ability(new AbilityTemplate("dummy"), false);
+    private final MoveSet moveSet = new MoveSet();
+    private class_1799 heldItem = class_1799.field_8037;
+    private final Set<String> aspects = new LinkedHashSet<>();
+
+    public UUID getUuid() {
+        return uuid;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public PokemonStats getIvs() {
+        return ivs;
+    }
+
+    public PokemonStats getEvs() {
+        return evs;
+    }
+
+    /** The game's HP formula with the species' base stat left out (the stand-in species have none). */
+    public int getMaxHealth() {
+        return (ivs.getOrDefault(Stats.HP) + evs.getOrDefault(Stats.HP) / 4) * level / 100 + level + 10;
+    }
+
+    public int getCurrentHealth() {
+        return currentHealth;
+    }
+
+    public void setCurrentHealth(int currentHealth) {
+        this.currentHealth = Math.max(0, Math.min(currentHealth, getMaxHealth()));
+    }
+
+    public boolean isFainted() {
+        return currentHealth <= 0;
+    }
+
+    /** Full health again. */
+    public void heal() {
+        currentHealth = getMaxHealth();
+    }
+
+    public Nature getEffectiveNature() {
+        return nature;
+    }
+
+    public void setNature(Nature nature) {
+        this.nature = nature;
+    }
+
+    public Ability getAbility() {
+        return ability;
+    }
+
+    public void updateAbility(Ability ability) {
+        this.ability = ability;
+    }
+
+    public MoveSet getMoveSet() {
+        return moveSet;
+    }
+
+    public class_1799 heldItem() {
+        return heldItem;
+    }
+
+    /** Gives the Pokemon a new held item and hands back the one it held; nothing is taken from or dropped for anyone. */
+    public class_1799 swapHeldItem(class_1799 stack, boolean decrement, boolean shouldDrop) {
+        class_1799 old = heldItem;
+        heldItem = stack;
+        return old;
+    }
+
+    public class_1799 swapHeldItem(class_1799 stack, boolean decrement) {
+        return swapHeldItem(stack, decrement, true);
+    }
+
+    public List<ElementalType> getTypes() {
+        List<ElementalType> types = new ArrayList<>();
+        types.add(getPrimaryType());
+        if (getSecondaryType() != null) {
+            types.add(getSecondaryType());
+        }
+        return types;
+    }
+
+    public Set<String> getAspects() {
+        return aspects;
+    }
+
+    /** The stand-in sends no Pokemon out into a world. */
+    public PokemonEntity getEntity() {
+        return null;
+    }
+
+    public RenderablePokemon asRenderablePokemon() {
+        return new RenderablePokemon(getSpecies(), getShiny());
+    }
+
+    /** A copy with all the same values but a new UUID (the moves are copied too). */
+    public Pokemon clone(boolean useJSON) {
+        Pokemon copy = new Pokemon();
+        copy.setSpecies(getSpecies());
+        copy.setShiny(getShiny());
+        copy.level = level;
+        for (Stats stat : Stats.PERMANENT) {
+            copy.ivs.set(stat, ivs.getOrDefault(stat));
+            copy.evs.set(stat, evs.getOrDefault(stat));
+        }
+        copy.currentHealth = currentHealth;
+        copy.nature = nature;
+        copy.ability = ability;
+        for (Move move : moveSet) {
+            copy.moveSet.add(move.getTemplate().create());
+        }
+        copy.heldItem = heldItem;
+        copy.aspects.addAll(aspects);
+        return copy;
     }
 }

@@ -17,6 +17,6 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Environment(EnvType.CLIENT)
 @Mixin(class_378.class)
 public interface FontManagerAccessor {
-    @Accessor("fontStorages")
+    @Accessor("field_2259")
     Map<class_2960, class_377> getFontStorages();
 }

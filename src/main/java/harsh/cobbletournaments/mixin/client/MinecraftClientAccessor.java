@@ -15,6 +15,6 @@ public interface MinecraftClientAccessor {
      * Exposes the fontManager field of class_310 as the class_378 whose fontStorages
      * FontManagerAccessor reads.
      */
-    @Accessor("fontManager")
+    @Accessor("field_1708")
     class_378 getFontManager();
 }

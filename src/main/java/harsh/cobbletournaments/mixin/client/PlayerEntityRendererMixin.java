@@ -40,7 +40,7 @@ public class PlayerEntityRendererMixin {
     /**
      * TAIL runs after the rest of render, so the icon is drawn once the player model is done.
      */
-    @Inject(method = "render", at = @At("TAIL"))
+    @Inject(method = "method_4215", at = @At("TAIL"))
     private void cobbletournaments$renderChampionChallengeIcon(
             class_742 player, float yaw, float tickDelta,
             class_4587 matrices, class_4597 vertexConsumers, int light, CallbackInfo ci) {

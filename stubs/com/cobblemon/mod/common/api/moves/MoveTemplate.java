@@ -60,4 +60,21 @@ public class MoveTemplate {
     public class_5250 getDescription() {
         return class_2561.method_43471("cobblemon.move." + name + ".desc");
     }
+
+    private int pp;
+
+    public MoveTemplate(String name, ElementalType elementalType, DamageCategory damageCategory, double power, MoveTarget target,
+            double accuracy, double[] effectChances, int pp) {
+        this(name, elementalType, damageCategory, power, target, accuracy, effectChances);
+        this.pp = pp;
+    }
+
+    public int getPp() {
+        return pp;
+    }
+
+    /** A move known from this template. */
+    public Move create() {
+        return new Move(this);
+    }
 }

@@ -9,4 +9,13 @@ public class BattlePokemon {
     public BattlePokemon(Pokemon originalPokemon) {
         this.originalPokemon = originalPokemon;
     }
+
+    /** The Pokemon the battle's effects fall on: the stand-in battles with the Pokemon itself. */
+    public Pokemon getEffectedPokemon() {
+        return originalPokemon;
+    }
+
+    public int getHealth() {
+        return originalPokemon.getCurrentHealth();
+    }
 }

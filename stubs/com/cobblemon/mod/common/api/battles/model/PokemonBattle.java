@@ -3,8 +3,10 @@ package com.cobblemon.mod.common.api.battles.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
+import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import net.minecraft.class_3222;
 
@@ -23,5 +25,20 @@ public class PokemonBattle {
             }
         }
         return players;
+    }
+
+    private final UUID battleId = UUID.randomUUID();
+
+    public UUID getBattleId() {
+        return battleId;
+    }
+
+    public List<BattleActor> getActors() {
+        return actors;
+    }
+
+    /** Ends the battle with no winner: it leaves the registry. */
+    public void stop() {
+        BattleRegistry.closeBattle(this);
     }
 }

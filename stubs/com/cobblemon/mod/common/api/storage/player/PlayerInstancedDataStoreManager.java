@@ -14,4 +14,10 @@ public class PlayerInstancedDataStoreManager {
     public PokedexManager getPokedexData(class_3222 player) {
         return pokedexes.computeIfAbsent(player.method_5667(), uuid -> new PokedexManager());
     }
+
+    private final Map<UUID, GeneralPlayerData> generalData = new HashMap<>();
+
+    public GeneralPlayerData getGenericData(class_3222 player) {
+        return generalData.computeIfAbsent(player.method_5667(), uuid -> new GeneralPlayerData());
+    }
 }

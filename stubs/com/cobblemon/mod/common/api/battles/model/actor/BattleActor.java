@@ -1,10 +1,15 @@
-// Stand-in for Cobblemon's BattleActor: one side's trainer or wild Pokemon, with its Pokemon.
+// Stand-in for Cobblemon's BattleActor: one side's trainer or wild Pokemon, with its Pokemon, those of them
+// on the field, and whether a choice is awaited from it (from the start until it sends its responses).
 package com.cobblemon.mod.common.api.battles.model.actor;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import com.cobblemon.mod.common.battles.ActiveBattlePokemon;
+import com.cobblemon.mod.common.battles.ShowdownActionResponse;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
+import net.minecraft.class_2561;
 
 public abstract class BattleActor {
     private final UUID uuid;
@@ -21,5 +26,31 @@ public abstract class BattleActor {
 
     public List<BattlePokemon> getPokemonList() {
         return pokemonList;
+    }
+
+    private final List<ActiveBattlePokemon> activePokemon = new ArrayList<>();
+    private boolean mustChoose = true;
+    private List<ShowdownActionResponse> responses = List.of();
+
+    public List<ActiveBattlePokemon> getActivePokemon() {
+        return activePokemon;
+    }
+
+    public boolean getMustChoose() {
+        return mustChoose;
+    }
+
+    /** The actor's choices for this turn; none is awaited after them. */
+    public void setActionResponses(List<? extends ShowdownActionResponse> responses) {
+        this.responses = List.copyOf(responses);
+        mustChoose = false;
+    }
+
+    public List<ShowdownActionResponse> getResponses() {
+        return responses;
+    }
+
+    /** A battle message to this side; only a player reads it. */
+    public void sendMessage(class_2561 message) {
     }
 }

@@ -1,0 +1,63 @@
+// Stand-in for Cobblemon's PartyStore: six party places of one owner; a Pokemon leaving one leaves a gap, and
+// going through the party passes over the gaps.
+package com.cobblemon.mod.common.api.storage.party;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+import com.cobblemon.mod.common.pokemon.Pokemon;
+
+public class PartyStore implements Iterable<Pokemon> {
+    private final Pokemon[] slots = new Pokemon[6];
+    private final UUID uuid;
+
+    public PartyStore(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    public Pokemon get(int slot) {
+        return slot >= 0 && slot < slots.length ? slots[slot] : null;
+    }
+
+    public PartyPosition getFirstAvailablePosition() {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == null) {
+                return new PartyPosition(i);
+            }
+        }
+        return null;
+    }
+
+    /** Into the first free place; false when the party is full. */
+    public boolean add(Pokemon pokemon) {
+        PartyPosition position = getFirstAvailablePosition();
+        if (position == null) {
+            return false;
+        }
+        slots[position.slot()] = pokemon;
+        return true;
+    }
+
+    public boolean remove(Pokemon pokemon) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == pokemon) {
+                slots[i] = null;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public Iterator<Pokemon> iterator() {
+        List<Pokemon> taken = new ArrayList<>();
+        for (Pokemon pokemon : slots) {
+            if (pokemon != null) {
+                taken.add(pokemon);
+            }
+        }
+        return taken.iterator();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Cobblemon's battle start results: the battle begun, or why none was.
+package com.cobblemon.mod.common.battles
+
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle
+
+abstract class BattleStartResult
+
+class SuccessfulBattleStart(val battle: PokemonBattle) : BattleStartResult()
+
+class ErroredBattleStart(val reason: String) : BattleStartResult()
