@@ -82,6 +82,21 @@ import com.cobblemon.mod.common.client.battle.ClientBattlePokemon;
 import com.cobblemon.mod.common.client.gui.battle.subscreen.BattleMoveSelection;
 import com.cobblemon.mod.common.pokemon.Species;
 import com.pridara.cobblemon_move_inspector.mixin.client.BattleMoveSelectionGUIMixin;
+import com.cobblemon.mod.common.battles.BattleRegistry;
+import com.cobblemon.mod.common.client.gui.interact.wheel.InteractWheelGUI;
+import com.cobblemon.mod.common.client.gui.interact.wheel.InteractWheelGuiFactoryKt;
+import com.cobblemon.mod.common.client.gui.interact.wheel.InteractWheelOption;
+import com.cobblemon.mod.common.client.gui.interact.wheel.Orientation;
+import com.cobblemon.mod.common.net.messages.client.PlayerInteractOptionsPacket;
+import com.google.common.collect.Multimap;
+import eu.pb4.placeholders.api.PlaceholderContext;
+import eu.pb4.placeholders.api.Placeholders;
+import harsh.cobbletournaments.mixin.client.InteractWheelGUIOptionsAccessor;
+import harsh.cobbletournaments.mixin.client.InteractWheelGuiFactoryMixin;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public final class Host {
@@ -100,6 +115,7 @@ public final class Host {
 
     /** Calls every main initializer, then every client one, starts the server and joins the players. */
     public static void start(String... players) throws Exception {
+        FabricLoader.getInstance().load("placeholder-api");
         JsonObject mod;
         try (Reader reader = new InputStreamReader(Host.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
             mod = JsonParser.parseReader(reader).getAsJsonObject();
@@ -283,6 +299,14 @@ public final class Host {
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
             case "chatclick" -> chatClick(line.trim().substring(9).trim());
+            case "givepokemon" -> givePokemon(line.trim().substring(11).trim());
+            case "faint", "lose" -> endBattle(words[0]);
+            case "leave" -> leave();
+            case "die" -> die();
+            case "respawn" -> respawn();
+            case "interact" -> interact(words[1]);
+            case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(12).trim()),
+                    PlaceholderContext.of(player(current))).getString());
             case "screen" -> printScreen(screen);
             case "hud" -> {
                 class_332 context = new class_332(class_310.WIDTH, class_310.HEIGHT);
@@ -467,5 +491,131 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** givepokemon SPECIES [key=value...]: the current player gets a Pokemon of those properties, at full health. */
+    private static void givePokemon(String properties) {
+        PokemonProperties parsed = PokemonProperties.parse(properties);
+        if (parsed.getSpecies() == null) {
+            print("unknown species: " + properties);
+            return;
+        }
+        if (!Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(parsed.create())) {
+            print("party full");
+        }
+    }
+
+    /** Ends the current player's battle: "faint" knocks out the other side and the player wins, "lose" the other way round. */
+    private static void endBattle(String how) {
+        class_3222 player = player(current);
+        PokemonBattle battle = BattleRegistry.getBattleByParticipatingPlayer(player);
+        if (battle == null) {
+            print("no battle");
+            return;
+        }
+        BattleRegistry.closeBattle(battle);
+        BattleActor side = null;
+        BattleActor other = null;
+        for (BattleActor actor : battle.getActors()) {
+            if (actor instanceof PlayerBattleActor playerActor && playerActor.getEntity() == player) {
+                side = actor;
+            } else {
+                other = actor;
+            }
+        }
+        BattleActor loser = how.equals("faint") ? other : side;
+        BattleActor winner = loser == side ? other : side;
+        for (BattlePokemon fainted : loser.getPokemonList()) {
+            fainted.getEffectedPokemon().setCurrentHealth(0);
+        }
+        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle, List.of(winner), List.of(loser)));
+    }
+
+    /** The current player leaves: the server (while the player is still listed) and their client see them disconnect;
+     * "as" brings them back. */
+    private static void leave() {
+        class_3222 player = player(current);
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        server.method_3760().method_14571().remove(player);
+        class_310 client = clients.remove(current);
+        client.execute(() -> ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.field_1724.field_3944, client));
+        if (!server.method_3760().method_14571().isEmpty()) {
+            current = server.method_3760().method_14571().get(0).method_5477().getString();
+            class_310.setCurrent(client());
+        }
+    }
+
+    private static final java.util.Set<String> dead = new java.util.HashSet<>();
+
+    /** The current player dies; the game tells everyone. */
+    private static void die() {
+        dead.add(current);
+        server.method_3760().method_43514(class_2561.method_43470(current + " died"), false);
+    }
+
+    /** The current player, dead, respawns at the overworld's spawn (0, 64, 0): AFTER_RESPAWN fires (the stand-in keeps
+     * the same player object). */
+    private static void respawn() {
+        if (!dead.remove(current)) {
+            print("not dead");
+            return;
+        }
+        player(current).method_14251(server.method_30002(), 0, 64, 0, 0, 0);
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(player(current), player(current), false);
+    }
+
+    /** Cobblemon's wheel with cobbletournaments' accessor mixin applied, as the game would load it. */
+    private static final class MixedWheel extends InteractWheelGUI implements InteractWheelGUIOptionsAccessor {
+        MixedWheel(InteractWheelGUI made) {
+            super(made.getOptions(), made.method_25440());
+        }
+
+        @Override
+        public Multimap<Orientation, InteractWheelOption> cobbletournaments$getOptions() {
+            return getOptions();
+        }
+    }
+
+    /**
+     * interact NAME: the current player interacts with another and Cobblemon's client builds the player wheel.
+     * The verb runs the HEAD and RETURN injections of cobbletournaments' wheel mixin around the factory (the host
+     * applies no mixins), then opens what comes back; "no wheel" when nothing does.
+     */
+    private static void interact(String name) {
+        class_3222 target = player(name);
+        if (target == null) {
+            print("no player " + name);
+            return;
+        }
+        PlayerInteractOptionsPacket packet = new PlayerInteractOptionsPacket(target.method_5667());
+        try {
+            java.lang.reflect.Method head = InteractWheelGuiFactoryMixin.class.getDeclaredMethod(
+                    "cobbletournaments$blockTournamentInteract", PlayerInteractOptionsPacket.class, CallbackInfoReturnable.class);
+            java.lang.reflect.Method tail = InteractWheelGuiFactoryMixin.class.getDeclaredMethod(
+                    "cobbletournaments$addChampionBattle", PlayerInteractOptionsPacket.class, CallbackInfoReturnable.class);
+            head.setAccessible(true);
+            tail.setAccessible(true);
+            CallbackInfoReturnable<InteractWheelGUI> atHead = new CallbackInfoReturnable<>("createPlayerInteractGui", true);
+            client().execute(() -> invoke(head, packet, atHead));
+            InteractWheelGUI wheel = atHead.isCancelled() ? atHead.getReturnValue()
+                    : new MixedWheel(InteractWheelGuiFactoryKt.createPlayerInteractGui(packet));
+            CallbackInfoReturnable<InteractWheelGUI> atReturn = new CallbackInfoReturnable<>("createPlayerInteractGui", false, wheel);
+            client().execute(() -> invoke(tail, packet, atReturn));
+            if (atReturn.getReturnValue() == null) {
+                print("no wheel");
+            } else {
+                client().method_1507(atReturn.getReturnValue());
+            }
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void invoke(java.lang.reflect.Method injection, Object... args) {
+        try {
+            injection.invoke(null, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

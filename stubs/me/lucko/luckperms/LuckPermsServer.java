@@ -30,6 +30,7 @@ import net.luckperms.api.model.user.UserManager;
 import net.luckperms.api.node.Node;
 import net.luckperms.api.node.NodeBuilder;
 import net.luckperms.api.node.NodeBuilderRegistry;
+import net.luckperms.api.node.ScopedNode;
 import net.luckperms.api.platform.PlayerAdapter;
 import net.luckperms.api.util.Tristate;
 import net.minecraft.class_3222;
@@ -130,7 +131,7 @@ public final class LuckPermsServer {
     /** A builder of a node for that permission, granted (true) unless told otherwise. */
     private static NodeBuilder<?, ?> nodeBuilder(String key) {
         boolean[] value = {true};
-        Node node = proxy(Node.class, (name, args) -> switch (name) {
+        Node node = proxy(ScopedNode.class, (name, args) -> switch (name) {
             case "getKey" -> key;
             case "getValue" -> value[0];
             default -> throw new UnsupportedOperationException(name);

@@ -34,8 +34,8 @@ import org.junit.jupiter.api.Test;
  * discord.com with a certificate this test makes and trusts; it turns every other host away, so no
  * request leaves this machine.
  */
-class WebhookTest {
-    static final List<String> posts = new CopyOnWriteArrayList<>();
+public class WebhookTest {
+    public static final List<String> posts = new CopyOnWriteArrayList<>();
     static final String MESSAGE = "{\"id\":\"1\",\"channel_id\":\"1\",\"author\":{\"id\":\"1\",\"username\":\"hook\","
             + "\"discriminator\":\"0000\",\"bot\":true},\"content\":\"\",\"tts\":false,\"mention_everyone\":false,"
             + "\"mentions\":[],\"mention_roles\":[],\"embeds\":[],\"attachments\":[]}";
@@ -46,7 +46,13 @@ class WebhookTest {
         Files.writeString(Console.DIR.resolve("discord_webhook.json"), "{\"webhookEnabled\": true, "
                 + "\"webhookUrl\": \"https://discord.com/api/webhooks/42/token\", \"webhookUsername\": \"Dex\"}");
         Files.writeString(Console.DIR.resolve("broadcast.json"), "{\"broadcastShiny\": false, \"broadcastFirstCatch\": false}");
+        listen();
+        Host.start("Steve");
+        run("op Steve 2");
+    }
 
+    /** Starts the listener and points the JVM's https proxy at it, trusting its certificate. */
+    public static void listen() throws Exception {
         Path keys = Path.of("webhook-test.p12").toAbsolutePath();
         Files.deleteIfExists(keys);
         new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
@@ -70,8 +76,6 @@ class WebhookTest {
         System.setProperty("javax.net.ssl.trustStorePassword", "secret");
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(listener.getLocalPort()));
-        Host.start("Steve");
-        run("op Steve 2");
     }
 
     /** Answers CONNECT discord.com:443 over TLS and keeps each request posted through it. */
@@ -116,7 +120,7 @@ class WebhookTest {
         return head.toString(StandardCharsets.US_ASCII);
     }
 
-    static void awaitPosts(int count) throws InterruptedException {
+    public static void awaitPosts(int count) throws InterruptedException {
         for (int i = 0; i < 400 && posts.size() < count; i++) {
             Thread.sleep(50);
         }

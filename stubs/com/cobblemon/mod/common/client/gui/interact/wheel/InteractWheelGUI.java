@@ -31,4 +31,8 @@ public class InteractWheelGUI extends class_437 {
             }
         }
     }
+
+    public Multimap<Orientation, InteractWheelOption> getOptions() {
+        return options;
+    }
 }
