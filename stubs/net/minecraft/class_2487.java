@@ -78,7 +78,7 @@ public class class_2487 implements class_2520 {
 
     /** The list under key if its elements are of that type, else an empty list. */
     public class_2499 method_10554(String key, int type) {
-        if (values.get(key) instanceof class_2499 list && (list.isEmpty() || list.elementType() == type)) {
+        if (values.get(key) instanceof class_2499 list && (list.isEmpty() || list.method_10601() == type)) {
             return list;
         }
         return new class_2499();
@@ -114,5 +114,26 @@ public class class_2487 implements class_2520 {
             compound.values.put(key, class_2520.read(type, in));
         }
         return compound;
+    }
+
+    class_2487 copy() {
+        class_2487 copy = new class_2487();
+        copy.values.putAll(values);
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2487 other && values.equals(other.values);
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
     }
 }

@@ -72,4 +72,16 @@ public abstract class class_339 implements class_364, class_4068, class_6379 {
     /** The stand-in plays no sound. */
     public void method_25354(class_1144 soundManager) {
     }
+
+    private boolean focused;
+
+    @Override
+    public void method_25365(boolean focused) {
+        this.focused = focused;
+    }
+
+    @Override
+    public boolean method_25370() {
+        return focused;
+    }
 }

@@ -103,4 +103,22 @@ public abstract class class_437 implements class_364, class_4068 {
     /** A tick of the open screen. */
     public void method_25393() {
     }
+
+    public void method_25395(class_364 element) {
+        if (focused != null) {
+            focused.method_25365(false);
+        }
+        if (element != null) {
+            element.method_25365(true);
+        }
+        focused = element;
+    }
+
+    protected void method_37066(class_364 child) {
+        children.remove(child);
+        drawables.remove(child);
+        if (focused == child) {
+            focused = null;
+        }
+    }
 }
