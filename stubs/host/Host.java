@@ -257,8 +257,18 @@ public final class Host {
         if (tracePayloads) {
             print("[payload to " + player.method_5477().getString() + "] " + read);
         }
-        ClientPlayNetworking.receive(clients.get(player.method_5477().getString()), read);
+        class_310 client = clients.get(player.method_5477().getString());
+        if (client == clicking) {
+            arrived.add(() -> ClientPlayNetworking.receive(client, read));
+        } else {
+            ClientPlayNetworking.receive(client, read);
+        }
     }
+
+    /** The client whose click is being handled; what the server sends it meanwhile is handled after the click, as the
+     * game's client handles packets between frames. */
+    private static class_310 clicking;
+    private static final List<Runnable> arrived = new ArrayList<>();
 
     /** Client to server, the same way. */
     public static void toServer(class_310 client, class_8710 payload) {
@@ -349,7 +359,14 @@ public final class Host {
                 if (screen != null) {
                     // The mouse gets there first: a frame is drawn with it there, as the game draws one between.
                     client().execute(() -> screen.method_25394(new class_332(class_310.WIDTH, class_310.HEIGHT), mouseX, mouseY, 1f));
-                    screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
+                    clicking = client();
+                    try {
+                        screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
+                    } finally {
+                        clicking = null;
+                        arrived.forEach(Runnable::run);
+                        arrived.clear();
+                    }
                 }
             }
             case "give" -> give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);

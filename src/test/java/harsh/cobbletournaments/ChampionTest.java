@@ -70,9 +70,8 @@ class ChampionTest {
         String defended = run("as Alex", "faint");
         assertTrue(defended.contains("[to Steve] Alex has defended their Champion title against Carl!"), defended);
         assertTrue(defended.contains("[to Carl] You can challenge the Champion again in 24 hours."), defended);
-        assertTrue(run("/champion info").contains("Alex: 1 defense(s)"));
+        assertTrue(run("op Alex 2", "/champion info").contains("Alex: 1 defense(s)"));
 
-        run("op Alex 2");
         assertEquals("[to Alex] Carl is on cooldown. Expires in: 23h 59m", run("/champion cooldown check Carl"));
         assertEquals("[to Alex] Carl is on a cooldown. Available in 23h 59m.", run("interact Carl", WHEEL_OPTION));
         run("/champion cooldown reset Carl");
