@@ -70,7 +70,9 @@ class TournamentFlowTest {
         assertTrue(won.contains("[to Steve] Steve defeated Alex!"), won);
         assertTrue(won.contains("[to Alex] Steve has won the National Dex Tournament!"), won);
         assertTrue(won.contains("[payload to Steve] TournamentHudPayload[state=champion"), won);
-        WebhookTest.awaitPosts(2);
+        for (int i = 0; i < 400 && WebhookTest.posts.stream().noneMatch(post -> post.contains("has won")); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(String.join("\n", WebhookTest.posts).contains("**Steve** has won the **National Dex** Tournament!"), WebhookTest.posts.toString());
         JsonObject stats = JsonParser.parseString(Files.readString(Console.DIR.resolve("stats/" + Console.uuid("Steve") + ".json")))
                 .getAsJsonObject();
