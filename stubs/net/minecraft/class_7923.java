@@ -15,6 +15,8 @@ public final class class_7923 {
     public static final class_2378<class_1741> field_48976 = create("armor_material");
     public static final class_2378<class_1761> field_44687 = new class_2378<>(class_7924.field_44688);
     public static final class_2378<class_3917<?>> field_41187 = create("menu");
+    public static final class_2378<class_9331<?>> field_49658 = create("data_component_type");
+    public static final class_2378<class_2960> field_41183 = create("custom_stat");
 
     private static <T> class_2378<T> create(String name) {
         return new class_2378<>(key(name));

@@ -34,6 +34,7 @@ import net.luckperms.api.node.NodeBuilder;
 import net.luckperms.api.node.NodeBuilderRegistry;
 import net.luckperms.api.node.ScopedNode;
 import net.luckperms.api.platform.PlayerAdapter;
+import net.luckperms.api.query.QueryOptions;
 import net.luckperms.api.util.Tristate;
 import net.minecraft.class_3222;
 
@@ -59,7 +60,7 @@ public final class LuckPermsServer {
         }
     }
 
-    /** Registers the API with LuckPermsProvider, as LuckPerms does when the server starts. */
+    /** Registers the API with LuckPermsProvider and marks the mod loaded, as LuckPerms does when the server starts. */
     public static void enable() throws ReflectiveOperationException {
         UserManager userManager = proxy(UserManager.class, (name, args) -> switch (name) {
             case "loadUser" -> {
@@ -139,10 +140,14 @@ public final class LuckPermsServer {
                 }
                 return changed ? DataMutateResult.SUCCESS : name.equals("add") ? DataMutateResult.FAIL_ALREADY_HAS : DataMutateResult.FAIL_LACKS;
             });
+            QueryOptions queryOptions = proxy(QueryOptions.class, (name, args) -> {
+                throw new UnsupportedOperationException(name);
+            });
             return proxy(User.class, (name, args) -> switch (name) {
                 case "getUniqueId" -> id;
                 case "getCachedData" -> cachedData;
                 case "data" -> data;
+                case "getQueryOptions" -> queryOptions;
                 default -> throw new UnsupportedOperationException(name);
             });
         });

@@ -43,9 +43,9 @@ class ChampionTest {
     void theTitleMovesIsDefendedAndTheCooldownHolds() throws Exception {
         Console.clean("{}");
         Host.start("Steve", "Alex", "Carl");
-        run("op Steve 2", "givepokemon pikachu", "givepokemon gengar", "givepokemon snorlax", "givepokemon dragonite",
-                "as Alex", "givepokemon blastoise", "givepokemon alakazam", "givepokemon machamp", "givepokemon skarmory",
-                "as Carl", "givepokemon tyranitar", "givepokemon swampert", "givepokemon eevee", "givepokemon rattata",
+        run("op Steve 2", "pokemon pikachu", "pokemon gengar", "pokemon snorlax", "pokemon dragonite",
+                "as Alex", "pokemon blastoise", "pokemon alakazam", "pokemon machamp", "pokemon skarmory",
+                "as Carl", "pokemon tyranitar", "pokemon swampert", "pokemon eevee", "pokemon rattata",
                 "perm Alex lvlcap_100", "perm Carl lvlcap_100", "as Steve");
         assertTrue(run("/champion info").contains("[to Steve] No champion has been set yet."));
         String set = run("/champion set Steve");

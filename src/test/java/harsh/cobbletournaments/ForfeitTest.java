@@ -34,7 +34,7 @@ class ForfeitTest {
         Host.start(names.toArray(String[]::new));
         run("op Ann 2", "/tournament start national-dex");
         for (String name : names) {
-            run("as " + name, "op " + name + " 2", "givepokemon pikachu", "/signup");
+            run("as " + name, "op " + name + " 2", "pokemon pikachu", "/signup");
         }
         run("as Gus", "die", "respawn");
         String removed = tickUntil("Gus has left the tournament!", 5);
@@ -53,7 +53,7 @@ class ForfeitTest {
             }
         }
         assertEquals(3, first.size(), drawn);
-        run("as " + first.get(0), "givepokemon eevee");
+        run("as " + first.get(0), "pokemon eevee");
 
         String battle = tickUntil("Round 1 begins now!", 70);
         assertTrue(battle.contains("WARNING: 3 active matches but only 1 arena(s) configured"), battle);
@@ -62,7 +62,7 @@ class ForfeitTest {
 
         String died = run("as " + first.get(1), "die", "respawn");
         assertTrue(died.contains(opponents.get(first.get(1)) + " wins by forfeit against " + first.get(1) + "!"), died);
-        String left = run("as " + first.get(2), "leave");
+        String left = run("leave " + first.get(2));
         assertTrue(left.contains(opponents.get(first.get(2)) + " wins by forfeit against " + first.get(2) + "!"), left);
         assertTrue(run("tick").contains("Round 1 is over! The next round will begin shortly."));
     }

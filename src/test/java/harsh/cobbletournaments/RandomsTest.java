@@ -25,7 +25,7 @@ class RandomsTest {
     void randomTeamsComeFromTheShippedPoolAndStopReloadAndKillpokemonWork() throws Exception {
         Console.clean("{}");
         Host.start("Steve", "Alex");
-        run("op Steve 2", "op Alex 2", "/tournament start randoms gen9", "/signup", "as Alex", "givepokemon eevee", "/signup",
+        run("op Steve 2", "op Alex 2", "/tournament start randoms gen9", "/signup", "as Alex", "pokemon eevee", "/signup",
                 "as Steve", "/tournament force start");
         assertTrue(tickUntil("You have been assigned a random team!", 40).contains("[to Alex] You have been assigned a random team!"));
         assertTrue(Files.exists(Console.DIR.resolve("randoms/gen9randombattle.json")), "the pool is copied out of the jar");

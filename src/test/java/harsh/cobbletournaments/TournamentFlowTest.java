@@ -27,8 +27,8 @@ class TournamentFlowTest {
         Console.clean("{\"discordWebhookUrl\": \"https://discord.com/api/webhooks/42/token\"}");
         WebhookTest.listen();
         Host.start("Steve", "Alex", "Carl");
-        run("op Steve 2", "op Alex 2", "op Carl 2", "givepokemon pikachu level=50", "givepokemon gengar level=50",
-                "as Alex", "givepokemon snorlax level=50", "as Carl", "givepokemon mewtwo level=50", "as Steve");
+        run("op Steve 2", "op Alex 2", "op Carl 2", "pokemon pikachu level=50", "pokemon gengar level=50",
+                "as Alex", "pokemon snorlax level=50", "as Carl", "pokemon mewtwo level=50", "as Steve");
 
         String started = run("/tournament start national-dex", "tick");
         assertTrue(started.contains("[to Alex] The National Dex Tournament starts in 10 minutes! Head to the Tournament Champion to join!"), started);

@@ -32,4 +32,11 @@ public class TrinketInventory implements class_1263 {
     public void method_5447(int slot, class_1799 stack) {
         stacks.set(slot, stack);
     }
+
+    @Override
+    public class_1799 method_5441(int slot) {
+        class_1799 removed = stacks.get(slot);
+        stacks.set(slot, class_1799.field_8037);
+        return removed;
+    }
 }
