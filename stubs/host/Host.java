@@ -45,7 +45,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import dev.emi.trinkets.api.TrinketsApi;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -117,6 +116,17 @@ import com.cobblemon.mod.common.client.battle.ClientBattlePokemon;
 import com.cobblemon.mod.common.client.gui.battle.subscreen.BattleMoveSelection;
 import com.cobblemon.mod.common.pokemon.Species;
 import com.pridara.cobblemon_move_inspector.mixin.client.BattleMoveSelectionGUIMixin;
+import com.cobblemon.mod.common.client.gui.interact.wheel.InteractWheelGUI;
+import com.cobblemon.mod.common.client.gui.interact.wheel.InteractWheelGuiFactoryKt;
+import com.cobblemon.mod.common.client.gui.interact.wheel.InteractWheelOption;
+import com.cobblemon.mod.common.client.gui.interact.wheel.Orientation;
+import com.cobblemon.mod.common.net.messages.client.PlayerInteractOptionsPacket;
+import com.google.common.collect.Multimap;
+import harsh.cobbletournaments.mixin.client.InteractWheelGUIOptionsAccessor;
+import harsh.cobbletournaments.mixin.client.InteractWheelGuiFactoryMixin;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import com.cobblemon.mod.common.CobblemonBlocks;
 import com.cobblemon.mod.common.api.pokemon.egg.EggGroup;
@@ -126,9 +136,7 @@ import com.elnonix.cobblemon.daycareplus.mixin.PastureBlockMixin;
 import eu.pb4.sgui.api.GuiHelpers;
 import eu.pb4.sgui.api.elements.GuiElement;
 import eu.pb4.sgui.api.gui.SimpleGui;
-import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_4970;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import xaero.pac.common.mixin.MixinMultiPlayerGameMode;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
@@ -155,6 +163,7 @@ public final class Host {
     /** Starts Cobblemon's blocks, calls every main initializer, then every client one and REI client plugin, enables
      * LuckPerms (unless the system property host.noLuckPerms is true), starts the server and joins the players. */
     public static void start(String... players) throws Exception {
+        FabricLoader.getInstance().load("placeholder-api");
         CobblemonBlocks.register();
         for (ModInitializer entrypoint : FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class)) {
             entrypoint.onInitialize();
@@ -273,7 +282,25 @@ public final class Host {
         if (tracePayloads) {
             print("[payload to " + player.method_5477().getString() + "] " + read);
         }
-        ClientPlayNetworking.receive(clients.get(player.method_5477().getString()), read);
+        class_310 client = clients.get(player.method_5477().getString());
+        if (client == waiting) {
+            arrived.add(() -> ClientPlayNetworking.receive(client, read));
+        } else {
+            ClientPlayNetworking.receive(client, read);
+        }
+    }
+
+    /** The client whose click is being handled, or the current player's client while the server ticks; what the server
+     * sends it meanwhile is handled after the click or the server tick, as the game's client handles packets between
+     * frames. (So the current player's own packets of a tick come last to the client-side state all clients share.) */
+    private static class_310 waiting;
+    private static final List<Runnable> arrived = new ArrayList<>();
+
+    /** Hands the waiting client what arrived for it. */
+    private static void deliverArrived() {
+        waiting = null;
+        arrived.forEach(Runnable::run);
+        arrived.clear();
     }
 
     /** Client to server, the same way. */
@@ -294,9 +321,14 @@ public final class Host {
 
     public static void tick(int count) {
         for (int i = 0; i < count; i++) {
-            ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
-            server.tick();
-            ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            waiting = client();
+            try {
+                ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
+                server.tick();
+                ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            } finally {
+                deliverArrived();
+            }
             client().execute(() -> {
                 if (client().field_1755 != null) {
                     client().field_1755.method_25393();
@@ -357,6 +389,9 @@ public final class Host {
             case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(12).trim()),
                     PlaceholderContext.of(player(current))).getString());
             case "chatclick" -> chatClick(line.trim().substring(9).trim());
+            case "die" -> die();
+            case "respawn" -> respawn();
+            case "interact" -> interact(words[1]);
             case "screen" -> {
                 if (GuiHelpers.getCurrentGui(player(current)) != null) {
                     printGui(GuiHelpers.getCurrentGui(player(current)));
@@ -379,7 +414,12 @@ public final class Host {
                 } else if (screen != null) {
                     // The mouse gets there first: a frame is drawn with it there, as the game draws one between.
                     client().execute(() -> screen.method_25394(new class_332(class_310.WIDTH, class_310.HEIGHT), mouseX, mouseY, 1f));
-                    screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
+                    waiting = client();
+                    try {
+                        screen.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
+                    } finally {
+                        deliverArrived();
+                    }
                 }
             }
             case "give" -> give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
@@ -823,8 +863,8 @@ public final class Host {
 
     /**
      * Ends the current player's battle: "faint" knocks out the other side's Pokemon and the player wins
-     * (BATTLE_FAINTED, then BATTLE_VICTORY), "lose" knocks out the player's and the other side wins, "flee"
-     * has the player run (BATTLE_FLED).
+     * (BATTLE_FAINTED for each, then BATTLE_VICTORY), "lose" knocks out the player's and the other side wins,
+     * "flee" has the player run (BATTLE_FLED).
      */
     private static void endBattle(String how) {
         class_3222 player = player(current);
@@ -856,13 +896,14 @@ public final class Host {
         }
         BattleActor loser = how.equals("faint") ? other : side;
         BattleActor winner = loser == side ? other : side;
-        BattlePokemon fainted = loser.getPokemonList().get(0);
-        fainted.getEffectedPokemon().setCurrentHealth(0);
-        if (!fainted.getEffectedPokemon().isPlayerOwned() && fainted.getEffectedPokemon().getEntity() != null) {
-            // A wild Pokemon that faints dies out of its world.
-            fainted.getEffectedPokemon().getEntity().method_5650(class_1297.class_5529.field_26998);
+        for (BattlePokemon fainted : loser.getPokemonList()) {
+            fainted.getEffectedPokemon().setCurrentHealth(0);
+            if (!fainted.getEffectedPokemon().isPlayerOwned() && fainted.getEffectedPokemon().getEntity() != null) {
+                // A wild Pokemon that faints dies out of its world.
+                fainted.getEffectedPokemon().getEntity().method_5650(class_1297.class_5529.field_26998);
+            }
+            CobblemonEvents.BATTLE_FAINTED.emit(new BattleFaintedEvent(battle, fainted));
         }
-        CobblemonEvents.BATTLE_FAINTED.emit(new BattleFaintedEvent(battle, fainted));
         CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle, List.of(winner), List.of(loser)));
     }
 
@@ -870,8 +911,9 @@ public final class Host {
      * current player, the first one left becomes the current one. */
     private static void leave(String name) {
         class_3222 player = player(name);
-        server.method_3760().method_14571().remove(player);
+        // As in the game, the server's DISCONNECT fires while the player is still in the player list.
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        server.method_3760().method_14571().remove(player);
         class_310 client = clients.remove(name);
         client.execute(() -> ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.field_1724.field_3944, client));
         if (name.equals(current) && !server.method_3760().method_14571().isEmpty()) {
@@ -969,5 +1011,79 @@ public final class Host {
             files[0]++;
         });
         print("datagen: " + files[0] + " files in generated");
+    }
+
+    private static final java.util.Set<String> dead = new java.util.HashSet<>();
+
+    /** The current player dies; the game tells everyone. */
+    private static void die() {
+        dead.add(current);
+        server.method_3760().method_43514(class_2561.method_43470(current + " died"), false);
+    }
+
+    /** The current player, dead, respawns at the overworld's spawn (0, 64, 0): AFTER_RESPAWN fires (the stand-in keeps
+     * the same player object). */
+    private static void respawn() {
+        if (!dead.remove(current)) {
+            print("not dead");
+            return;
+        }
+        player(current).method_14251(server.method_30002(), 0, 64, 0, 0, 0);
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(player(current), player(current), false);
+    }
+
+    /** Cobblemon's wheel with cobbletournaments' accessor mixin applied, as the game would load it. */
+    private static final class MixedWheel extends InteractWheelGUI implements InteractWheelGUIOptionsAccessor {
+        MixedWheel(InteractWheelGUI made) {
+            super(made.getOptions(), made.method_25440());
+        }
+
+        @Override
+        public Multimap<Orientation, InteractWheelOption> cobbletournaments$getOptions() {
+            return getOptions();
+        }
+    }
+
+    /**
+     * interact NAME: the current player interacts with another and Cobblemon's client builds the player wheel.
+     * The verb runs the HEAD and RETURN injections of cobbletournaments' wheel mixin around the factory (the host
+     * applies no mixins), then opens what comes back; "no wheel" when nothing does.
+     */
+    private static void interact(String name) {
+        class_3222 target = player(name);
+        if (target == null) {
+            print("no player " + name);
+            return;
+        }
+        PlayerInteractOptionsPacket packet = new PlayerInteractOptionsPacket(target.method_5667());
+        try {
+            java.lang.reflect.Method head = InteractWheelGuiFactoryMixin.class.getDeclaredMethod(
+                    "cobbletournaments$blockTournamentInteract", PlayerInteractOptionsPacket.class, CallbackInfoReturnable.class);
+            java.lang.reflect.Method tail = InteractWheelGuiFactoryMixin.class.getDeclaredMethod(
+                    "cobbletournaments$addChampionBattle", PlayerInteractOptionsPacket.class, CallbackInfoReturnable.class);
+            head.setAccessible(true);
+            tail.setAccessible(true);
+            CallbackInfoReturnable<InteractWheelGUI> atHead = new CallbackInfoReturnable<>("createPlayerInteractGui", true);
+            client().execute(() -> invoke(head, packet, atHead));
+            InteractWheelGUI wheel = atHead.isCancelled() ? atHead.getReturnValue()
+                    : new MixedWheel(InteractWheelGuiFactoryKt.createPlayerInteractGui(packet));
+            CallbackInfoReturnable<InteractWheelGUI> atReturn = new CallbackInfoReturnable<>("createPlayerInteractGui", false, wheel);
+            client().execute(() -> invoke(tail, packet, atReturn));
+            if (atReturn.getReturnValue() == null) {
+                print("no wheel");
+            } else {
+                client().method_1507(atReturn.getReturnValue());
+            }
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void invoke(java.lang.reflect.Method injection, Object... args) {
+        try {
+            injection.invoke(null, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

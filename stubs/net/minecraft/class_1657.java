@@ -37,6 +37,11 @@ public abstract class class_1657 extends class_1309 {
         return new GameProfile(method_5667(), method_5477().getString());
     }
 
+    /** A player's height, standing. */
+    public float method_17682() {
+        return 1.8f;
+    }
+
     private final class_1661 inventory = new class_1661(this);
     public final class_1723 field_7498 = new class_1723(inventory);
     public class_1703 field_7512 = field_7498;

@@ -41,4 +41,18 @@ public class class_287 implements class_4588 {
     public class_9801 method_60794() {
         return vertices.isEmpty() ? null : new class_9801(drawMode, vertices);
     }
+
+    /** A colour of 0-255 parts: kept as 0-1 parts, as the float form keeps it. */
+    public class_287 method_1336(int red, int green, int blue, int alpha) {
+        return method_22915(red / 255f, green / 255f, blue / 255f, alpha / 255f);
+    }
+
+    /** The vertices built; the game fails on an empty buffer. */
+    public class_9801 method_60800() {
+        class_9801 built = method_60794();
+        if (built == null) {
+            throw new IllegalStateException("BufferBuilder was empty");
+        }
+        return built;
+    }
 }

@@ -121,4 +121,8 @@ public class class_332 {
     public void method_25300(class_327 renderer, String text, int centerX, int y, int color) {
         text(text, centerX - text.length() * 3, y);
     }
+
+    /** Draws what was queued; the stand-in queues nothing. */
+    public void method_51452() {
+    }
 }

@@ -109,4 +109,8 @@ public class MinecraftServer {
     public class_3312 method_3793() {
         return userCache;
     }
+
+    public Iterable<class_3218> method_3738() {
+        return worlds.values();
+    }
 }

@@ -45,4 +45,7 @@ public final class RenderSystem {
 
     public static void texParameter(int target, int parameter, int value) {
     }
+
+    public static void disableDepthTest() {
+    }
 }

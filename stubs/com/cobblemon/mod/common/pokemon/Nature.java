@@ -9,4 +9,8 @@ public class Nature {
     public Nature(class_2960 name) {
         this.name = name;
     }
+
+    public class_2960 getName() {
+        return name;
+    }
 }

@@ -14,4 +14,8 @@ public class Ability {
         this.forced = forced;
         this.priority = priority;
     }
+
+    public String getName() {
+        return template.getName();
+    }
 }

@@ -1,8 +1,10 @@
 // Stand-in for Cobblemon's Natures: the twenty-five natures, by name (cobblemon:NAME).
 package com.cobblemon.mod.common.api.pokemon;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import com.cobblemon.mod.common.pokemon.Nature;
 import net.minecraft.class_2960;
@@ -23,5 +25,9 @@ public final class Natures {
     /** A name without a namespace is in cobblemon's; null when there is no such nature. */
     public Nature getNature(String name) {
         return natures.get(name.contains(":") ? class_2960.method_60654(name) : class_2960.method_60655("cobblemon", name));
+    }
+
+    public Nature getRandomNature() {
+        return new ArrayList<>(natures.values()).get(ThreadLocalRandom.current().nextInt(natures.size()));
     }
 }

@@ -1,12 +1,18 @@
 // Stand-in for Cobblemon's PokemonProperties: a description of a Pokemon (its species, and any of gender,
-// shininess, level and custom properties) that creates one, written and parsed as "species key=value ...".
+// shininess, level, nature, ability, aspects and custom properties) that creates one, written and parsed as
+// "species key=value ..." (other keys, such as uncatchable=true, are not kept).
 package com.cobblemon.mod.common.api.pokemon;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 import java.util.concurrent.ThreadLocalRandom;
 
+import com.cobblemon.mod.common.api.abilities.Ability;
+import com.cobblemon.mod.common.api.Priority;
+import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
 import com.cobblemon.mod.common.api.pokemon.feature.IntSpeciesFeature;
 import com.cobblemon.mod.common.api.properties.CustomPokemonProperty;
 import com.cobblemon.mod.common.pokemon.Gender;
@@ -27,6 +33,14 @@ public class PokemonProperties {
         pokemon.setShiny(Boolean.TRUE.equals(shiny));
         pokemon.setLevel(level != null ? level : 1);
         customProperties.forEach(property -> property.apply(pokemon));
+        if (nature != null) {
+            pokemon.setNature(Natures.INSTANCE.getNature(nature));
+        }
+        if (ability != null) {
+            pokemon.updateAbility(new Ability(new AbilityTemplate(ability), true, Priority.NORMAL));
+        }
+        pokemon.getAspects().addAll(aspects);
+        pokemon.heal();
         return pokemon;
     }
 
@@ -105,12 +119,28 @@ public class PokemonProperties {
                     case "gender" -> properties.gender = Gender.valueOf(value.toUpperCase(Locale.ROOT));
                     case "shiny" -> properties.shiny = Boolean.parseBoolean(value);
                     case "level" -> properties.level = Integer.parseInt(value);
-                    default -> properties.customProperties.add(new IntSpeciesFeature(key, Integer.parseInt(value)));
+                    case "nature" -> {
+                        if (Natures.INSTANCE.getNature(value) == null) {
+                            throw new IllegalArgumentException("Unknown nature " + value);
+                        }
+                        properties.nature = value;
+                    }
+                    case "ability" -> properties.ability = value.toLowerCase(Locale.ROOT);
+                    case "aspect" -> properties.aspects.add(value);
+                    default -> {
+                        if (value.matches("-?\\d+")) {
+                            properties.customProperties.add(new IntSpeciesFeature(key, Integer.parseInt(value)));
+                        }
+                    }
                 }
             }
             return properties;
         }
     }
+
+    private String nature;
+    private String ability;
+    private final Set<String> aspects = new LinkedHashSet<>();
 
     /** Kotlin's static form (the companion's parse is JvmStatic). */
     public static PokemonProperties parse(String text) {

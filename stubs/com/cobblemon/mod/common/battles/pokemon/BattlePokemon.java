@@ -14,4 +14,8 @@ public class BattlePokemon {
     public Pokemon getEffectedPokemon() {
         return originalPokemon;
     }
+
+    public int getHealth() {
+        return originalPokemon.getCurrentHealth();
+    }
 }

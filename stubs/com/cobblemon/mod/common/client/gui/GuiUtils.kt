@@ -14,6 +14,8 @@ fun drawProfilePokemon(
     poseType: PoseType,
     state: FloatingState,
     partialTicks: Float,
-    scale: Float
+    scale: Float,
+    headYaw: Float = 0f,
+    headPitch: Float = 0f
 ) {
 }

@@ -8,3 +8,7 @@ import org.joml.Vector3f
 fun fromEulerXYZDegrees(quaternion: Quaternionf, degrees: Vector3f): Quaternionf =
     quaternion.rotationXYZ(Math.toRadians(degrees.x.toDouble()).toFloat(), Math.toRadians(degrees.y.toDouble()).toFloat(),
         Math.toRadians(degrees.z.toDouble()).toFloat())
+
+/** The same, called on the quaternion (the form some callers use). */
+@JvmName("fromEulerXYZDegreesOn")
+fun Quaternionf.fromEulerXYZDegrees(degrees: Vector3f): Quaternionf = fromEulerXYZDegrees(this, degrees)
