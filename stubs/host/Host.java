@@ -311,6 +311,7 @@ public final class Host {
             }
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
+            case "givepokemon" -> givePokemon(words[1]);
             case "chatclick" -> chatClick(line.trim().substring(9).trim());
             case "screen" -> printScreen(screen);
             case "hud" -> {
@@ -550,6 +551,13 @@ public final class Host {
         Pokemon pokemon = new Pokemon();
         pokemon.setSpecies(PokemonSpecies.INSTANCE.getByName(species));
         return pokemon;
+    }
+
+    private static void givePokemon(String species) {
+        Pokemon pokemon = pokemon(species);
+        if (pokemon != null && !Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon)) {
+            print("party full");
+        }
     }
 
     /** The current player catches a Pokemon: their Pokedex records it, then POKEMON_CAPTURED fires. */

@@ -133,4 +133,9 @@ public abstract class class_1297 {
     public class_2350 method_5735() {
         return class_2350.method_10150(yaw);
     }
+
+    /** The name as shown: the stand-in has no teams to decorate it. */
+    public class_2561 method_5476() {
+        return method_5477();
+    }
 }

@@ -16,4 +16,15 @@ public class PokemonProperties {
         pokemon.setSpecies(PokemonSpecies.INSTANCE.getByName(species));
         return pokemon;
     }
+
+    public String getSpecies() {
+        return species;
+    }
+
+    /** Properties written as text; the stand-in reads the species, the first word. */
+    public static PokemonProperties parse(String text) {
+        PokemonProperties properties = new PokemonProperties();
+        properties.setSpecies(text.trim().split(" ")[0]);
+        return properties;
+    }
 }

@@ -11,6 +11,6 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 
 @Mixin(class_378.class)
 public interface FontManagerAccessor {
-    @Accessor("fontSets")
+    @Accessor("field_2259")
     Map<class_2960, class_377> getFontSets();
 }

@@ -11,6 +11,6 @@ import org.spongepowered.asm.mixin.gen.Accessor;
  */
 @Mixin(class_310.class)
 public interface MinecraftClientAccessor {
-    @Accessor("fontManager")
+    @Accessor("field_1708")
     class_378 getFontManager();
 }
