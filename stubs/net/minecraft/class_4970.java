@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's AbstractBlock: a block's settings and the shape and render hooks blocks override.
+// Stand-in for Minecraft's AbstractBlock: a block's settings, the shape and render hooks blocks override, and
+// what using a block does.
 package net.minecraft;
 
 import java.util.function.ToIntFunction;
@@ -32,6 +33,11 @@ public abstract class class_4970 {
 
     protected class_2464 method_9604(class_2680 state) {
         return class_2464.field_11458;
+    }
+
+    /** Using the block with an empty hand: passes, unless the block does something. */
+    protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
+        return class_1269.field_5811;
     }
 
     public static class class_2251 {

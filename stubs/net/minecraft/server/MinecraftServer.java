@@ -51,6 +51,7 @@ public class MinecraftServer {
         for (class_3222 player : playerManager.method_14571()) {
             player.method_5773();
         }
+        overworld.tick();
     }
 
     public boolean method_3816() {

@@ -1,7 +1,9 @@
-// Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag; its types are its
-// species'.
+// Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag (its types are its
+// species'), gender, level and features, saved to and loaded from NBT; its IVs and EVs, nature, ability,
+// ball, display name and aspects.
 package com.cobblemon.mod.common.pokemon;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -10,11 +12,18 @@ import java.util.UUID;
 
 import com.cobblemon.mod.common.api.abilities.Ability;
 import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.api.pokemon.feature.IntSpeciesFeature;
+import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.pokeball.PokeBall;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2520;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_5250;
+import net.minecraft.class_5455;
 
 public class Pokemon {
     private Species species;
@@ -55,24 +64,14 @@ public class Pokemon {
         return species.getSecondaryType();
     }
 
-    private UUID ownerUUID;
+    public static final Companion Companion = new Companion();
+    private UUID uuid = UUID.randomUUID();
     private Gender gender = Gender.GENDERLESS;
     private int level = 1;
-    private final PokemonStats ivs = new PokemonStats();
-    private final PokemonStats evs = new PokemonStats();
-    private final Nature nature = new Nature(class_2960.method_60655("cobblemon", "hardy"));
-    private final Ability ability = new Ability(new AbilityTemplate("runaway"), false);
-    private final PokeBall caughtBall = new PokeBall(class_2960.method_60655("cobblemon", "poke_ball"));
-    private final boolean tradeable = true;
+    private final List<SpeciesFeature> features = new ArrayList<>();
 
-    /** The player whose party or PC holds this Pokemon, or null for a wild one. */
-    public UUID getOwnerUUID() {
-        return ownerUUID;
-    }
-
-    /** Set by the store that takes the Pokemon in. */
-    public void setOwnerUUID(UUID ownerUUID) {
-        this.ownerUUID = ownerUUID;
+    public UUID getUuid() {
+        return uuid;
     }
 
     public Gender getGender() {
@@ -90,6 +89,62 @@ public class Pokemon {
     public void setLevel(int level) {
         this.level = level;
     }
+
+    public List<SpeciesFeature> getFeatures() {
+        return features;
+    }
+
+    public class_2487 saveToNBT(class_5455 registries, class_2487 nbt) {
+        nbt.method_25927("UUID", uuid);
+        nbt.method_10582("Species", species.getName());
+        nbt.method_10582("Gender", gender.name());
+        nbt.method_10556("Shiny", shiny);
+        nbt.method_10569("Level", level);
+        class_2499 saved = new class_2499();
+        for (SpeciesFeature feature : features) {
+            if (feature instanceof IntSpeciesFeature intFeature) {
+                class_2487 featureNbt = new class_2487();
+                featureNbt.method_10582("Name", intFeature.getName());
+                featureNbt.method_10569("Value", intFeature.getValue());
+                saved.add(featureNbt);
+            }
+        }
+        nbt.method_10566("Features", saved);
+        return nbt;
+    }
+
+    @Override
+    public String toString() {
+        return species.getName() + " " + gender.name().toLowerCase() + (shiny ? " shiny" : "") + " lv" + level;
+    }
+
+    public static final class Companion {
+        /** Fails for a species that is not loaded. */
+        public Pokemon loadFromNBT(class_5455 registries, class_2487 nbt) {
+            Pokemon pokemon = new Pokemon();
+            Species species = PokemonSpecies.INSTANCE.getByName(nbt.method_10558("Species"));
+            if (species == null) {
+                throw new IllegalStateException("Unknown species " + nbt.method_10558("Species"));
+            }
+            pokemon.setSpecies(species);
+            pokemon.uuid = nbt.method_25926("UUID");
+            pokemon.gender = Gender.valueOf(nbt.method_10558("Gender"));
+            pokemon.shiny = nbt.method_10577("Shiny");
+            pokemon.level = nbt.method_10550("Level");
+            for (class_2520 element : nbt.method_10554("Features", 10)) {
+                class_2487 featureNbt = (class_2487) element;
+                pokemon.features.add(new IntSpeciesFeature(featureNbt.method_10558("Name"), featureNbt.method_10550("Value")));
+            }
+            return pokemon;
+        }
+    }
+
+    private final PokemonStats ivs = new PokemonStats();
+    private final PokemonStats evs = new PokemonStats();
+    private final Nature nature = new Nature(class_2960.method_60655("cobblemon", "hardy"));
+    private final Ability ability = new Ability(new AbilityTemplate("runaway"), false);
+    private final PokeBall caughtBall = new PokeBall(class_2960.method_60655("cobblemon", "poke_ball"));
+    private final boolean tradeable = true;
 
     public PokemonStats getIvs() {
         return ivs;
