@@ -13,4 +13,8 @@ public class class_1109 {
     public static class_1109 method_4758(class_3414 sound, float pitch) {
         return new class_1109(sound, pitch);
     }
+
+    public static class_1109 method_47978(class_6880<class_3414> sound, float pitch) {
+        return new class_1109(sound.comp_349(), pitch);
+    }
 }

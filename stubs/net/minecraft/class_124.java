@@ -31,4 +31,17 @@ public enum class_124 {
         }
         return null;
     }
+
+    private static final Integer[] COLORS = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00, 0xAAAAAA,
+            0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
+
+    /** The colour's RGB value, or null for a style such as bold. */
+    public Integer method_532() {
+        return ordinal() < COLORS.length ? COLORS[ordinal()] : null;
+    }
+
+    /** The text without its formatting codes (section sign and one character). */
+    public static String method_539(String text) {
+        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
+    }
 }

@@ -69,4 +69,14 @@ public class class_1661 implements class_1263 {
     private static int index(int slot) {
         return slot < 36 ? slot : slot < 40 ? slot - 36 : slot - 40;
     }
+
+    /** The first empty main slot, or -1 when there is none. */
+    public int method_7376() {
+        for (int slot = 0; slot < field_7547.size(); slot++) {
+            if (field_7547.get(slot).method_7960()) {
+                return slot;
+            }
+        }
+        return -1;
+    }
 }

@@ -1,7 +1,14 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and its components (the item's own, then those set on
 // the stack); the empty stack holds air. Saved as a compound in memory, and sent as the item's id, the count
-// and each component through its packet codec.
+// and each component through its packet codec; its codec writes the id and count as JSON.
 package net.minecraft;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -227,5 +234,37 @@ public final class class_1799 {
             }
         });
         return sb.toString();
+    }
+
+    /** The codec of stacks that are never empty: sent as the optional one sends them. */
+    public static final class_9139<class_9129, class_1799> field_48349 = field_49268;
+
+    /** The stack as JSON: its item's id and its count (the stand-in's JSON leaves the components out). */
+    public static final Codec<class_1799> field_24671 = new Codec<>() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, class_1799 stack) {
+            JsonObject json = new JsonObject();
+            json.addProperty("id", stack.method_7909().toString());
+            json.addProperty("count", stack.method_7947());
+            return DataResult.success((T) json);
+        }
+
+        @Override
+        public <T> DataResult<Pair<class_1799, T>> decode(DynamicOps<T> ops, T input) {
+            JsonObject json = ((JsonElement) input).getAsJsonObject();
+            return DataResult.success(Pair.of(new class_1799(class_7923.field_41178.method_10223(
+                    class_2960.method_60654(json.get("id").getAsString())), json.get("count").getAsInt()), input));
+        }
+    };
+
+    /** The name in brackets, as chat shows a stack. */
+    public class_2561 method_7954() {
+        return class_2561.method_43470("[").method_10852(method_7964()).method_27693("]");
+    }
+
+    /** Same item and same components. */
+    public static boolean method_31577(class_1799 a, class_1799 b) {
+        return sameItemAndComponents(a, b);
     }
 }

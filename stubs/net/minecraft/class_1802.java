@@ -10,4 +10,7 @@ public final class class_1802 {
     private static class_1792 get(String name) {
         return class_7923.field_41178.method_10223(class_2960.method_60656(name));
     }
+
+    public static final class_1792 field_8840 = get("dragon_egg");
+    public static final class_1792 field_8077 = get("barrier");
 }

@@ -90,4 +90,9 @@ public class class_2248 extends class_4970 implements class_1935 {
     public String toString() {
         return "Block{" + class_7923.field_41175.method_10221(this) + "}";
     }
+
+    /** The block's registry entry, with its key in the block registry. */
+    public class_6880.class_6883<class_2248> method_40142() {
+        return new class_6880.class_6883<>(class_5321.method_29179(class_7924.field_41254, class_7923.field_41175.method_10221(this)), this);
+    }
 }

@@ -135,4 +135,9 @@ public class class_2540 extends DuplicatedByteBuf {
             throw new UncheckedIOException(e);
         }
     }
+
+    /** A compound written by method_10794, or null. */
+    public class_2487 method_10798() {
+        return (class_2487) method_30616(null);
+    }
 }

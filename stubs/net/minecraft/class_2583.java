@@ -66,4 +66,15 @@ public final class class_2583 {
     public class_2558 method_10970() {
         return clickEvent;
     }
+
+    /** A colour given as RGB: the stand-in keeps the chat colour of that value, where there is one. */
+    public class_2583 method_27703(class_5251 color) {
+        for (class_124 formatting : class_124.values()) {
+            Integer rgb = formatting.method_532();
+            if (rgb != null && rgb == color.rgb()) {
+                return copy(formatting, bold);
+            }
+        }
+        return this;
+    }
 }

@@ -109,4 +109,13 @@ public class class_332 {
     public void method_51434(class_327 renderer, java.util.List<class_2561> lines, int x, int y) {
         drawn.add("tooltip " + x + "," + y + ": " + String.join(" | ", lines.stream().map(class_2561::getString).toList()));
     }
+
+    /** A tooltip of text lines, recorded as method_51434 records one. */
+    public void method_51437(class_327 renderer, java.util.List<class_2561> lines, java.util.Optional<?> data, int x, int y) {
+        method_51434(renderer, lines, x, y);
+    }
+
+    /** The count drawn over an item in a slot: the item record above shows it already. */
+    public void method_51431(class_327 renderer, class_1799 stack, int x, int y) {
+    }
 }

@@ -74,4 +74,7 @@ public class class_342 extends class_339 {
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_25303(null, text, method_46426() + 4, method_46427() + (method_25364() - 8) / 2, 0xE0E0E0);
     }
+
+    public void method_1858(boolean drawsBackground) {
+    }
 }

@@ -117,4 +117,8 @@ public abstract class class_437 implements class_364, class_4068 {
             focused = null;
         }
     }
+
+    protected void method_48265(class_364 element) {
+        method_25395(element);
+    }
 }

@@ -17,5 +17,9 @@ public interface class_6880<T> {
         public T comp_349() {
             return value;
         }
+
+        public class_5321<T> method_40237() {
+            return key;
+        }
     }
 }

@@ -52,4 +52,7 @@ public interface class_9135 {
     static <B extends ByteBuf, V> class_9139.class_9140<B, V, List<V>> method_56363() {
         return codec -> method_56376(ArrayList::new, codec);
     }
+
+    class_9139<ByteBuf, Boolean> field_48547 = class_9139.method_56438((value, buf) -> buf.writeBoolean(value), ByteBuf::readBoolean);
+    class_9139<ByteBuf, Double> field_48553 = class_9139.method_56438((value, buf) -> buf.writeDouble(value), ByteBuf::readDouble);
 }

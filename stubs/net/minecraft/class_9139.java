@@ -113,4 +113,9 @@ public interface class_9139<B, V> {
     interface class_9140<B, S, T> {
         class_9139<B, T> apply(class_9139<B, S> codec);
     }
+
+    /** A codec from an encoder that takes the buffer first, and a decoder. */
+    static <B, V> class_9139<B, V> method_56437(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+        return method_56438((value, buf) -> encoder.accept(buf, value), decoder);
+    }
 }

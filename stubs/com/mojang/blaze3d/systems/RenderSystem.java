@@ -21,4 +21,10 @@ public final class RenderSystem {
 
     public static void setShader(java.util.function.Supplier<?> shader) {
     }
+
+    public static void enableDepthTest() {
+    }
+
+    public static void disableDepthTest() {
+    }
 }

@@ -745,7 +745,7 @@ public class AllListingsScreen extends class_437 {
 		// Vertical divider between the IV/EV table and the nature/ability column
 		int spacerX = (evHeaderX + rightSectionX) / 2 + 8;
 		int spacerStartY = scaledY;
-		int spacerEndY = lastRowY + field_22793.field_1772;
+		int spacerEndY = lastRowY + field_22793.field_2000;
 		int spacerColor = 0xFFB5F2F2;
 
 		// Drawn one scaled row at a time and 2 scaled units wide, which comes out as a 1 px line
@@ -758,7 +758,7 @@ public class AllListingsScreen extends class_437 {
 		// in the bottom half. The -6 lifts both.
 		int topHalfHeight = (lastRowY - scaledY) / 2;
 
-		int natureBlockHeight = field_22793.field_1772 + (lineHeight * 2 + 2) + field_22793.field_1772;
+		int natureBlockHeight = field_22793.field_2000 + (lineHeight * 2 + 2) + field_22793.field_2000;
 		int natureStartY = scaledY + (topHalfHeight - natureBlockHeight / 2) - 6;
 
 		class_2561 natureLabel = class_2561.method_43470("Nature").method_27694(style -> style.method_10982(true));
@@ -770,7 +770,7 @@ public class AllListingsScreen extends class_437 {
 		context.method_51439(field_22793, natureLabel, natureLabelX, natureStartY, labelColor, false);
 		context.method_51433(field_22793, stats.nature(), natureValueX, natureStartY + (lineHeight * 2 + 2), valueColor, false);
 
-		int abilityBlockHeight = field_22793.field_1772 + (lineHeight * 2 + 2) + field_22793.field_1772;
+		int abilityBlockHeight = field_22793.field_2000 + (lineHeight * 2 + 2) + field_22793.field_2000;
 		int abilityStartY = scaledY + topHalfHeight + (topHalfHeight - abilityBlockHeight / 2) - 6;
 
 		class_2561 abilityLabel = class_2561.method_43470("Ability").method_27694(style -> style.method_10982(true));

@@ -1,0 +1,11 @@
+// Stand-in for DataFixerUpper's JsonOps: Gson's JSON as a codec format.
+package com.mojang.serialization;
+
+import com.google.gson.JsonElement;
+
+public final class JsonOps implements DynamicOps<JsonElement> {
+    public static final JsonOps INSTANCE = new JsonOps();
+
+    private JsonOps() {
+    }
+}
