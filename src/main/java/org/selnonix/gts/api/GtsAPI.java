@@ -99,9 +99,13 @@ public class GtsAPI {
         Gts.history.addSale(listing, buyer);
     }
 
+    /**
+     * A Pokémon goes into the party, or the PC when the party is full; an item into the inventory.
+     */
     private static boolean give(class_3222 player, Listing listing) {
         if (listing instanceof PokemonListing pokemonListing) {
-            return Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemonListing.getListing());
+            return Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemonListing.getListing())
+                    || Cobblemon.INSTANCE.getStorage().getPC(player).add(pokemonListing.getListing());
         }
         return player.method_31548().method_7394(((ItemListing) listing).getListing().method_7972());
     }
