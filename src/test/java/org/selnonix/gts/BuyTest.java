@@ -67,4 +67,14 @@ class BuyTest {
         select("Emerald");
         assertEquals("[to Gary] You have no room in your inventory for Emerald.", run(PURCHASE));
     }
+
+    @Test
+    void theBroadcastOpensTheListingAloneWithBuy() {
+        run("as Dawn", "deposit 40", "as Rowan", "give minecraft:apple 4");
+        sell(0, 40);
+        String single = run("as Dawn", "chatclick Rowan listed Apple on the GTS! Click to view it.", "screen");
+        assertTrue(single.startsWith("screen SingleListingScreen: GTS - Apple") && single.contains("text 133,63: Price: $40")
+                && single.contains("widget 178,201 70x20: Buy"), single);
+        assertEquals("[to Dawn] You bought Apple from Rowan.\n[to Rowan] Dawn bought your Apple.", run(Console.ACTION));
+    }
 }
