@@ -23,8 +23,11 @@ final class Console {
         return String.join("\n", new ArrayList<>(Host.lines));
     }
 
-    /** Starts the host with config/gts/config.json holding these settings (JSON members), or none. */
+    /** Starts the host with config/gts/config.json holding these settings (JSON members), or none. The seller's
+     * picture that the listings screen fetches goes to a proxy on this machine that no one answers. */
     static void start(String settings, String... players) throws Exception {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
         Path dir = Path.of("config/gts");
         if (Files.exists(dir)) {
             try (Stream<Path> files = Files.walk(dir)) {
