@@ -24,6 +24,12 @@ import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
+import com.cobblemon.mod.common.api.events.battles.BattleFledEvent;
+import com.cobblemon.mod.common.battles.BattleRegistry;
+import eu.pb4.placeholders.api.PlaceholderContext;
+import eu.pb4.placeholders.api.Placeholders;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import io.netty.buffer.Unpooled;
@@ -165,9 +171,7 @@ public final class Host {
     /** Stops the server, saving the world, and starts a new one that the same players join. */
     public static void restart() {
         String[] players = server.method_3760().method_14571().stream().map(p -> p.method_5477().getString()).toArray(String[]::new);
-        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
-        server.method_30002().save();
-        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        stop();
         startServer(players);
         class_310.setCurrent(client());
     }
@@ -197,6 +201,7 @@ public final class Host {
         class_310 client = new class_310();
         client.field_1687 = new class_638(server.method_30002());
         client.field_1724 = new class_746(name, uuid, new class_634(name), client.field_1687);
+        server.method_3793().method_14508(player.method_7334());
         clients.put(name, client);
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         if (current == null) {
@@ -235,8 +240,12 @@ public final class Host {
         runCommand(playerName, command);
     }
 
-    /** Server to client: the payload is written with its registered codec and read back on the client. */
+    /** Server to client: the payload is written with its registered codec and read back on the client. A player who
+     * has left gets nothing, as their connection is closed. */
     public static void toClient(class_3222 player, class_8710 payload) {
+        if (!server.method_3760().method_14571().contains(player)) {
+            return;
+        }
         class_8710 read = route(PayloadTypeRegistry.playS2C(), payload);
         if (tracePayloads) {
             print("[payload to " + player.method_5477().getString() + "] " + read);
@@ -311,6 +320,11 @@ public final class Host {
             }
             case "catch" -> catchPokemon(words[1], words.length > 2 && words[2].equals("shiny"));
             case "win" -> winBattle(Integer.parseInt(words[1]), words[2]);
+            case "givepokemon" -> givePokemon(words[1]);
+            case "faint", "lose", "flee" -> endBattle(words[0]);
+            case "leave" -> leave(words.length > 1 ? words[1] : current);
+            case "placeholder" -> print(Placeholders.parseText(class_2561.method_43470(line.trim().substring(12).trim()),
+                    PlaceholderContext.of(player(current))).getString());
             case "chatclick" -> chatClick(line.trim().substring(9).trim());
             case "screen" -> {
                 if (GuiHelpers.getCurrentGui(player(current)) != null) {
@@ -364,11 +378,6 @@ public final class Host {
             }
             case "party" -> printParty(player(current));
             case "restart" -> restart();
-            case "leave" -> {
-                class_3222 leaving = player(words[1]);
-                ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(leaving.field_13987, server);
-                server.method_3760().method_14571().remove(leaving);
-            }
             case "type" -> {
                 for (char c : line.trim().substring(4).trim().toCharArray()) {
                     if (screen != null) {
@@ -746,5 +755,79 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The current player gets a Pokemon of that species in their party. */
+    private static void givePokemon(String species) {
+        Pokemon pokemon = pokemon(species);
+        if (pokemon != null && !Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon)) {
+            print("party full");
+        }
+    }
+
+    /**
+     * Ends the current player's battle: "faint" knocks out the other side's Pokemon and the player wins
+     * (BATTLE_FAINTED, then BATTLE_VICTORY), "lose" knocks out the player's and the other side wins, "flee"
+     * has the player run (BATTLE_FLED).
+     */
+    private static void endBattle(String how) {
+        class_3222 player = player(current);
+        PokemonBattle battle = BattleRegistry.getBattleByParticipatingPlayer(player);
+        if (battle == null) {
+            print("no battle");
+            return;
+        }
+        BattleRegistry.closeBattle(battle);
+        BattleActor side = null;
+        BattleActor other = null;
+        for (BattleActor actor : battle.getActors()) {
+            if (actor instanceof PlayerBattleActor playerActor && playerActor.getEntity() == player) {
+                side = actor;
+            } else {
+                other = actor;
+            }
+        }
+        for (BattleActor actor : battle.getActors()) {
+            for (BattlePokemon battlePokemon : actor.getPokemonList()) {
+                if (battlePokemon.getEffectedPokemon().getEntity() != null) {
+                    battlePokemon.getEffectedPokemon().getEntity().setBattleId(null);
+                }
+            }
+        }
+        if (how.equals("flee")) {
+            CobblemonEvents.BATTLE_FLED.emit(new BattleFledEvent(battle, (PlayerBattleActor) side));
+            return;
+        }
+        BattleActor loser = how.equals("faint") ? other : side;
+        BattleActor winner = loser == side ? other : side;
+        BattlePokemon fainted = loser.getPokemonList().get(0);
+        fainted.getEffectedPokemon().setCurrentHealth(0);
+        if (!fainted.getEffectedPokemon().isPlayerOwned() && fainted.getEffectedPokemon().getEntity() != null) {
+            // A wild Pokemon that faints dies out of its world.
+            fainted.getEffectedPokemon().getEntity().method_5650(class_1297.class_5529.field_26998);
+        }
+        CobblemonEvents.BATTLE_FAINTED.emit(new BattleFaintedEvent(battle, fainted));
+        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle, List.of(winner), List.of(loser)));
+    }
+
+    /** The player leaves: the server and their client see them disconnect; "as" brings them back. If it was the
+     * current player, the first one left becomes the current one. */
+    private static void leave(String name) {
+        class_3222 player = player(name);
+        server.method_3760().method_14571().remove(player);
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        class_310 client = clients.remove(name);
+        client.execute(() -> ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.field_1724.field_3944, client));
+        if (name.equals(current) && !server.method_3760().method_14571().isEmpty()) {
+            current = server.method_3760().method_14571().get(0).method_5477().getString();
+            class_310.setCurrent(client());
+        }
+    }
+
+    /** The server stops, saving the world, as the game does when its console closes. */
+    public static void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        server.method_30002().save();
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
     }
 }

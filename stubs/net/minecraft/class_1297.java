@@ -134,6 +134,52 @@ public abstract class class_1297 {
         return class_2350.method_10150(yaw);
     }
 
+    private boolean invulnerable;
+    private boolean noGravity;
+    private class_243 velocity = new class_243(0, 0, 0);
+    public boolean field_6037;
+    private float headYaw;
+    private class_5529 removalReason;
+
+    public void method_5684(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    public void method_5875(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    public void method_18800(double x, double y, double z) {
+        velocity = new class_243(x, y, z);
+    }
+
+    public void method_5636(float bodyYaw) {
+    }
+
+    public void method_5847(float headYaw) {
+        this.headYaw = headYaw;
+    }
+
+    public boolean method_31481() {
+        return removalReason != null;
+    }
+
+    /** Removed from its world. */
+    public void method_5650(class_5529 reason) {
+        removalReason = reason;
+        if (method_37908() != null) {
+            method_37908().entities.remove(this);
+        }
+    }
+
+    public void method_31472() {
+        method_5650(class_5529.field_26999);
+    }
+
+    public enum class_5529 {
+        field_26998, field_26999
+    }
+
     /** The name as shown: the stand-in has no teams to decorate it. */
     public class_2561 method_5476() {
         return method_5477();

@@ -77,7 +77,7 @@ public abstract class class_1703 {
                     slot.method_7673(class_1799.field_8037);
                 }
             } else if (slot.method_7680(cursor)) {
-                if (class_1799.sameItemAndComponents(stack, cursor)) {
+                if (class_1799.method_31577(stack, cursor)) {
                     int moved = Math.min(button == 0 ? cursor.method_7947() : 1, stack.method_7914() - stack.method_7947());
                     stack.method_7939(stack.method_7947() + moved);
                     cursor.method_7934(moved);
@@ -94,7 +94,7 @@ public abstract class class_1703 {
         for (int i = 0; i < slots.size(); i++) {
             class_1799 now = slots.get(i).method_7677();
             class_1799 last = sent.get(i);
-            if (now.method_7947() != last.method_7947() || !class_1799.sameItemAndComponents(now, last)) {
+            if (now.method_7947() != last.method_7947() || !class_1799.method_31577(now, last)) {
                 sent.set(i, now.method_7972());
                 if (syncer != null) {
                     syncer.accept(i, now.method_7972());

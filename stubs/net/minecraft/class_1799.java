@@ -205,7 +205,7 @@ public final class class_1799 {
     }
 
     /** Same item and same components (texts compared by what they read), as stacks that merge must be. */
-    static boolean sameItemAndComponents(class_1799 a, class_1799 b) {
+    public static boolean method_31577(class_1799 a, class_1799 b) {
         if (a.method_7909() != b.method_7909() || !a.components.keySet().equals(b.components.keySet())) {
             return false;
         }
@@ -236,8 +236,33 @@ public final class class_1799 {
         return sb.toString();
     }
 
-    /** The codec of stacks that are never empty: sent as the optional one sends them. */
+    /** The packet codec that takes empty stacks too: the one above, which sends an empty stack as its count 0. */
     public static final class_9139<class_9129, class_1799> field_48349 = field_49268;
+
+    /** As NBT: {id, count, components}. An empty stack gives an empty compound. */
+    public class_2520 method_57375(class_7225.class_7874 registries) {
+        return method_7960() ? new class_2487() : method_57358(registries);
+    }
+
+    /** The stack written by method_57375, or an empty one when there is no id. */
+    public static class_1799 method_57359(class_7225.class_7874 registries, class_2487 nbt) {
+        return nbt.method_10558("id").isEmpty() ? field_8037 : method_57360(registries, nbt).orElse(field_8037);
+    }
+
+    /** The components set on the stack that differ from its item's own. */
+    public class_9326 method_57380() {
+        Map<class_9331<?>, Object> changes = new LinkedHashMap<>();
+        components.forEach((type, value) -> {
+            if (!method_7960() && !Objects.equals(item.components.get(type), value)) {
+                changes.put(type, value);
+            }
+        });
+        return new class_9326(changes);
+    }
+
+    public void method_59692(class_9326 changes) {
+        components.putAll(changes.changes());
+    }
 
     /** The stack as JSON: its item's id and its count (the stand-in's JSON leaves the components out). */
     public static final Codec<class_1799> field_24671 = new Codec<>() {
@@ -261,10 +286,5 @@ public final class class_1799 {
     /** The name in brackets, as chat shows a stack. */
     public class_2561 method_7954() {
         return class_2561.method_43470("[").method_10852(method_7964()).method_27693("]");
-    }
-
-    /** Same item and same components. */
-    public static boolean method_31577(class_1799 a, class_1799 b) {
-        return sameItemAndComponents(a, b);
     }
 }

@@ -42,6 +42,7 @@ public final class class_2583 {
         style.underlined = underlined;
         style.clickEvent = clickEvent;
         style.hoverEvent = hoverEvent;
+        style.textColor = textColor;
         return style;
     }
 
@@ -67,14 +68,11 @@ public final class class_2583 {
         return clickEvent;
     }
 
-    /** A colour given as RGB: the stand-in keeps the chat colour of that value, where there is one. */
+    private class_5251 textColor;
+
     public class_2583 method_27703(class_5251 color) {
-        for (class_124 formatting : class_124.values()) {
-            Integer rgb = formatting.method_532();
-            if (rgb != null && rgb == color.rgb()) {
-                return copy(formatting, bold);
-            }
-        }
-        return this;
+        class_2583 style = copy(this.color, bold);
+        style.textColor = color;
+        return style;
     }
 }

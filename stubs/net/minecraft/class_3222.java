@@ -130,4 +130,8 @@ public class class_3222 extends class_1657 {
             }
         }
     }
+
+    /** The stand-in plays no sound. */
+    public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
+    }
 }

@@ -115,7 +115,7 @@ public class class_332 {
         method_51434(renderer, lines, x, y);
     }
 
-    /** The count drawn over an item in a slot: the item record above shows it already. */
+    /** The count drawn over an item in a slot: the stand-in's item record above shows it already. */
     public void method_51431(class_327 renderer, class_1799 stack, int x, int y) {
     }
 }

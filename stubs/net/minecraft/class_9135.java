@@ -54,5 +54,6 @@ public interface class_9135 {
     }
 
     class_9139<ByteBuf, Boolean> field_48547 = class_9139.method_56438((value, buf) -> buf.writeBoolean(value), ByteBuf::readBoolean);
+    class_9139<ByteBuf, Integer> field_48550 = class_9139.method_56438((value, buf) -> buf.writeInt(value), ByteBuf::readInt);
     class_9139<ByteBuf, Double> field_48553 = class_9139.method_56438((value, buf) -> buf.writeDouble(value), ByteBuf::readDouble);
 }

@@ -48,10 +48,14 @@ public final class FabricLoader {
             for (JsonElement element : entrypoints.getAsJsonArray(key)) {
                 String name = element.isJsonObject() ? element.getAsJsonObject().get("value").getAsString() : element.getAsString();
                 Class<?> entrypoint = Class.forName(name);
-                Object instance;
+                Object instance = null;
                 try {
                     instance = entrypoint.getField("INSTANCE").get(null);
                 } catch (NoSuchFieldException e) {
+                    // Not a Kotlin object: created by its constructor, as below.
+                }
+                if (instance == null) {
+                    // A Java class may name an INSTANCE field of its own that it sets once initialized.
                     instance = entrypoint.getDeclaredConstructor().newInstance();
                 }
                 created.add(type.cast(instance));

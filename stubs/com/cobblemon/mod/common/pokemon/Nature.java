@@ -10,10 +10,6 @@ public class Nature {
         this.name = name;
     }
 
-    public class_2960 getName() {
-        return name;
-    }
-
     /** The nature's name as the language has it: its translation key. */
     public String getDisplayName() {
         return "cobblemon.nature." + name.method_12832();

@@ -1,27 +1,41 @@
 // Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag (its types are its
-// species'), gender, level and features, saved to and loaded from NBT; its IVs and EVs, nature, ability,
-// ball, display name and aspects.
+// species'), gender, level and features, saved to and loaded from NBT. It carries its stats, nature, ability,
+// moves, held item and persistent data, and can be sent out into a world; its ball, tradeability, types and
+// aspects.
 package com.cobblemon.mod.common.pokemon;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.abilities.Ability;
 import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
+import com.cobblemon.mod.common.api.moves.MoveSet;
+import com.cobblemon.mod.common.api.pokemon.Natures;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.pokemon.feature.IntSpeciesFeature;
 import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
+import com.cobblemon.mod.common.api.properties.CustomPokemonProperty;
 import com.cobblemon.mod.common.api.types.ElementalType;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokeball.PokeBall;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import net.minecraft.class_1799;
+import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2520;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
 import net.minecraft.class_5250;
 import net.minecraft.class_5455;
 
@@ -139,27 +153,124 @@ public class Pokemon {
         }
     }
 
-    private final PokemonStats ivs = new PokemonStats();
-    private final PokemonStats evs = new PokemonStats();
-    private final Nature nature = new Nature(class_2960.method_60655("cobblemon", "hardy"));
-    private final Ability ability = new Ability(new AbilityTemplate("runaway"), false);
+    private final Map<Stats, Integer> ivs = new EnumMap<>(Stats.class);
+    private final Map<Stats, Integer> evs = new EnumMap<>(Stats.class);
+    private Nature nature;
+    private Ability ability;
+    private final MoveSet moveSet = new MoveSet();
+    private class_1799 heldItem = class_1799.field_8037;
+    private class_2487 persistentData = new class_2487();
+    private float scaleModifier = 1f;
+    private final List<CustomPokemonProperty> customProperties = new ArrayList<>();
+    private int currentHealth = 1;
+    private UUID ownerUUID;
+    private PokemonEntity entity;
+
+    public void setIV(Stats stat, int value) {
+        ivs.put(stat, value);
+    }
+
+    public void setEV(Stats stat, int value) {
+        evs.put(stat, value);
+    }
+
+    public void setNature(Nature nature) {
+        this.nature = nature;
+    }
+
+    public void updateAbility(Ability ability) {
+        this.ability = ability;
+    }
+
+    public MoveSet getMoveSet() {
+        return moveSet;
+    }
+
+    /** Kotlin's name for the internal setter of the held item. */
+    public void setHeldItem$common(class_1799 stack) {
+        this.heldItem = stack;
+    }
+
+    public void removeHeldItem() {
+        this.heldItem = class_1799.field_8037;
+    }
+
+    public class_2487 getPersistentData() {
+        return persistentData;
+    }
+
+    public void setPersistentData$common(class_2487 data) {
+        this.persistentData = data;
+    }
+
+    public void setScaleModifier(float scaleModifier) {
+        this.scaleModifier = scaleModifier;
+    }
+
+    public List<CustomPokemonProperty> getCustomProperties() {
+        return customProperties;
+    }
+
+    public void setCurrentHealth(int currentHealth) {
+        this.currentHealth = currentHealth;
+    }
+
+    public boolean isFainted() {
+        return currentHealth <= 0;
+    }
+
+    /** The player whose party or PC holds this Pokemon, or null for a wild one. */
+    public UUID getOwnerUUID() {
+        return ownerUUID;
+    }
+
+    /** Set by the store that takes the Pokemon in. */
+    public void setOwnerUUID(UUID ownerUUID) {
+        this.ownerUUID = ownerUUID;
+    }
+
+    public boolean isPlayerOwned() {
+        return ownerUUID != null;
+    }
+
+    public PokemonEntity getEntity() {
+        return entity;
+    }
+
+    public class_5250 getDisplayName(boolean showTitle) {
+        return class_2561.method_43470(species.getName());
+    }
+
+    /** Sends the Pokemon out as an entity at a place in the world; the mutation is run on it before it is added. */
+    public PokemonEntity sendOut(class_3218 world, class_243 position, Object illusion, Function1<PokemonEntity, Unit> mutation) {
+        PokemonEntity sent = new PokemonEntity(world, this);
+        sent.method_5808(position.field_1352, position.field_1351, position.field_1350, 0f, 0f);
+        mutation.invoke(sent);
+        world.method_8649(sent);
+        entity = sent;
+        return sent;
+    }
+
     private final PokeBall caughtBall = new PokeBall(class_2960.method_60655("cobblemon", "poke_ball"));
     private final boolean tradeable = true;
 
-    public PokemonStats getIvs() {
+    /** The IVs set, by stat (a stat never set has none). */
+    public Map<Stats, Integer> getIvs() {
         return ivs;
     }
 
-    public PokemonStats getEvs() {
+    public Map<Stats, Integer> getEvs() {
         return evs;
     }
 
+    /** The nature set on it; the stand-in rolls none, so one never set reads as hardy. */
     public Nature getNature() {
-        return nature;
+        return nature != null ? nature : Natures.INSTANCE.getNature("hardy");
     }
 
+    /** The ability set on it; one never set reads as an ability named "none". */
     public Ability getAbility() {
-        return ability;
+        return ability != null ? ability : new Ability(new AbilityTemplate("none"), false, Priority.NORMAL);
     }
 
     public PokeBall getCaughtBall() {
@@ -168,10 +279,6 @@ public class Pokemon {
 
     public boolean getTradeable() {
         return tradeable;
-    }
-
-    public class_5250 getDisplayName(boolean showTitle) {
-        return class_2561.method_43470(species.getName());
     }
 
     /** Its species' types, the second only where it has one. */

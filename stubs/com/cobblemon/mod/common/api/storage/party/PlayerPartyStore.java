@@ -3,6 +3,7 @@ package com.cobblemon.mod.common.api.storage.party;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
@@ -29,6 +30,7 @@ public class PlayerPartyStore {
             return false;
         }
         slots[position.slot()] = pokemon;
+        pokemon.setOwnerUUID(playerUUID);
         return true;
     }
 
@@ -45,6 +47,13 @@ public class PlayerPartyStore {
     /** The number of places, taken or not. */
     public int size() {
         return slots.length;
+    }
+
+    private final UUID playerUUID;
+
+    /** The party of that player, who then owns the Pokemon put in it. */
+    public PlayerPartyStore(UUID playerUUID) {
+        this.playerUUID = playerUUID;
     }
 
     /** The number of places taken. */
