@@ -184,4 +184,9 @@ public abstract class class_1297 {
     public class_2338 method_24515() {
         return new class_2338((int) Math.floor(method_23317()), (int) Math.floor(method_23318()), (int) Math.floor(method_23321()));
     }
+
+    /** The name as shown: the stand-in has no teams to decorate it. */
+    public class_2561 method_5476() {
+        return method_5477();
+    }
 }

@@ -122,4 +122,9 @@ public interface class_9139<B, V> {
         return fields(v -> to.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]), codec1, from1, codec2, from2, codec3, from3,
                 codec4, from4);
     }
+
+    /** A codec from an encoder that takes the buffer first, and a decoder. */
+    static <B, V> class_9139<B, V> method_56437(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+        return method_56438((value, buf) -> encoder.accept(buf, value), decoder);
+    }
 }

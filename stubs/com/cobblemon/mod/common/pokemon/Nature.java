@@ -9,4 +9,9 @@ public class Nature {
     public Nature(class_2960 name) {
         this.name = name;
     }
+
+    /** The nature's name as the language has it: its translation key. */
+    public String getDisplayName() {
+        return "cobblemon.nature." + name.method_12832();
+    }
 }

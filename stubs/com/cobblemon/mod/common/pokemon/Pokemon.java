@@ -1,16 +1,23 @@
 // Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag (its types are its
 // species'), gender, level and features, saved to and loaded from NBT. It carries its stats, nature, ability,
-// moves, held item and persistent data, and can be sent out into a world.
+// moves, held item and persistent data, and can be sent out into a world; its ball, tradeability, types and
+// aspects.
 package com.cobblemon.mod.common.pokemon;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
+import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.abilities.Ability;
+import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
 import com.cobblemon.mod.common.api.moves.MoveSet;
+import com.cobblemon.mod.common.api.pokemon.Natures;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.pokemon.evolution.EvolutionProxy;
 import com.cobblemon.mod.common.api.pokemon.experience.ExperienceSource;
@@ -20,6 +27,7 @@ import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.api.properties.CustomPokemonProperty;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.pokeball.PokeBall;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import net.minecraft.class_1799;
@@ -28,6 +36,7 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2520;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5250;
@@ -298,5 +307,53 @@ public class Pokemon {
 
     public RenderablePokemon asRenderablePokemon() {
         return new RenderablePokemon(species, shiny);
+    }
+
+    private final PokeBall caughtBall = new PokeBall(class_2960.method_60655("cobblemon", "poke_ball"));
+    private final boolean tradeable = true;
+
+    /** The IVs set, by stat (a stat never set has none). */
+    public Map<Stats, Integer> getIvs() {
+        return ivs;
+    }
+
+    public Map<Stats, Integer> getEvs() {
+        return evs;
+    }
+
+    /** The nature set on it; the stand-in rolls none, so one never set reads as hardy. */
+    public Nature getNature() {
+        return nature != null ? nature : Natures.INSTANCE.getNature("hardy");
+    }
+
+    /** The ability set on it; one never set reads as an ability named "none". */
+    public Ability getAbility() {
+        return ability != null ? ability : new Ability(new AbilityTemplate("none"), false, Priority.NORMAL);
+    }
+
+    public PokeBall getCaughtBall() {
+        return caughtBall;
+    }
+
+    public boolean getTradeable() {
+        return tradeable;
+    }
+
+    /** Its species' types, the second only where it has one. */
+    public Iterable<ElementalType> getTypes() {
+        return species.getSecondaryType() == null ? List.of(species.getPrimaryType())
+                : List.of(species.getPrimaryType(), species.getSecondaryType());
+    }
+
+    /** What its model is drawn with: "shiny" when it is, and its gender. */
+    public Set<String> getAspects() {
+        Set<String> aspects = new HashSet<>();
+        if (shiny) {
+            aspects.add("shiny");
+        }
+        if (gender != Gender.GENDERLESS) {
+            aspects.add(gender.name().toLowerCase(Locale.ROOT));
+        }
+        return aspects;
     }
 }

@@ -14,4 +14,9 @@ public class Ability {
         this.forced = forced;
         this.priority = priority;
     }
+
+    /** The ability's name as the language has it: its translation key. */
+    public String getDisplayName() {
+        return "cobblemon.ability." + template.getName();
+    }
 }

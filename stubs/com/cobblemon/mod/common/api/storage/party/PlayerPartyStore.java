@@ -3,6 +3,7 @@ package com.cobblemon.mod.common.api.storage.party;
 
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -61,5 +62,21 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
     @Override
     public Iterator<Pokemon> iterator() {
         return Arrays.stream(slots).filter(Objects::nonNull).iterator();
+    }
+
+    /** The number of places taken. */
+    public int occupied() {
+        int taken = 0;
+        for (Pokemon pokemon : slots) {
+            if (pokemon != null) {
+                taken++;
+            }
+        }
+        return taken;
+    }
+
+    /** The six places in order, null where one is free. */
+    public List<Pokemon> toGappyList() {
+        return Arrays.asList(slots.clone());
     }
 }
