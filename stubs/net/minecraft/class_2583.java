@@ -62,6 +62,7 @@ public final class class_2583 {
     public class_2583 method_10949(class_2568 hoverEvent) {
         class_2583 style = copy(color, bold);
         style.hoverEvent = hoverEvent;
+        style.textColor = textColor;
         return style;
     }
 
@@ -87,5 +88,14 @@ public final class class_2583 {
 
     public class_2583 method_36139(int rgb) {
         return method_27703(class_5251.method_27717(rgb));
+    }
+
+    /** Strikethrough and obfuscation draw nothing here either. */
+    public class_2583 method_36140(Boolean strikethrough) {
+        return this;
+    }
+
+    public class_2583 method_36141(Boolean obfuscated) {
+        return this;
     }
 }

@@ -130,4 +130,10 @@ public class class_3222 extends class_1657 {
     /** The stand-in plays no sound. */
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
     }
+
+    private final class_2985 advancementTracker = new class_2985(this);
+
+    public class_2985 method_14236() {
+        return advancementTracker;
+    }
 }

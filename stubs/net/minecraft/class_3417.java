@@ -20,4 +20,5 @@ public final class class_3417 {
     public static final class_3414 field_15197 = class_3414.method_47908(class_2960.method_60656("entity.item.pickup"));
     public static final class_3414 field_14709 = class_3414.method_47908(class_2960.method_60656("entity.player.levelup"));
     public static final class_3414 field_15008 = class_3414.method_47908(class_2960.method_60656("entity.villager.no"));
+    public static final class_3414 field_14627 = class_3414.method_47908(class_2960.method_60656("entity.experience_orb.pickup"));
 }

@@ -18,6 +18,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
+import net.minecraft.class_2989;
 
 public class MinecraftServer {
     private final class_3324 playerManager = new class_3324(this);
@@ -112,5 +113,11 @@ public class MinecraftServer {
 
     public Iterable<class_3218> method_3738() {
         return worlds.values();
+    }
+
+    private final class_2989 advancementLoader = new class_2989();
+
+    public class_2989 method_3851() {
+        return advancementLoader;
     }
 }

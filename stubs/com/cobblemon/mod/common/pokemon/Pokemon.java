@@ -6,6 +6,10 @@ package com.cobblemon.mod.common.pokemon;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -16,12 +20,15 @@ import com.cobblemon.mod.common.api.moves.Move;
 import com.cobblemon.mod.common.api.moves.MoveSet;
 import com.cobblemon.mod.common.api.pokemon.Natures;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.api.pokemon.evolution.EvolutionProxy;
+import com.cobblemon.mod.common.api.pokemon.experience.ExperienceSource;
 import com.cobblemon.mod.common.api.pokemon.feature.IntSpeciesFeature;
 import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.api.properties.CustomPokemonProperty;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.pokeball.PokeBall;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import net.minecraft.class_1799;
@@ -30,7 +37,9 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2520;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_5250;
 import net.minecraft.class_5455;
 
@@ -93,6 +102,10 @@ public class Pokemon {
     private final List<CustomPokemonProperty> customProperties = new ArrayList<>();
     private UUID ownerUUID;
     private PokemonEntity entity;
+    private int experience = 1;
+    private final OriginalTrainerType originalTrainerType = OriginalTrainerType.NONE;
+    private String originalTrainer;
+    private final int friendship = 50;
 
     public UUID getUuid() {
         return uuid;
@@ -110,8 +123,39 @@ public class Pokemon {
         return level;
     }
 
+    /** A new level starts the Pokemon at that level's experience. */
     public void setLevel(int level) {
         this.level = level;
+        this.experience = level * level * level;
+    }
+
+    /** Total experience, by the medium-fast group (level cubed) for every species. */
+    public int getExperience() {
+        return experience;
+    }
+
+    public OriginalTrainerType getOriginalTrainerType() {
+        return originalTrainerType;
+    }
+
+    public String getOriginalTrainer() {
+        return originalTrainer;
+    }
+
+    public int getFriendship() {
+        return friendship;
+    }
+
+    public EvolutionProxy getEvolutionProxy() {
+        return new EvolutionProxy(this);
+    }
+
+    /** Adds the experience and raises the level while the total reaches the next level's (up to 100). */
+    public void addExperienceWithPlayer(class_3222 player, ExperienceSource source, int xp) {
+        experience += xp;
+        while (level < 100 && experience >= (level + 1) * (level + 1) * (level + 1)) {
+            level++;
+        }
     }
 
     public List<SpeciesFeature> getFeatures() {
@@ -154,7 +198,7 @@ public class Pokemon {
             pokemon.uuid = nbt.method_25926("UUID");
             pokemon.gender = Gender.valueOf(nbt.method_10558("Gender"));
             pokemon.shiny = nbt.method_10577("Shiny");
-            pokemon.level = nbt.method_10550("Level");
+            pokemon.setLevel(nbt.method_10550("Level"));
             for (class_2520 element : nbt.method_10554("Features", 10)) {
                 class_2487 featureNbt = (class_2487) element;
                 pokemon.features.add(new IntSpeciesFeature(featureNbt.method_10558("Name"), featureNbt.method_10550("Value")));
@@ -336,5 +380,20 @@ public class Pokemon {
         copy.heldItem = heldItem;
         copy.aspects.addAll(aspects);
         return copy;
+    }
+
+    private final PokeBall caughtBall = new PokeBall(class_2960.method_60655("cobblemon", "poke_ball"));
+    private final boolean tradeable = true;
+
+    public PokeBall getCaughtBall() {
+        return caughtBall;
+    }
+
+    public boolean getTradeable() {
+        return tradeable;
+    }
+
+    public Nature getNature() {
+        return nature;
     }
 }

@@ -16,4 +16,9 @@ public class PokemonStats {
     public int getOrDefault(Stats stat) {
         return values.getOrDefault(stat, 0);
     }
+
+    /** The value set for a stat, or null where none is. */
+    public Integer get(Stats stat) {
+        return values.get(stat);
+    }
 }

@@ -5,6 +5,10 @@ package com.cobblemon.mod.common.pokemon;
 import java.util.Set;
 
 import com.cobblemon.mod.common.api.types.ElementalType;
+import java.util.ArrayList;
+import java.util.List;
+import com.cobblemon.mod.common.api.pokemon.evolution.Evolution;
+import net.minecraft.class_2960;
 
 public class Species {
     private final String name;
@@ -66,5 +70,17 @@ public class Species {
     /** Untranslated, as the stand-in loads no languages: the species' translation key. */
     public net.minecraft.class_5250 getTranslatedName() {
         return net.minecraft.class_2561.method_43471("cobblemon.species." + name.toLowerCase(java.util.Locale.ROOT) + ".name");
+    }
+
+    /** The species' id, cobblemon:NAME in lower case. */
+    public class_2960 getResourceIdentifier() {
+        return class_2960.method_60655("cobblemon", name.toLowerCase(java.util.Locale.ROOT));
+    }
+
+    private final List<Evolution> evolutions = new ArrayList<>();
+
+    /** The species' evolutions; the stand-in loads no evolution data, so none unless added. */
+    public List<Evolution> getEvolutions() {
+        return evolutions;
     }
 }

@@ -18,4 +18,9 @@ public class Ability {
     public String getName() {
         return template.getName();
     }
+
+    /** The ability's name as the language has it: its translation key. */
+    public String getDisplayName() {
+        return "cobblemon.ability." + template.getName();
+    }
 }

@@ -28,6 +28,7 @@ object PokemonSpecies {
             register(Species(row[0] as String, row[1] as Int, ElementalTypes.INSTANCE.get(row[2] as String),
                 (row[3] as String?)?.let { ElementalTypes.INSTANCE.get(it) }, if (row.size > 4) setOf(row[4] as String) else setOf()))
         }
+        setBaseExperienceYields()
     }
 
     fun register(added: Species) {
@@ -35,6 +36,18 @@ object PokemonSpecies {
     }
 
     fun getByName(name: String): Species? = species[name.lowercase(Locale.ROOT)]
+
+    /** The base experience yields of the species above, as Cobblemon's species data gives them. */
+    private fun setBaseExperienceYields() {
+        val yields = arrayOf(
+            arrayOf<Any>("Bulbasaur", 64), arrayOf<Any>("Charmander", 62), arrayOf<Any>("Squirtle", 63),
+            arrayOf<Any>("Rattata", 51), arrayOf<Any>("Pikachu", 112), arrayOf<Any>("Eevee", 65),
+            arrayOf<Any>("Mewtwo", 340), arrayOf<Any>("Lugia", 340), arrayOf<Any>("Rayquaza", 340),
+        )
+        for (row in yields) {
+            getByName(row[0] as String)!!.standardForm.baseExperienceYield = row[1] as Int
+        }
+    }
 
     /** Every species loaded. */
     val implemented: Collection<Species>

@@ -9,6 +9,7 @@ import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
+import com.cobblemon.mod.common.api.pokemon.experience.BattleExperienceSource;
 
 public class PlayerBattleActor extends BattleActor implements EntityBackedBattleActor<class_3222> {
     private final class_3222 entity;
@@ -41,5 +42,12 @@ public class PlayerBattleActor extends BattleActor implements EntityBackedBattle
     @Override
     public void sendMessage(class_2561 message) {
         entity.method_7353(message, false);
+    }
+
+    @Override
+    public void awardExperience(BattlePokemon battlePokemon, int experience) {
+        if (experience > 0) {
+            battlePokemon.getEffectedPokemon().addExperienceWithPlayer(entity, new BattleExperienceSource(getBattle()), experience);
+        }
     }
 }

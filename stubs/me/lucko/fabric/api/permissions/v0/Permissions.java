@@ -5,6 +5,7 @@ package me.lucko.fabric.api.permissions.v0;
 import net.luckperms.api.LuckPermsProvider;
 import net.luckperms.api.util.Tristate;
 import net.minecraft.class_2168;
+import net.minecraft.class_3222;
 
 public final class Permissions {
     public static boolean check(class_2168 source, String permission, int defaultRequiredLevel) {
@@ -13,5 +14,15 @@ public final class Permissions {
             return true;
         }
         return source.method_9259(defaultRequiredLevel);
+    }
+
+    /** A player's check: their node in the stand-in LuckPerms, else their permission level. */
+    public static boolean check(class_3222 player, String permission, int defaultRequiredLevel) {
+        return check(player.method_5671(), permission, defaultRequiredLevel);
+    }
+
+    /** A player's check with no level to fall back on: only a granted node allows. */
+    public static boolean check(class_3222 player, String permission) {
+        return check(player.method_5671(), permission, Integer.MAX_VALUE);
     }
 }

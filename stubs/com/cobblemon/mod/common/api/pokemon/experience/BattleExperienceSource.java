@@ -3,7 +3,7 @@ package com.cobblemon.mod.common.api.pokemon.experience;
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 
-public record BattleExperienceSource(PokemonBattle battle) {
+public record BattleExperienceSource(PokemonBattle battle) implements ExperienceSource {
     public PokemonBattle getBattle() {
         return battle;
     }

@@ -3,6 +3,7 @@
 package com.cobblemon.mod.common.api.storage.party;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
@@ -65,5 +66,21 @@ public class PartyStore implements Iterable<Pokemon> {
             }
         }
         return taken.iterator();
+    }
+
+    /** The number of places taken. */
+    public int occupied() {
+        int taken = 0;
+        for (Pokemon pokemon : slots) {
+            if (pokemon != null) {
+                taken++;
+            }
+        }
+        return taken;
+    }
+
+    /** The six places in order, null where one is free. */
+    public List<Pokemon> toGappyList() {
+        return Arrays.asList(slots.clone());
     }
 }

@@ -10,6 +10,8 @@ import com.cobblemon.mod.common.battles.ActiveBattlePokemon;
 import com.cobblemon.mod.common.battles.ShowdownActionResponse;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import net.minecraft.class_2561;
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.battles.BattleSide;
 
 public abstract class BattleActor {
     private final UUID uuid;
@@ -18,6 +20,7 @@ public abstract class BattleActor {
     protected BattleActor(UUID uuid, List<BattlePokemon> pokemonList) {
         this.uuid = uuid;
         this.pokemonList = pokemonList;
+        pokemonList.forEach(pokemon -> pokemon.setActor(this));
     }
 
     public UUID getUuid() {
@@ -52,5 +55,23 @@ public abstract class BattleActor {
 
     /** A battle message to this side; only a player reads it. */
     public void sendMessage(class_2561 message) {
+    }
+
+    private PokemonBattle battle;
+
+    public PokemonBattle getBattle() {
+        return battle;
+    }
+
+    public void setBattle(PokemonBattle battle) {
+        this.battle = battle;
+    }
+
+    public BattleSide getSide() {
+        return List.of(battle.getSide1().getActors()).contains(this) ? battle.getSide1() : battle.getSide2();
+    }
+
+    /** Only a player's own Pokemon take experience; other actors' take none. */
+    public void awardExperience(BattlePokemon battlePokemon, int experience) {
     }
 }
