@@ -36,7 +36,12 @@ public enum class_124 {
             0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
 
     /** The RGB colour of a colour formatting, or null for the styles. */
-    public Integer getColorValue() {
+    public Integer method_532() {
         return ordinal() < COLORS.length ? COLORS[ordinal()] : null;
+    }
+
+    /** The text without its formatting codes (section sign and one character). */
+    public static String method_539(String text) {
+        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
     }
 }

@@ -71,6 +71,17 @@ public class class_310 implements Executor {
 
     /** This client's view of the world. */
     public class_638 field_1687;
+
+    public class_320 method_1548() {
+        return new class_320(field_1724.method_5477().getString());
+    }
+
+    private final class_898 entityRenderDispatcher = new class_898();
+
+    public class_898 method_1561() {
+        return entityRenderDispatcher;
+    }
+
     private final class_918 itemRenderer = new class_918();
     private final class_1060 textureManager = new class_1060();
 
@@ -94,9 +105,5 @@ public class class_310 implements Executor {
     /** The connection of the client's player, or null with no player. */
     public class_634 method_1562() {
         return field_1724 == null ? null : field_1724.field_3944;
-    }
-
-    public class_320 method_1548() {
-        return new class_320(field_1724.method_5477().getString());
     }
 }

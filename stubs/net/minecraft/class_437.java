@@ -100,6 +100,10 @@ public abstract class class_437 implements class_364, class_4068 {
         method_25423(field_22787, field_22789, field_22790);
     }
 
+    /** A tick of the open screen. */
+    public void method_25393() {
+    }
+
     public void method_25395(class_364 element) {
         if (focused != null) {
             focused.method_25365(false);
@@ -126,9 +130,6 @@ public abstract class class_437 implements class_364, class_4068 {
         children.clear();
         drawables.clear();
         focused = null;
-    }
-
-    public void method_25393() {
     }
 
     public boolean method_25406(double mouseX, double mouseY, int button) {

@@ -18,7 +18,7 @@ public record class_5251(int rgb) {
             }
         }
         class_124 formatting = class_124.method_533(name);
-        return formatting != null && formatting.getColorValue() != null ? DataResult.success(method_27717(formatting.getColorValue()))
+        return formatting != null && formatting.method_532() != null ? DataResult.success(method_27717(formatting.method_532()))
                 : DataResult.error("Invalid color name: " + name);
     }
 }

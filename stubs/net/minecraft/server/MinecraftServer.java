@@ -111,6 +111,10 @@ public class MinecraftServer {
         return userCache;
     }
 
+    public Iterable<class_3218> method_3738() {
+        return worlds.values();
+    }
+
     private final class_2989 advancementLoader = new class_2989();
 
     public class_2989 method_3851() {

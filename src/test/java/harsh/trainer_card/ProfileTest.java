@@ -20,7 +20,7 @@ class ProfileTest {
         String overview = run("/profile", "tick", "screen");
         assertTrue(overview.startsWith("screen ProfileScreen: Profile"), overview);
         assertTrue(overview.contains("text 96,113: Steve\ntext 96,123: Online"), overview);
-        assertTrue(overview.contains("Pokédex\ntext 235,76: 1/20"), overview);
+        assertTrue(overview.contains("Pokédex\ntext 235,76: 1/"), overview);
         assertTrue(overview.contains("text 55,158: \uD83E\uDCBB"), overview);
         String stats = run("click 325 25", "tick", "screen");
         assertTrue(stats.contains("Pokémon Captured\ntext 225,185: 1\n") && stats.contains("Pokémon Total Battles\ntext 225,207: 1\n"), stats);

@@ -1,16 +1,24 @@
 // Stand-in for Cobblemon's Pokemon: one Pokemon, with its species, form and shiny flag (its types are its
-// species'), gender, level and features, saved to and loaded from NBT. It carries its stats, nature, ability,
-// moves, held item and persistent data, and can be sent out into a world.
+// species'), gender, level and features, saved to and loaded from NBT. It carries its health, IVs and EVs, nature,
+// ability, moves, held item, aspects and persistent data, and can be sent out into a world.
 package com.cobblemon.mod.common.pokemon;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
+import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.abilities.Ability;
+import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
+import com.cobblemon.mod.common.api.moves.Move;
 import com.cobblemon.mod.common.api.moves.MoveSet;
+import com.cobblemon.mod.common.api.pokemon.Natures;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.pokemon.evolution.EvolutionProxy;
 import com.cobblemon.mod.common.api.pokemon.experience.ExperienceSource;
@@ -20,6 +28,7 @@ import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.api.properties.CustomPokemonProperty;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.pokeball.PokeBall;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import net.minecraft.class_1799;
@@ -28,6 +37,7 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2520;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5250;
@@ -77,6 +87,21 @@ public class Pokemon {
     private Gender gender = Gender.GENDERLESS;
     private int level = 1;
     private final List<SpeciesFeature> features = new ArrayList<>();
+    private String nickname;
+    private final PokemonStats ivs = new PokemonStats();
+    private final PokemonStats evs = new PokemonStats();
+    private int currentHealth = getMaxHealth();
+    private Nature nature = Natures.INSTANCE.getRandomNature();
+    /** Cobblemon's placeholder ability until one is given. */
+    private Ability ability = new Ability(new AbilityTemplate("dummy"), false, Priority.LOWEST);
+    private final MoveSet moveSet = new MoveSet();
+    private class_1799 heldItem = class_1799.field_8037;
+    private final Set<String> aspects = new LinkedHashSet<>();
+    private class_2487 persistentData = new class_2487();
+    private float scaleModifier = 1f;
+    private final List<CustomPokemonProperty> customProperties = new ArrayList<>();
+    private UUID ownerUUID;
+    private PokemonEntity entity;
     private int experience = 1;
     private final OriginalTrainerType originalTrainerType = OriginalTrainerType.NONE;
     private String originalTrainer;
@@ -94,8 +119,6 @@ public class Pokemon {
         this.gender = gender;
     }
 
-    private String nickname;
-
     public int getLevel() {
         return level;
     }
@@ -109,14 +132,6 @@ public class Pokemon {
     /** Total experience, by the medium-fast group (level cubed) for every species. */
     public int getExperience() {
         return experience;
-    }
-
-    public int getCurrentHealth() {
-        return currentHealth;
-    }
-
-    public class_1799 heldItem() {
-        return heldItem;
     }
 
     public OriginalTrainerType getOriginalTrainerType() {
@@ -192,29 +207,54 @@ public class Pokemon {
         }
     }
 
-    private final Map<Stats, Integer> ivs = new EnumMap<>(Stats.class);
-    private final Map<Stats, Integer> evs = new EnumMap<>(Stats.class);
-    private Nature nature;
-    private Ability ability;
-    private final MoveSet moveSet = new MoveSet();
-    private class_1799 heldItem = class_1799.field_8037;
-    private class_2487 persistentData = new class_2487();
-    private float scaleModifier = 1f;
-    private final List<CustomPokemonProperty> customProperties = new ArrayList<>();
-    private int currentHealth = 1;
-    private UUID ownerUUID;
-    private PokemonEntity entity;
+    public PokemonStats getIvs() {
+        return ivs;
+    }
+
+    public PokemonStats getEvs() {
+        return evs;
+    }
 
     public void setIV(Stats stat, int value) {
-        ivs.put(stat, value);
+        ivs.set(stat, value);
     }
 
     public void setEV(Stats stat, int value) {
-        evs.put(stat, value);
+        evs.set(stat, value);
+    }
+
+    /** The game's HP formula with the species' base stat left out (the stand-in species have none). */
+    public int getMaxHealth() {
+        return (ivs.getOrDefault(Stats.HP) + evs.getOrDefault(Stats.HP) / 4) * level / 100 + level + 10;
+    }
+
+    public int getCurrentHealth() {
+        return currentHealth;
+    }
+
+    public void setCurrentHealth(int currentHealth) {
+        this.currentHealth = Math.max(0, Math.min(currentHealth, getMaxHealth()));
+    }
+
+    public boolean isFainted() {
+        return currentHealth <= 0;
+    }
+
+    /** Full health again. */
+    public void heal() {
+        currentHealth = getMaxHealth();
+    }
+
+    public Nature getEffectiveNature() {
+        return nature;
     }
 
     public void setNature(Nature nature) {
         this.nature = nature;
+    }
+
+    public Ability getAbility() {
+        return ability;
     }
 
     public void updateAbility(Ability ability) {
@@ -225,6 +265,10 @@ public class Pokemon {
         return moveSet;
     }
 
+    public class_1799 heldItem() {
+        return heldItem;
+    }
+
     /** Kotlin's name for the internal setter of the held item. */
     public void setHeldItem$common(class_1799 stack) {
         this.heldItem = stack;
@@ -232,6 +276,30 @@ public class Pokemon {
 
     public void removeHeldItem() {
         this.heldItem = class_1799.field_8037;
+    }
+
+    /** Gives the Pokemon a new held item and hands back the one it held; nothing is taken from or dropped for anyone. */
+    public class_1799 swapHeldItem(class_1799 stack, boolean decrement, boolean shouldDrop) {
+        class_1799 old = heldItem;
+        heldItem = stack;
+        return old;
+    }
+
+    public class_1799 swapHeldItem(class_1799 stack, boolean decrement) {
+        return swapHeldItem(stack, decrement, true);
+    }
+
+    public List<ElementalType> getTypes() {
+        List<ElementalType> types = new ArrayList<>();
+        types.add(getPrimaryType());
+        if (getSecondaryType() != null) {
+            types.add(getSecondaryType());
+        }
+        return types;
+    }
+
+    public Set<String> getAspects() {
+        return aspects;
     }
 
     public class_2487 getPersistentData() {
@@ -248,14 +316,6 @@ public class Pokemon {
 
     public List<CustomPokemonProperty> getCustomProperties() {
         return customProperties;
-    }
-
-    public void setCurrentHealth(int currentHealth) {
-        this.currentHealth = currentHealth;
-    }
-
-    public boolean isFainted() {
-        return currentHealth <= 0;
     }
 
     /** The player whose party or PC holds this Pokemon, or null for a wild one. */
@@ -298,5 +358,42 @@ public class Pokemon {
 
     public RenderablePokemon asRenderablePokemon() {
         return new RenderablePokemon(species, shiny);
+    }
+
+    /** A copy with all the same values but a new UUID (the moves are copied too). */
+    public Pokemon clone(boolean useJSON) {
+        Pokemon copy = new Pokemon();
+        copy.setSpecies(getSpecies());
+        copy.setShiny(getShiny());
+        copy.gender = gender;
+        copy.level = level;
+        for (Stats stat : Stats.PERMANENT) {
+            copy.ivs.set(stat, ivs.getOrDefault(stat));
+            copy.evs.set(stat, evs.getOrDefault(stat));
+        }
+        copy.currentHealth = currentHealth;
+        copy.nature = nature;
+        copy.ability = ability;
+        for (Move move : moveSet) {
+            copy.moveSet.add(move.getTemplate().create());
+        }
+        copy.heldItem = heldItem;
+        copy.aspects.addAll(aspects);
+        return copy;
+    }
+
+    private final PokeBall caughtBall = new PokeBall(class_2960.method_60655("cobblemon", "poke_ball"));
+    private final boolean tradeable = true;
+
+    public PokeBall getCaughtBall() {
+        return caughtBall;
+    }
+
+    public boolean getTradeable() {
+        return tradeable;
+    }
+
+    public Nature getNature() {
+        return nature;
     }
 }

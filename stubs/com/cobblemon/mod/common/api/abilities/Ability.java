@@ -14,4 +14,13 @@ public class Ability {
         this.forced = forced;
         this.priority = priority;
     }
+
+    public String getName() {
+        return template.getName();
+    }
+
+    /** The ability's name as the language has it: its translation key. */
+    public String getDisplayName() {
+        return "cobblemon.ability." + template.getName();
+    }
 }

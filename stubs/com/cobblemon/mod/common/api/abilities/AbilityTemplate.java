@@ -7,4 +7,8 @@ public class AbilityTemplate {
     public AbilityTemplate(String name) {
         this.name = name;
     }
+
+    public String getName() {
+        return name;
+    }
 }

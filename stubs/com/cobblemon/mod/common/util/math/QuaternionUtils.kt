@@ -5,6 +5,10 @@ import org.joml.Quaternionf
 import org.joml.Vector3f
 
 /** Sets the quaternion to the rotation of the given X, Y and Z Euler angles in degrees. */
-fun Quaternionf.fromEulerXYZDegrees(degrees: Vector3f): Quaternionf =
-    rotationXYZ(Math.toRadians(degrees.x.toDouble()).toFloat(), Math.toRadians(degrees.y.toDouble()).toFloat(),
+fun fromEulerXYZDegrees(quaternion: Quaternionf, degrees: Vector3f): Quaternionf =
+    quaternion.rotationXYZ(Math.toRadians(degrees.x.toDouble()).toFloat(), Math.toRadians(degrees.y.toDouble()).toFloat(),
         Math.toRadians(degrees.z.toDouble()).toFloat())
+
+/** The same, called on the quaternion (the form some callers use). */
+@JvmName("fromEulerXYZDegreesOn")
+fun Quaternionf.fromEulerXYZDegrees(degrees: Vector3f): Quaternionf = fromEulerXYZDegrees(this, degrees)

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
+import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.BattleSide;
 import net.minecraft.class_3222;
@@ -59,5 +60,10 @@ public class PokemonBattle {
 
     public List<BattleActor> getActors() {
         return actors;
+    }
+
+    /** Ends the battle with no winner: it leaves the registry. */
+    public void stop() {
+        BattleRegistry.closeBattle(this);
     }
 }
