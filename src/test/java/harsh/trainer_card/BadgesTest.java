@@ -4,7 +4,11 @@ import static harsh.trainer_card.Console.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import eu.pb4.placeholders.api.PlaceholderContext;
+import eu.pb4.placeholders.api.Placeholders;
+import host.Host;
 import java.nio.file.Files;
+import net.minecraft.class_2561;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,7 +39,7 @@ class BadgesTest {
         assertEquals("[to Steve] \u24d4 <Steve> Steve: hi\n[to Alex] \u24d4 <Steve> Steve: hi", run("perm Steve lpc.staff", "chat Steve: hi"));
     }
 
-    /** The trainer placeholders resolve for a player (selected badge, its name and description, donator badge). */
+    /** The trainer placeholders resolve for a player (selected badge, its name and description, donator badge); without one they are invalid. */
     @Test
     void placeholdersResolve() throws Exception {
         run("perm Steve lpc.goldstar", "perm Steve lpc.donator.1");
@@ -43,6 +47,8 @@ class BadgesTest {
         run("click 320 206", "tick", "click 140 125", "tick");
         assertEquals("\uD83E\uDCBB Diamond Medal This player was the first to reach trainer level: 100! \u24d8",
                 run("placeholder %trainer:selected_badge% %trainer:selected_badge_name% %trainer:selected_badge_description% %trainer:donator_badge%"));
+        assertEquals("%trainer:selected_badge% %trainer:donator_badge%", Placeholders.parseText(class_2561.method_43470(
+                "%trainer:selected_badge% %trainer:donator_badge%"), new PlaceholderContext(Host.server(), null)).getString());
     }
 
     /** A join records the first connection time and sends the badge data and definitions. */
