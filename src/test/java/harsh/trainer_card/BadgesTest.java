@@ -56,8 +56,7 @@ class BadgesTest {
     void joinRecordsFirstConnectionAndSendsBadgeData() throws Exception {
         String joined = run("payloads", "as Zoe", "payloads");
         assertTrue(joined.contains("[payload to Zoe] PlayerBadgeDataPayload") && joined.contains("[payload to Zoe] BadgeDefinitionsPayload"), joined);
-        assertTrue(Console.read("first_connections.json").contains("Zoe") || Console.read("first_connections.json").contains(
-                host.Host.server().method_3760().method_14566("Zoe").method_5667().toString()));
+        assertTrue(Console.read("first_connections.json").contains(Host.server().method_3760().method_14566("Zoe").method_5667().toString()));
         run("leave Zoe", "as Steve");
     }
 }
