@@ -53,10 +53,11 @@ public class ChatHudMixin {
         String text = message.getString();
         java.util.regex.Matcher name = CHAT_NAME_PATTERN.matcher(text);
         if (!CHAT_MESSAGE_PATTERN.matcher(text).matches() || SERVER_MESSAGE_PATTERN.matcher(text).matches()
-                || LIST_ENTRY_PATTERN.matcher(text).matches() || !name.find() || ClientBadgeData.getPlayerBadges(name.group(1)).isEmpty()) {
+                || LIST_ENTRY_PATTERN.matcher(text).matches() || !name.find()) {
             return message;
         }
-        return createBadgeComponentsWithTooltips(name.group(1), ClientBadgeData.getPlayerBadges(name.group(1))).method_10852(message);
+        String badges = ClientBadgeData.getPlayerBadges(name.group(1));
+        return badges.isEmpty() ? message : createBadgeComponentsWithTooltips(name.group(1), badges).method_10852(message);
     }
     
     /**
