@@ -93,8 +93,8 @@ public class ShopCommand {
 
             @Override
             public class_2561 method_5476() {
-                // This is a translatable title; without a language entry, the client shows the raw
-                // key "container.shop".
+                // This is a translatable title; shopmod's language file gives "container.shop" its
+                // text.
                 return class_2561.method_43471("container.shop");
             }
         });

@@ -59,7 +59,7 @@ class DaycareTest {
         String screen = run(BREED, "screen");
         assertTrue(screen.contains("item 100,153: cobblemon.species.eevee.name\nitem 119,153: cobblemon.species.pikachu.name"), screen);
         assertEquals("", run("party"));
-        assertTrue(run("tick 45").contains("[to Ann] message.chat.daycareplus.egg_produced"));
+        assertTrue(run("tick 45").contains("[to Ann] Your Daycare produced an egg!"));
         assertEquals(2, count(run("screen"), "Pokemon Egg"));
         assertTrue(run("click 105 43", "inventory").startsWith("hand: 1 daycareplus:pokemon_egg daycareplus:egg_properties=Eevee"));
         assertTrue(run("click 109 190", "party", "inventory").startsWith("[to Ann] Collected 1 egg.\nhand:"));
@@ -99,8 +99,8 @@ class DaycareTest {
         run("as Gus", "give daycareplus:twin_booster");
         assertEquals("[to Gus] No active Daycare session found.", run("use"));
         breeder("Gus", "eevee gender=female", "pikachu gender=male");
-        assertEquals("[to Gus] message.overlay.daycareplus.egg_boosted", run("use"));
-        assertTrue(run("tick 25").contains("[to Gus] message.chat.daycareplus.multiple_egg_produced"));
+        assertEquals("[to Gus] Twin boost added! Twin boosts on this container: 1", run("use"));
+        assertTrue(run("tick 25").contains("[to Gus] Your Daycare produced 2 eggs!"));
         assertEquals(2, count(run("screen"), "Pokemon Egg"));
         run("give daycareplus:shiny_booster", "use", "give daycareplus:daycare_spark", "use");
         assertTrue(run("click 105 43", "click 105 43", "click 105 43", "inventory").contains("egg_properties=Eevee shiny=true"));
@@ -115,7 +115,7 @@ class DaycareTest {
         assertEquals(1, count(run("screen"), "Locked"));
         String chooser = run("give daycareplus:twin_booster", "use", "screen");
         assertTrue(chooser.contains("slot 169,72: Slot 1: cobblemon.species.eevee.name + cobblemon.species.pikachu.name"), chooser);
-        assertEquals("[to Hal] message.overlay.daycareplus.egg_boosted", run("click 241 72"));
+        assertEquals("[to Hal] Twin boost added! Twin boosts on this container: 1", run("click 241 72"));
         assertFalse(run("inventory").contains("slot "));
         String twins = run("tick 25", "screen");
         assertTrue(twins.contains("item 180,38: Pokemon Egg\nitem 197,38: Pokemon Egg") && !twins.contains("item 117,38"), twins);
