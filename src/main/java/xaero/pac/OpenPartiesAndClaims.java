@@ -10,6 +10,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 
 import xaero.pac.client.ClientData;
 import xaero.pac.client.ClientTickHandler;
@@ -19,11 +20,13 @@ import xaero.pac.client.event.ClientEvents;
 import xaero.pac.client.world.ClaimBorderRenderer;
 import xaero.pac.common.packet.ClientboundDisabledBuildingDimensionsPacket;
 import xaero.pac.common.packet.PacketHandler;
+import xaero.pac.common.packet.claims.ClientboundClaimsPacket;
 import xaero.pac.common.packet.town.ClientboundTownDataPacket;
 import xaero.pac.common.packet.town.ServerboundTownActionPacket;
 import xaero.pac.common.packet.town.ServerboundTownDataRequestPacket;
 import xaero.pac.common.server.ServerData;
 import xaero.pac.common.server.claims.command.ClaimsClaimCommand;
+import xaero.pac.common.server.config.ServerConfig;
 import xaero.pac.common.server.parties.command.CommandRequirementProvider;
 import xaero.pac.common.server.parties.command.CreatePartyCommand;
 import xaero.pac.common.server.parties.command.DestroyPartyConfirmCommand;
@@ -39,8 +42,8 @@ import xaero.pac.common.server.parties.command.TownSetWarpCommand;
 import xaero.pac.common.server.parties.command.TownWarpCommand;
 
 /**
- * The mod's common start: its packets, its commands, and the server data of each server that starts;
- * and its client side's start.
+ * The mod's common start: its packets, its commands, the server data of each server that starts and
+ * what a player who joins is sent; and its client side's start.
  */
 public class OpenPartiesAndClaims implements ModInitializer, ClientModInitializer {
 
@@ -75,6 +78,8 @@ public class OpenPartiesAndClaims implements ModInitializer, ClientModInitialize
 		ClientboundDisabledBuildingDimensionsPacket.Codec buildingRulesCodec = new ClientboundDisabledBuildingDimensionsPacket.Codec();
 		packetHandler.register(ClientboundDisabledBuildingDimensionsPacket.class, buildingRulesCodec, buildingRulesCodec,
 				null, new ClientboundDisabledBuildingDimensionsPacket.ClientHandler());
+		packetHandler.register(ClientboundClaimsPacket.class, ClientboundClaimsPacket.ENCODER, ClientboundClaimsPacket.DECODER,
+				null, new ClientboundClaimsPacket.ClientHandler());
 
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 			CommandRequirementProvider requirements = new CommandRequirementProvider();
@@ -96,6 +101,14 @@ public class OpenPartiesAndClaims implements ModInitializer, ClientModInitialize
 			new ClaimsClaimCommand().register(dispatcher, environment);
 		});
 		ServerLifecycleEvents.SERVER_STARTING.register(ServerData::create);
+		// A player who joins gets all claims and the build rules.
+		ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+			ClientboundClaimsPacket claims = new ClientboundClaimsPacket(ServerData.from(server).getServerClaimsManager().getAll());
+			claims.prepare();
+			packetHandler.sendToPlayer(handler.field_14140, claims);
+			packetHandler.sendToPlayer(handler.field_14140, new ClientboundDisabledBuildingDimensionsPacket(ServerConfig.CONFIG.disabledBuildingDimensions.get(),
+					ServerConfig.CONFIG.claimRequiredBuildingDimensions.get(), ServerConfig.CONFIG.dimensionRestrictedInteractiveBlocks.get()));
+		});
 		ServerTickEvents.END_SERVER_TICK.register(server -> ServerData.from(server).getPartyManager().save());
 		ServerLifecycleEvents.SERVER_STOPPING.register(server -> ServerData.from(server).getPartyManager().save());
 	}

@@ -7,12 +7,6 @@ import static xaero.pac.TownTestSupport.run;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
-
-import host.Host;
-import net.minecraft.class_1923;
-import net.minecraft.class_2960;
-import xaero.pac.client.claims.ClientClaimsManager;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -24,7 +18,7 @@ class ClaimBorderTest {
     @BeforeAll
     static void start() throws Exception {
         Files.deleteIfExists(PREFERENCES);
-        TownTestSupport.startClients("{}", "Steve");
+        TownTestSupport.startClients("{}", "Steve", "Alex");
     }
 
     private static String toggle() throws Exception {
@@ -40,24 +34,19 @@ class ClaimBorderTest {
     }
 
     @Test
-    void theRendererWallsInEachClaimOnTheSidesWhereTheNeighbourIsNotTheSameHolders() throws Exception {
-        // What the claims sync would tell the client: two chunks of Steve's in green, one of a stranger's with no colour.
-        ClientClaimsManager claims = (ClientClaimsManager) OpenPartiesAndClaims.INSTANCE.getClientDataInternal().getClaimsManager();
-        class_2960 overworld = class_2960.method_60656("overworld");
-        claims.claim(overworld, new class_1923(0, 0), Host.server().method_3760().method_14566("Steve").method_5667(), 0x00FF00);
-        claims.claim(overworld, new class_1923(1, 0), Host.server().method_3760().method_14566("Steve").method_5667(), 0x00FF00);
-        claims.claim(overworld, new class_1923(-1, 2), UUID.randomUUID(), 0);
+    void theClaimsReachTheClientAndTheRendererWallsInEachOnTheSidesWhereTheNeighbourIsNotTheSameHolders() throws Exception {
+        // Two chunks of Steve's town and one of Alex's; the server knows no claims colour, so all are white.
+        run("as Alex", "/town create Elm", "/claim -3 40", "as Steve", "/town create Oak", "/claim 0 0", "/claim 16 0");
         String everyone = run("move 0 0 0", "world");
         assertEquals(10, everyone.lines().count(), everyone);
-        assertTrue(everyone.contains("quad -0.0625,-64.0,-0.0625 16.0625,-64.0,-0.0625 16.0625,100.0,-0.0625 -0.0625,100.0,-0.0625 colour 0.0,1.0,0.0,0.8"), everyone);
+        assertTrue(everyone.contains("quad -0.0625,-64.0,-0.0625 16.0625,-64.0,-0.0625 16.0625,100.0,-0.0625 -0.0625,100.0,-0.0625 colour 1.0,1.0,1.0,0.8"), everyone);
         assertFalse(everyone.contains("quad 16.0625,-64.0,-0.0625 16.0625,-64.0,16.0625"), everyone);
-        assertEquals(4, everyone.lines().filter(quad -> quad.endsWith("colour 1.0,1.0,1.0,0.8")).count(), everyone);
         toggle();
-        String townOnly = run("world");
-        assertEquals(6, townOnly.lines().count(), townOnly);
-        assertFalse(townOnly.contains("colour 1.0,1.0,1.0"), townOnly);
+        assertEquals(6, run("world").lines().count());
         toggle();
         assertEquals("", run("world"));
         toggle();
+        run("/town destroy", "chatclick [YES]");
+        assertEquals(4, run("world").lines().count());
     }
 }

@@ -61,4 +61,15 @@ class ClaimsTest {
         assertEquals("[to Kai] Claimed chunk 0, -7.", run("as Kai", "/claim"));
         assertEquals("[to Nia] You must be in a town to claim chunks!", run("as Nia", "/claim"));
     }
+
+    @Test
+    void claimsAreReadBackAtARestartButADestroyedTownsStayGone() {
+        town("Ivy", "Lea");
+        town("Yew", "Mo");
+        // Levels don't last a restart of the host; the other tests need Steve's.
+        run("as Lea", "/claim 0 300", "as Mo", "/claim 0 400", "/town destroy", "chatclick [YES]", "restart", "op Steve 2");
+        assertEquals("[to Lea] Your town already holds this chunk.", run("as Lea", "/claim 0 300"));
+        assertEquals(1, townClaims("Lea"));
+        assertEquals("[to Lea] Claimed chunk 0, 25.", run("/claim 0 400"));
+    }
 }

@@ -48,4 +48,11 @@ public class ClientClaimsManager implements IClientClaimsManager<IPlayerChunkCla
 		playerInfos.put(playerId, () -> claimsColor);
 	}
 
+	/** What the server's claim sync tells the client of a chunk that was freed. */
+	public void unclaim(class_2960 dimension, class_1923 chunk) {
+		ClientDimensionClaimsManager claims = dimensions.get(dimension);
+		if (claims != null)
+			claims.claim(chunk.field_9181, chunk.field_9180, null);
+	}
+
 }

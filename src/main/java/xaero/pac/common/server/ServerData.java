@@ -22,20 +22,22 @@ import xaero.pac.common.server.parties.party.PartyManager;
 import xaero.pac.common.server.player.config.PlayerConfigManager;
 
 /**
- * The server data, made when a server starts (the parties are read from disk then).
+ * The server data, made when a server starts (the parties and claims are read from disk then).
  */
 public class ServerData implements IServerData<IServerClaimsManager<IPlayerChunkClaim, IServerPlayerClaimInfo<IPlayerDimensionClaims<IPlayerClaimPosList>>, IServerDimensionClaimsManager<IServerRegionClaims>>, IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> {
 
 	private static final Map<MinecraftServer, ServerData> BY_SERVER = new ConcurrentHashMap<>();
 
 	private final MinecraftServer server;
-	private final ServerClaimsManager claimsManager = new ServerClaimsManager();
-	private final PartyManager partyManager = new PartyManager(claimsManager);
+	private final ServerClaimsManager claimsManager;
+	private final PartyManager partyManager;
 	private final PlayerConfigManager playerConfigs = new PlayerConfigManager();
 	private final AdaptiveLocalizer adaptiveLocalizer = new AdaptiveLocalizer();
 
 	private ServerData(MinecraftServer server) {
 		this.server = server;
+		this.claimsManager = new ServerClaimsManager(server);
+		this.partyManager = new PartyManager(claimsManager);
 	}
 
 	public static void create(MinecraftServer server) {

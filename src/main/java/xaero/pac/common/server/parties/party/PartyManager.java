@@ -16,6 +16,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.class_3222;
 
+import xaero.pac.common.packet.claims.ClientboundClaimsPacket.Claim;
 import xaero.pac.common.parties.party.IPartyPlayerInfo;
 import xaero.pac.common.parties.party.ally.IPartyAlly;
 import xaero.pac.common.parties.party.member.IPartyMember;
@@ -23,11 +24,13 @@ import xaero.pac.common.server.claims.ServerClaimsManager;
 
 /**
  * All parties of the server. Each is kept in a file of its own under world/openpartiesandclaims/parties,
- * read when the server starts and written again whenever it is dirty.
+ * and the claims in claims.json beside them, read when the server starts and written again whenever
+ * they are dirty.
  */
 public class PartyManager implements IPartyManager<IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> {
 
 	private static final Path FOLDER = Path.of("world", "openpartiesandclaims", "parties");
+	private static final Path CLAIMS_FILE = FOLDER.resolve("claims.json");
 	private static final Gson GSON = new Gson();
 
 	private final Map<UUID, ServerParty> parties = new LinkedHashMap<>();
@@ -37,8 +40,13 @@ public class PartyManager implements IPartyManager<IServerParty<IPartyMember, IP
 		this.claimsManager = claimsManager;
 		try {
 			Files.createDirectories(FOLDER);
+			if (Files.exists(CLAIMS_FILE)) {
+				try (Reader reader = Files.newBufferedReader(CLAIMS_FILE)) {
+					claimsManager.load(GSON.fromJson(reader, Claim[].class));
+				}
+			}
 			try (Stream<Path> files = Files.list(FOLDER)) {
-				for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+				for (Path file : files.filter(f -> f.toString().endsWith(".json") && !f.equals(CLAIMS_FILE)).toList()) {
 					try (Reader reader = Files.newBufferedReader(file)) {
 						ServerParty party = GSON.fromJson(reader, ServerParty.class);
 						parties.put(party.getId(), party);
@@ -94,12 +102,20 @@ public class PartyManager implements IPartyManager<IServerParty<IPartyMember, IP
 		for (ServerParty party : parties.values()) {
 			if (!party.isDirty())
 				continue;
-			try (Writer writer = Files.newBufferedWriter(FOLDER.resolve(party.getId() + ".json"))) {
-				GSON.toJson(party, writer);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
+			write(FOLDER.resolve(party.getId() + ".json"), party);
 			party.setDirty(false);
+		}
+		if (claimsManager.isDirty()) {
+			write(CLAIMS_FILE, claimsManager.getAll());
+			claimsManager.setDirty(false);
+		}
+	}
+
+	private static void write(Path file, Object value) {
+		try (Writer writer = Files.newBufferedWriter(file)) {
+			GSON.toJson(value, writer);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
