@@ -19,7 +19,9 @@ class TownMemberViewTest {
 
     @Test
     void aCitizenSeesNoStaffControlsAndOnceTheTownIsKnownOnlyTheMayorGetsTheMenu() {
-        // The client knows no town yet, so anyone may open the menu.
+        // The joins told the clients' town state (one for the whole JVM) the town; Cid's /town create, with no town,
+        // clears it again, as for a citizen's client that has not been told, which anyone may open the menu on.
+        run("as Cid", "/town create");
         String town = open("Alex");
         assertTrue(town.contains("text 261,77: Alex\ntext 261,86: Citizen\n") && town.contains("text 261,95: Bob"), town);
         assertFalse(town.contains("kick_button") || town.contains("promote_button"), town);

@@ -3,12 +3,14 @@ package xaero.pac;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static xaero.pac.TownTestSupport.act;
 import static xaero.pac.TownTestSupport.open;
 import static xaero.pac.TownTestSupport.party;
 import static xaero.pac.TownTestSupport.run;
 import static xaero.pac.TownTestSupport.town;
 
 import host.Host;
+import xaero.pac.common.packet.town.ServerboundTownActionPacket.ActionType;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,6 +57,15 @@ class TownScreenTest {
         String kick = run("click 346 81", "type yes", "key key.keyboard.enter");
         assertTrue(kick.contains("[to Bob] You have been kicked from the town.\n[to Steve] Kicked Bob from the town."), kick);
         assertFalse(run("screen").contains("Bob"));
+    }
+
+    @Test
+    void anOpenTownScreenShowsAMemberWhoJoinsAndTheJoinOpensNoScreen() {
+        run("as Dan");
+        assertFalse(open("Steve").contains("Dan"));
+        act("Steve", ActionType.INVITE, 0, "Dan");
+        assertTrue(run("as Dan", "chatclick [ACCEPT]", "screen").endsWith("[to Dan] Dan joined the town.\nno screen"));
+        assertTrue(run("as Steve", "tick", "screen").contains("Dan"));
     }
 
     @Test

@@ -13,8 +13,9 @@ import xaero.pac.common.packet.town.ClientboundTownDataPacket;
 
 /**
  * What the client does with the town data the server sends: the town becomes the client's party and
- * its data shows on the town screen, which opens. With no town, the menu turns to the create screen
- * and an open town screen closes.
+ * its data shows on the town screen, which opens; data that only tells that the members changed goes
+ * to a town screen that shows, and opens none. With no town, the menu turns to the create screen and
+ * an open town screen closes.
  */
 public class ClientTownDataHandler implements Consumer<ClientboundTownDataPacket> {
 
@@ -39,6 +40,11 @@ public class ClientTownDataHandler implements Consumer<ClientboundTownDataPacket
 			} else if (mc.field_1755 instanceof TownScreen) {
 				mc.method_1507(null);
 			}
+			return;
+		}
+		if (packet.isMembersChanged()) {
+			if (mc.field_1755 instanceof TownScreen shown)
+				shown.updateTownData(packet);
 			return;
 		}
 		if (townScreen == null || mc.field_1755 instanceof MainMenu) {

@@ -53,6 +53,8 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 	private final UUID partyId;
 	private final List<PartyMember> members;
 	private final List<PartyInvite> invites;
+	/** Sent to every online member when the town's members change: the client keeps it and opens no screen for it. */
+	private boolean membersChanged;
 
 	public ClientboundTownDataPacket(boolean noParty, double bankBalance, List<TransactionEntry> transactions,
 			int totalClaims, int claimLimit, boolean hasWarp, long dateCreated, String customName,
@@ -123,6 +125,7 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 			inviteList.add(inviteTag);
 		}
 		tag.method_10566("invites", inviteList);
+		tag.method_10556("membersChanged", membersChanged);
 
 		dest.method_10794(tag);
 	}
@@ -143,6 +146,12 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 	public UUID getPartyId() { return partyId; }
 	public List<PartyMember> getMembers() { return members; }
 	public List<PartyInvite> getInvites() { return invites; }
+	public boolean isMembersChanged() { return membersChanged; }
+
+	public ClientboundTownDataPacket membersChanged() {
+		this.membersChanged = true;
+		return this;
+	}
 
 	public static class Decoder implements Function<class_2540, ClientboundTownDataPacket> {
 		@Override
@@ -193,8 +202,10 @@ public class ClientboundTownDataPacket extends LazyPacket<ClientboundTownDataPac
 					invites.add(new PartyInvite(inviteTags.method_10602(i).method_25926("uuid"), inviteTags.method_10602(i).method_10558("name")));
 				}
 
-				return new ClientboundTownDataPacket(noParty, balance, txList, totalClaims, claimLimit, hasWarp, dateCreated, customName,
+				ClientboundTownDataPacket packet = new ClientboundTownDataPacket(noParty, balance, txList, totalClaims, claimLimit, hasWarp, dateCreated, customName,
 						partyId, members, invites);
+				packet.membersChanged = tag.method_10577("membersChanged");
+				return packet;
 			} catch (Throwable e) {
 				OpenPartiesAndClaims.LOGGER.error("Error decoding ClientboundTownDataPacket", e);
 				return null;

@@ -466,9 +466,7 @@ public class ServerboundTownActionPacket extends LazyPacket<ServerboundTownActio
                     .method_10852(net.minecraft.class_2561.method_43470(targetDisplayName).method_27692(net.minecraft.class_124.field_1080))
                     .method_10852(net.minecraft.class_2561.method_43470(" from the town.").method_27692(net.minecraft.class_124.field_1068)), false);
 
-            ClientboundTownDataPacket response = ServerboundTownDataRequestPacket.ServerHandler.buildResponse((IServerParty) serverParty, serverData);
-            response.prepare();
-            OpenPartiesAndClaims.INSTANCE.getPacketHandler().sendToPlayer(player, response);
+            ServerboundTownDataRequestPacket.ServerHandler.sendToMembers(serverParty, serverData);
         }
 
         private void handlePromote(ServerboundTownActionPacket packet, net.minecraft.class_3222 player,
@@ -549,9 +547,7 @@ public class ServerboundTownActionPacket extends LazyPacket<ServerboundTownActio
                             .method_10852(net.minecraft.class_2561.method_43470(player.method_5477().getString()).method_27692(net.minecraft.class_124.field_1080))
                             .method_10852(net.minecraft.class_2561.method_43470(".").method_27692(net.minecraft.class_124.field_1068)));
 
-            ClientboundTownDataPacket response = ServerboundTownDataRequestPacket.ServerHandler.buildResponse((IServerParty) serverParty, serverData);
-            response.prepare();
-            OpenPartiesAndClaims.INSTANCE.getPacketHandler().sendToPlayer(player, response);
+            ServerboundTownDataRequestPacket.ServerHandler.sendToMembers(serverParty, serverData);
         }
 
         private void handleLeave(net.minecraft.class_3222 player, ServerParty serverParty, IServerData<
@@ -572,6 +568,7 @@ public class ServerboundTownActionPacket extends LazyPacket<ServerboundTownActio
             ClientboundTownDataPacket response = ClientboundTownDataPacket.noParty();
             response.prepare();
             OpenPartiesAndClaims.INSTANCE.getPacketHandler().sendToPlayer(player, response);
+            ServerboundTownDataRequestPacket.ServerHandler.sendToMembers(serverParty, serverData);
         }
     }
 }

@@ -2,6 +2,7 @@ package xaero.pac.common.packet.town;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
@@ -87,6 +88,15 @@ public class ServerboundTownDataRequestPacket extends LazyPacket<ServerboundTown
 			ClientboundTownDataPacket response = buildResponse(party, serverData);
 			response.prepare();
 			OpenPartiesAndClaims.INSTANCE.getPacketHandler().sendToPlayer(player, response);
+		}
+
+		/** After the town's members change (join, leave, kick, promote): each online member gets the town data. */
+		@SuppressWarnings({"unchecked", "rawtypes"})
+		public static void sendToMembers(IServerParty<?, ?, ?> party, IServerData<?, ?> serverData) {
+			ClientboundTownDataPacket data = buildResponse((IServerParty) party, (IServerData) serverData).membersChanged();
+			data.prepare();
+			party.getTypedMemberInfoStream().map(m -> serverData.getServer().method_3760().method_14602(m.getUUID())).filter(Objects::nonNull)
+					.forEach(member -> OpenPartiesAndClaims.INSTANCE.getPacketHandler().sendToPlayer(member, data));
 		}
 
 		@SuppressWarnings("unchecked")

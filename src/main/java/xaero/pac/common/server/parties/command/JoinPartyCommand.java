@@ -11,6 +11,7 @@ import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
+import xaero.pac.common.packet.town.ServerboundTownDataRequestPacket;
 import xaero.pac.common.server.ServerData;
 import xaero.pac.common.server.config.ServerConfig;
 import xaero.pac.common.server.parties.party.ServerParty;
@@ -42,6 +43,7 @@ public class JoinPartyCommand {
 					new PartyOnCommandUpdater().update(player.method_5667(), serverData, party, serverData.getPlayerConfigs(), mi -> false,
 							class_2561.method_43470(player.method_5477().getString()).method_27692(class_124.field_1080)
 								.method_10852(class_2561.method_43470(" joined the town.").method_27692(class_124.field_1068)));
+					ServerboundTownDataRequestPacket.ServerHandler.sendToMembers(party, serverData);
 					return 1;
 				}))));
 	}

@@ -18,6 +18,7 @@ import net.minecraft.server.MinecraftServer;
 import xaero.pac.common.claims.player.IPlayerChunkClaim;
 import xaero.pac.common.claims.player.IPlayerClaimPosList;
 import xaero.pac.common.claims.player.IPlayerDimensionClaims;
+import xaero.pac.common.packet.town.ServerboundTownDataRequestPacket;
 import xaero.pac.common.parties.party.IPartyPlayerInfo;
 import xaero.pac.common.parties.party.ally.IPartyAlly;
 import xaero.pac.common.parties.party.member.IPartyMember;
@@ -132,6 +133,7 @@ public class LeavePartyCommand {
                                             .method_27692(class_124.field_1080) // Gray color
                                             .method_10852(class_2561.method_43470(" left the town.")
                                                     .method_27692(class_124.field_1068))); // White color
+                            ServerboundTownDataRequestPacket.ServerHandler.sendToMembers(playerParty, serverData);
 
                             // Runs only after the party state has changed, so anything it sends
                             // reflects the player no longer being a member.
