@@ -18,9 +18,11 @@ import host.Host;
 import org.junit.jupiter.api.Test;
 
 /**
- * Lobby and arena in the Nether; seven sign up. One dies in the countdown and respawns in the overworld, so he is
- * removed; of the three matches (drawn at random), one player changes his team after signing up, one dies in
- * the battle and one disconnects from it: each forfeits. About two minutes on the wall clock.
+ * Lobby and arena in the Nether; eleven sign up. One dies in the countdown and respawns in the overworld, so he is
+ * removed; of the five matches (drawn at random), one player changes his team after signing up, one dies in
+ * the battle (which ends it) and one disconnects from it: each forfeits, and the count of those remaining is
+ * right after each. One leaves with /leave and then wins the battle that still runs, which the settled match
+ * does not take; one wins. About two minutes on the wall clock.
  */
 class ForfeitTest {
     static final String NETHER = "{\"world\": \"minecraft:the_nether\", \"x\": 0.5, \"y\": 64, \"z\": 0.5}";
@@ -30,7 +32,7 @@ class ForfeitTest {
         Console.clean("{\"lobbyLocation\": " + NETHER + ", \"arenaLocation\": " + NETHER + "}");
         Files.writeString(Console.DIR.resolve("positions.json"),
                 "{\"arenas\": [{\"name\": \"Pit\", \"world\": \"minecraft:the_nether\", \"centerZ\": 0.5}]}");
-        List<String> names = List.of("Ann", "Bob", "Cid", "Dan", "Eve", "Fay", "Gus");
+        List<String> names = List.of("Ann", "Bob", "Cid", "Dan", "Eve", "Fay", "Gus", "Hal", "Ivy", "Jon", "Kay");
         Host.start(names.toArray(String[]::new));
         run("op Ann 2", "/tournament start national-dex");
         for (String name : names) {
@@ -52,18 +54,27 @@ class ForfeitTest {
                 first.add(name);
             }
         }
-        assertEquals(3, first.size(), drawn);
+        assertEquals(5, first.size(), drawn);
         run("as " + first.get(0), "pokemon eevee");
 
         String battle = tickUntil("Round 1 begins now!", 70);
-        assertTrue(battle.contains("WARNING: 3 active matches but only 1 arena(s) configured"), battle);
+        assertTrue(battle.contains("WARNING: 5 active matches but only 1 arena(s) configured"), battle);
         assertTrue(battle.contains(opponents.get(first.get(0)) + " wins by forfeit against " + first.get(0) + "!"), battle);
         assertTrue(battle.contains("[to " + first.get(0) + "] Your team no longer meets tournament requirements!"), battle);
 
         String died = run("as " + first.get(1), "die", "respawn");
         assertTrue(died.contains(opponents.get(first.get(1)) + " wins by forfeit against " + first.get(1) + "!"), died);
+        assertTrue(died.contains("8 players remain in the tournament!"), died);
+        assertEquals("no battle", run("faint"));
         String left = run("leave " + first.get(2));
         assertTrue(left.contains(opponents.get(first.get(2)) + " wins by forfeit against " + first.get(2) + "!"), left);
+        assertTrue(left.contains("7 players remain in the tournament!"), left);
+        String quit = run("as " + first.get(3), "/leave", "faint");
+        assertTrue(quit.contains(opponents.get(first.get(3)) + " wins by forfeit against " + first.get(3) + "!"), quit);
+        assertTrue(!quit.contains("defeated"), quit);
+        String won = run("as " + first.get(4), "faint");
+        assertTrue(won.contains(first.get(4) + " defeated " + opponents.get(first.get(4)) + "!"), won);
+        assertTrue(won.contains("5 players remain in the tournament!"), won);
         assertTrue(run("tick").contains("Round 1 is over! The next round will begin shortly."));
     }
 }

@@ -70,6 +70,9 @@ class TournamentFlowTest {
         assertTrue(won.contains("[to Steve] Steve defeated Alex!"), won);
         assertTrue(won.contains("[to Alex] Steve has won the National Dex Tournament!"), won);
         assertTrue(won.contains("[payload to Steve] TournamentHudPayload[state=champion"), won);
+        assertTrue(won.contains("[payload to Alex] TournamentHudPayload[state=eliminated") && !won.contains("state=none"),
+                "the champion and the final's loser keep their banners until the renderers' own reset: " + won);
+        assertTrue(run("hud").contains("Tournament Champion!"));
         for (int i = 0; i < 400 && WebhookTest.posts.stream().noneMatch(post -> post.contains("has won")); i++) {
             Thread.sleep(50);
         }

@@ -74,6 +74,8 @@ public class TournamentScheduler {
 
     private final Map<UUID, List<String>> playerTeamSnapshots;
     private final Map<UUID, List<Pokemon>> playerRandomTeams = new HashMap<>();
+    // Players sent the champion or eliminated banner: stop() leaves it to the renderers' own reset.
+    private final Set<UUID> bannered = new HashSet<>();
     private TournamentConfig config;
     private volatile long discordCountdownMessageId = 0L;
     private int worldCheckTick = 0;
@@ -283,6 +285,7 @@ public class TournamentScheduler {
 
     private void sendHud(class_3222 player, String state, int secondsRemaining) {
         if (player == null) return;
+        if (state.equals("champion") || state.equals("eliminated")) bannered.add(player.method_5667());
         ServerPlayNetworking.send(player, hudPacket(state, secondsRemaining));
     }
 
@@ -300,7 +303,7 @@ public class TournamentScheduler {
         TournamentHudPayload pkt = hudPacket("none", 0);
         for (UUID id : participants) {
             class_3222 p = server.method_3760().method_14602(id);
-            if (p != null) ServerPlayNetworking.send(p, pkt);
+            if (p != null && !bannered.contains(id)) ServerPlayNetworking.send(p, pkt);
         }
     }
 
@@ -828,6 +831,7 @@ public class TournamentScheduler {
         // participant.
         clearHudForAll();
 
+        bannered.clear();
         participants.clear();
         remainingPlayers.clear();
         currentRoundMatches.clear();
@@ -861,9 +865,9 @@ public class TournamentScheduler {
 
     public void reportBattleResult(UUID winner, UUID loser) {
         for (Match match : currentRoundMatches) {
-            // The match holding both players is settled even if either is offline. Only the
-            // messages, HUD and teleports need both online.
-            if (match.hasPlayer(winner) && match.hasPlayer(loser)) {
+            // The match holding both players is settled even if either is offline, unless it is
+            // settled already (a forfeit). Only the messages, HUD and teleports need both online.
+            if (match.hasPlayer(winner) && match.hasPlayer(loser) && match.getStatus() == MatchStatus.IN_PROGRESS) {
                 match.setWinner(winner);
                 match.setStatus(MatchStatus.COMPLETED);
 
@@ -930,6 +934,7 @@ public class TournamentScheduler {
 
     public void handlePlayerDeath(UUID playerUuid) {
         if (currentState == TournamentState.BATTLING) {
+            BattleManager.INSTANCE.endBattleForPlayer(playerUuid);
             handleForfeit(playerUuid);
         }
     }
@@ -1159,12 +1164,13 @@ public class TournamentScheduler {
     }
 
     private void broadcastPlayerCount() {
-        long eliminatedThisRound = currentRoundMatches.stream()
-                .filter(m -> !m.isBye() && (m.getStatus() == MatchStatus.COMPLETED || m.getStatus() == MatchStatus.FORFEITED))
+        // Remaining players who lost a finished match this round are out: a forfeit by death or
+        // disconnect has already removed its loser, a win has not. Nothing is sent when the
+        // count would be 1 or less.
+        int stillAlive = (int) remainingPlayers.stream()
+                .filter(id -> currentRoundMatches.stream().noneMatch(m -> m.hasPlayer(id) && !id.equals(m.getWinner())
+                        && (m.getStatus() == MatchStatus.COMPLETED || m.getStatus() == MatchStatus.FORFEITED)))
                 .count();
-        // Example: 8 remaining players with 3 finished non-bye matches gives 5. Nothing is sent
-        // when the count would be 1 or less.
-        int stillAlive = (int)(remainingPlayers.size() - eliminatedThisRound);
         if (stillAlive <= 1) return;
         String msg = stillAlive + " players remain in the tournament!";
         broadcast(ColorUtil.info(msg));
