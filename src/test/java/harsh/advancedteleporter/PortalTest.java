@@ -7,6 +7,9 @@ import static harsh.advancedteleporter.Console.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -34,5 +37,18 @@ class PortalTest {
                 + player("Steve").method_23321() + " " + player("Steve").method_36454());
 
         assertEquals("", run("move 12.5 65 11", "tick", "payloads"), "the cooldown holds");
+    }
+
+    @Test
+    void aPortalWithANodeLetsThroughAPlayerGrantedItAndRefusesAnOpWithout() throws Exception {
+        Files.writeString(Path.of("config/advancedteleporter/portals.json"), "{\"locked\": {\"id\": \"locked\", \"minX\": 30, \"minY\": 64, "
+                + "\"minZ\": 30, \"maxX\": 31, \"maxY\": 66, \"maxZ\": 31, \"dimension\": \"minecraft:overworld\", \"destX\": 50, \"destY\": 70, "
+                + "\"destZ\": 50, \"destDimension\": \"minecraft:overworld\", \"enabled\": true, \"disableAnimation\": true, \"commands\": [], "
+                + "\"permission\": \"atp.portal.locked\"}}");
+        assertEquals("[to Steve] §aTeleport and portal configurations reloaded", run("as Steve", "/atp reload"));
+        run("as Bob", "op Bob 2", "move 30.5 65 30.5", "tick");
+        assertEquals(30.5, player("Bob").method_23317(), "level 2 without the node");
+        run("as Alex", "perm Alex atp.portal.locked", "move 30.5 65 30.5", "tick", "as Steve");
+        assertEquals(50.0, player("Alex").method_23317());
     }
 }

@@ -9,6 +9,9 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.luckperms.api.LuckPermsProvider;
+import net.luckperms.api.model.user.User;
+import net.luckperms.api.util.Tristate;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_243;
@@ -74,8 +77,14 @@ public class PortalDetector {
         }
     }
     
+    /** Asks LuckPerms for the node, as a destination's permission is checked; no LuckPerms refuses. */
     private static boolean checkPermission(class_3222 player, String permission) {
-        return player.method_5687(2);
+        try {
+            User user = LuckPermsProvider.get().getUserManager().getUser(player.method_5667());
+            return user != null && user.getCachedData().getPermissionData().checkPermission(permission) == Tristate.TRUE;
+        } catch (Exception e) {
+            return false;
+        }
     }
     
     /**
