@@ -57,6 +57,7 @@ class CardsTest {
     @Test
     void unlockAllThenCountLiveAndRepairABrokenFile() throws Exception {
         assertEquals("[to Steve] §aSuccessfully unlocked 1025 cards! Total cards in collection: 1025", run("as Steve", "/unlockallcards"));
+        assertEquals("[to Steve] §eAll cards were already unlocked! Total cards in collection: 1025", run("/unlockallcards"));
         String live = run("/checkcardcounts");
         assertTrue(live.contains("Player owns: §a1025 cards") && live.contains("No discrepancy found!"), live);
 
@@ -72,6 +73,23 @@ class CardsTest {
         assertTrue(run("/checkcardcounts " + broken).contains("Player owns: §a2 cards"));
         assertTrue(run("/cardfix not-a-uuid").endsWith("§cInvalid UUID format. Use: /cardfix <uuid>"));
         assertTrue(run("/checkcardcounts " + UUID.randomUUID()).contains("§cPlayer collection file not found"));
+    }
+
+    @Test
+    void cardFixKeepsTheSpellingTheRegistryKnows() throws Exception {
+        UUID cara = Console.uuid("Cara");
+        Files.writeString(Console.DIR.resolve("players/" + cara + ".json"),
+                "{\"cards\": [\"pikachu_card\", \"Pikachu_card\"], \"cardCounts\": {\"pikachu_card\": 2, \"Pikachu_card\": 1}}");
+        assertTrue(run("as Steve", "/cardfix " + cara).endsWith("§eDuplicates removed:\n[to Steve] §7- pikachu_card"));
+        assertEquals(2, CardCollectionManager.getCardCount(cara, "Pikachu_card"));
+    }
+
+    @Test
+    void fileCountsTakeCapitalisedCardsAsRegistered() throws Exception {
+        UUID saved = UUID.randomUUID();
+        Files.writeString(Console.DIR.resolve("players/" + saved + ".json"), "{\"cards\": [\"Pikachu_card\", \"Squirtle_card\"], \"cardCounts\": {}}");
+        String counts = run("as Steve", "/checkcardcounts " + saved);
+        assertTrue(counts.contains("Player owns: §a2 cards") && !counts.contains("aren't in registry"), counts);
     }
 
     @Test

@@ -113,10 +113,10 @@ public class CardFixCommand {
             String cardsSection = jsonContent.substring(arrayStart + 1, arrayEnd);
             String[] cardEntries = cardsSection.split(",");
             
-            // Duplicates are matched without regard to case. The all-lowercase spelling wins;
-            // otherwise the first spelling seen is kept. For example, ["Pika_Card", "pika_card"]
-            // keeps "pika_card" and reports "Pika_Card". An exact repeat is reported once, since
-            // duplicatesRemoved is a set.
+            // Duplicates are matched without regard to case. The spelling the registry knows
+            // (a key of TRADING_CARDS) wins; otherwise the first spelling seen is kept. For example,
+            // ["pikachu_card", "Pikachu_card"] keeps "Pikachu_card" and reports "pikachu_card". An
+            // exact repeat is reported once, since duplicatesRemoved is a set.
             for (String cardEntry : cardEntries) {
                 String cardName = cardEntry.trim()
                     .replaceAll("\"", "")
@@ -127,7 +127,7 @@ public class CardFixCommand {
                     String lowerCardName = cardName.toLowerCase();
                     if (lowerToOriginal.containsKey(lowerCardName)) {
                         String existingCard = lowerToOriginal.get(lowerCardName);
-                        if (cardName.equals(lowerCardName)) {
+                        if (Trading_card.TRADING_CARDS.containsKey(cardName)) {
                             uniqueCards.remove(existingCard);
                             uniqueCards.add(cardName);
                             lowerToOriginal.put(lowerCardName, cardName);

@@ -125,9 +125,8 @@ public class CheckCardCountsCommand {
                 }
                 
                 try {
-                    // File entries are not normalized. An entry like "Pikachu_Card" will not match
-                    // the lowercase registry ids and will show up as extra.
-                    playerOwnedCards = readCardsFromJson(jsonFile);
+                    // File entries are lowercased, as live mode's are, to match the registry ids.
+                    playerOwnedCards = new HashSet<>(readCardsFromJson(jsonFile).stream().map(String::toLowerCase).toList());
                     playerOwnedCount = playerOwnedCards.size();
                     
                     source.method_9226(() -> class_2561.method_43470("§e=== JSON FILE ANALYSIS ==="), false);

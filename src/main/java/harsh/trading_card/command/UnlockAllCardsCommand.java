@@ -62,8 +62,9 @@ public class UnlockAllCardsCommand {
             // Add all cards to collection
             int unlockedCount = 0;
             for (String cardId : allCardIds) {
-                // Only counts cards that were not yet in the collection
-                boolean added = CardCollectionManager.addCard(player.method_5667(), cardId);
+                // Only adds and counts cards that were not yet in the collection
+                boolean added = !CardCollectionManager.hasCard(player.method_5667(), cardId)
+                        && CardCollectionManager.addCard(player.method_5667(), cardId);
                 if (added) {
                     unlockedCount++;
                 }
