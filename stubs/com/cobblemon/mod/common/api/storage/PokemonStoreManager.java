@@ -1,5 +1,4 @@
-// Stand-in for Cobblemon's PokemonStoreManager: each player's party, in memory, and their PC (the player
-// extensions').
+// Stand-in for Cobblemon's PokemonStoreManager: each player's party and PC, in memory.
 package com.cobblemon.mod.common.api.storage;
 
 import java.util.Map;
@@ -8,18 +7,21 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.api.storage.pc.PCStore;
-import com.cobblemon.mod.common.util.PlayerExtensionsKt;
 import net.minecraft.class_3222;
 
 public class PokemonStoreManager {
     private final Map<UUID, PlayerPartyStore> parties = new ConcurrentHashMap<>();
+    private final Map<UUID, PCStore> pcs = new ConcurrentHashMap<>();
 
     public PlayerPartyStore getParty(class_3222 player) {
         return parties.computeIfAbsent(player.method_5667(), PlayerPartyStore::new);
     }
 
-    /** The player's PC, the one of the player extensions. */
     public PCStore getPC(class_3222 player) {
-        return PlayerExtensionsKt.pc(player);
+        return getPC(player.method_5667());
+    }
+
+    public PCStore getPC(UUID playerID) {
+        return pcs.computeIfAbsent(playerID, id -> new PCStore());
     }
 }
