@@ -38,7 +38,10 @@ public final class FabricLoader {
         loaded.add(id);
     }
 
-    /** Creates each entrypoint of the kind named in fabric.mod.json (a Kotlin object's INSTANCE as it is). */
+    /**
+     * Creates each entrypoint of the kind named in fabric.mod.json: the kotlin adapter takes a Kotlin object's
+     * INSTANCE, the default one the static field named after "::", else calls the public no-argument constructor.
+     */
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> created = new ArrayList<>();
         try (Reader reader = new InputStreamReader(FabricLoader.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
@@ -47,18 +50,11 @@ public final class FabricLoader {
                 return created;
             }
             for (JsonElement element : entrypoints.getAsJsonArray(key)) {
-                String name = element.isJsonObject() ? element.getAsJsonObject().get("value").getAsString() : element.getAsString();
-                Class<?> entrypoint = Class.forName(name);
-                Object instance = null;
-                try {
-                    instance = entrypoint.getField("INSTANCE").get(null);
-                } catch (NoSuchFieldException e) {
-                    // Not a Kotlin object: created by its constructor, as below.
-                }
-                if (instance == null) {
-                    // A Java class may name an INSTANCE field of its own that it sets once initialized.
-                    instance = entrypoint.getDeclaredConstructor().newInstance();
-                }
+                JsonObject entry = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+                String[] name = (entry.has("value") ? entry.get("value") : element).getAsString().split("::");
+                Class<?> entrypoint = Class.forName(name[0]);
+                Object instance = entry.has("adapter") && entry.get("adapter").getAsString().equals("kotlin") ? entrypoint.getField("INSTANCE").get(null)
+                        : name.length > 1 ? entrypoint.getField(name[1]).get(null) : entrypoint.getConstructor().newInstance();
                 created.add(type.cast(instance));
             }
         } catch (Exception e) {
