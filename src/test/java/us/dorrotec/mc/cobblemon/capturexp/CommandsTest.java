@@ -42,6 +42,14 @@ class CommandsTest {
     }
 
     @Test
+    void statsOfAPlayerWhoLeftAreReadByName() {
+        String out = run("as Brock", "as Steve", "/givexp Brock 100", "leave Brock", "/stats Brock");
+        assertTrue(out.contains("[to Steve] \n§7§lStats\n§7Username: §fBrock\n§7Trainer Rank: §f#"), out);
+        assertTrue(out.contains("§7Trainer Level: §f2\n"), out);
+        assertEquals("[to Steve] §cPlayer data not found for Nobody", run("/stats Nobody"));
+    }
+
+    @Test
     void operatorCommandsAreRefusedToOthers() {
         for (String command : new String[] {"/givexp Steve 5", "/takexp Steve 5", "/setlevel Steve 5", "/skipchallenge Steve easy",
                 "/bxp status", "/reloadleveldisplay", "/rankunlocks"}) {

@@ -20,11 +20,11 @@ object PlayerStatsCommand {
         dispatcher.register(
             class_2170.method_9247("stats")
                 .executes { context -> executeForSelf(context) }
-                .then(class_2170.method_9244("player", class_2186.method_9305())
-                    .executes { context -> executeForOther(context) }
-                )
                 .then(class_2170.method_9244("username", StringArgumentType.word())
                     .executes { context -> executeForOfflinePlayer(context) }
+                )
+                .then(class_2170.method_9244("player", class_2186.method_9305())
+                    .executes { context -> executeForOther(context) }
                 )
         )
     }
