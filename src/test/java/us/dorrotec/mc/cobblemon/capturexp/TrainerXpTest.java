@@ -68,6 +68,13 @@ class TrainerXpTest {
     }
 
     @Test
+    void aLevelUpUnlocksTheTitleItReaches() {
+        String out = run("as Brock", "as Steve", "/givexp Brock 100000", "as Brock",
+                "placeholder %capture_xp:level% %capture_xp:unlocked_titles_count% %capture_xp:unlocked_titles%", "as Steve");
+        assertTrue(out.endsWith("\n50 2 Novice, Adventurer"), out);
+    }
+
+    @Test
     void playerDataAnswersTrainerCardsCalls() {
         run("as Misty", "/givexp Misty 100", "as Steve", "/givexp Misty 100");
         PlayerXPData data = PlayerDataManager.INSTANCE.getPlayerData(Host.server().method_3760().method_14566("Misty"));

@@ -25,8 +25,9 @@ object PlayerLevelManager {
         // Get the player's data
         var playerData = PlayerDataManager.getPlayerData(player)
 
-        // Update their title
+        // Update their title, and record the title reached as unlocked
         playerData.updateTitle()
+        playerData.title?.let { playerData.isNewlyUnlockedTitle(it) }
         // The title is saved before rewards, so a failed reward does not lose the new title.
         PlayerDataManager.savePlayerData(playerData)
 
