@@ -465,9 +465,7 @@ public final class Host {
                     return;
                 }
                 Pokemon pokemon = properties.create();
-                if (!PlayerExtensionsKt.party(player(current)).add(pokemon)) {
-                    PlayerExtensionsKt.pc(player(current)).add(pokemon);
-                }
+                PlayerExtensionsKt.party(player(current)).add(pokemon);
             }
             case "party" -> printParty(player(current));
             case "restart" -> restart();
@@ -868,11 +866,11 @@ public final class Host {
         return null;
     }
 
-    /** The current player gets a Pokemon of that species in their party. */
+    /** The current player gets a Pokemon of that species in their party (their PC when it is full). */
     private static void givePokemon(String species) {
         Pokemon pokemon = pokemon(species);
-        if (pokemon != null && !Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon)) {
-            print("party full");
+        if (pokemon != null) {
+            Cobblemon.INSTANCE.getStorage().getParty(player(current)).add(pokemon);
         }
     }
 
