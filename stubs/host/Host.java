@@ -955,7 +955,7 @@ public final class Host {
             client.execute(() -> shown[0] = ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null,
                     player(sender).method_7334(), params, Instant.now()));
             if (shown[0]) {
-                tell(player, chatHud(client, message));
+                tell(player, chatHud(player, message));
             }
         }
     }
@@ -1123,10 +1123,14 @@ public final class Host {
         return players;
     }
 
-    /** The message as the client's chat hud adds it: trainer_card's ChatHudMixin (not applied by this host) runs
-     * at the HEAD of its addMessage and may replace it. */
-    private static class_2561 chatHud(class_310 client, class_2561 message) {
+    /** The message as the player's client's chat hud adds it: trainer_card's ChatHudMixin (not applied by this host)
+     * runs at the HEAD of its addMessage and may replace it. */
+    public static class_2561 chatHud(class_3222 player, class_2561 message) {
+        class_310 client = clients.get(player.method_5477().getString());
         class_2561[] added = {message};
+        if (client == null) {
+            return message;
+        }
         client.execute(() -> {
             try {
                 java.lang.reflect.Method hook = harsh.trainer_card.mixin.ChatHudMixin.class.getDeclaredMethod("addBadgesToChat", class_2561.class);

@@ -23,8 +23,9 @@ public class class_3222 extends class_1657 {
         return server;
     }
 
+    /** A chat message (not the action bar) goes through the client's chat hud, as in the game. */
     public void method_7353(class_2561 message, boolean overlay) {
-        Host.tell(this, message);
+        Host.tell(this, overlay ? message : Host.chatHud(this, message));
     }
 
     private class_3218 world;

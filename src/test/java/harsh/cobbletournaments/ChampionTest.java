@@ -50,7 +50,9 @@ class ChampionTest {
         assertTrue(run("/champion info").contains("[to Steve] No champion has been set yet."));
         String set = run("/champion set Steve");
         assertTrue(set.contains("[to Alex] Steve has been crowned as the new Champion!"), set);
-        assertEquals("[to Steve] Current Champion: Steve\n[to Steve] Title Records\n[to Steve] Steve: 0 defense(s)", run("/champion info"));
+        // The record line reaches the chat hud, where trainer_card puts any chat badge of Steve's in front.
+        String info = run("/champion info");
+        assertTrue(info.startsWith("[to Steve] Current Champion: Steve\n[to Steve] Title Records\n[to Steve] ") && info.endsWith("Steve: 0 defense(s)"), info);
 
         String screen = run("interact Alex", "screen");
         assertTrue(screen.contains(": Champion's Battle"), "a champion's wheel has the option: " + screen);

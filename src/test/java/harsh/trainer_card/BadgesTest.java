@@ -39,6 +39,16 @@ class BadgesTest {
         assertEquals("[to Steve] \u24d4 <Steve> Steve: hi\n[to Alex] \u24d4 <Steve> Steve: hi", run("perm Steve lpc.staff", "chat Steve: hi"));
     }
 
+    /** A click on the sender's name in a chat line runs /profile NAME as the clicker; a game message's button keeps its command. */
+    @Test
+    void chatNamesLinkToProfilesAndButtonsKeepTheirCommands() {
+        String profile = run("chat Steve: hi", "as Alex", "payloads", "chatclick <Steve>", "tick", "payloads", "screen");
+        assertTrue(profile.contains("[payload to Alex] OpenTrainerCardPayload[targetPlayerName=Steve]") && profile.contains("text 96,113: Steve"), profile);
+        run("as Kim", "/town create Kim Vale", "/town destroy");
+        assertEquals("[to Kim] Kim has destroyed the town.", run("chatclick [YES]"));
+        run("leave Kim", "as Steve");
+    }
+
     /** The trainer placeholders resolve for a player (selected badge, its name and description, donator badge); without one they are invalid. */
     @Test
     void placeholdersResolve() throws Exception {

@@ -1,6 +1,7 @@
 package harsh.trainer_card.mixin;
 
 import harsh.trainer_card.client.data.ClientBadgeData;
+import harsh.trainer_card.client.event.ChatClickHandler;
 
 import java.util.regex.Pattern;
 
@@ -43,7 +44,8 @@ public class ChatHudMixin {
     
     
     /**
-     * Hooks the addMessage method; a player's chat line gets that player's badges in front
+     * Hooks the addMessage method; a player's chat line gets that player's badges in front and its
+     * names link to their profiles
      */
 
     @ModifyVariable(method = "method_44811(Lnet/minecraft/class_2561;Lnet/minecraft/class_7469;Lnet/minecraft/class_7591;)V", at = @At("HEAD"), argsOnly = true, ordinal = 0)
@@ -57,6 +59,7 @@ public class ChatHudMixin {
             return message;
         }
         String badges = ClientBadgeData.getPlayerBadges(name.group(1));
+        message = ChatClickHandler.makePlayerNamesClickable(message);
         return badges.isEmpty() ? message : createBadgeComponentsWithTooltips(name.group(1), badges).method_10852(message);
     }
     
