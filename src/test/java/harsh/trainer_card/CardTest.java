@@ -30,14 +30,15 @@ class CardTest {
         assertTrue(Console.read("selected_badges.json").contains("\"lpc.goldstar\""));
     }
 
-    /** Another player's card opens its badges view-only: a click picks nothing. */
+    /** Another player's card shows its badges view-only: a click on one picks nothing. */
     @Test
     void othersCardsAreViewOnly() throws Exception {
         run("perm Alex lpc.goldstar", "as Alex");
         Console.openCard();
-        run("as Steve", "/profile Alex", "tick");
-        String overlay = run("payloads", "click 320 206", "tick", "click 140 125", "tick", "payloads");
-        assertFalse(overlay.contains("BadgeSelectionPayload"), overlay);
+        String card = run("as Steve", "/profile Alex", "tick", "screen");
+        assertTrue(card.contains("texture 47,150: trainer_card:textures/gui/badges_element.png\ntext 55,158: \uD83E\uDCBB") && card.contains("text 96,113: Alex"), card);
+        String clicked = run("payloads", "click 58 160", "tick", "payloads");
+        assertFalse(clicked.contains("BadgeSelectionPayload"), clicked);
     }
 
     /** Pay from a card: the money moves, both hear of it, the shop's PlayerData logs it; bad payments are refused. */
