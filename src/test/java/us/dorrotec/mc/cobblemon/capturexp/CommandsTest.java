@@ -76,8 +76,8 @@ class CommandsTest {
 
     @Test
     void placeholdersAnswerFromThePlayersData() {
-        String out = run("as Misty", "catch rattata", "placeholder %capture_xp:level% %capture_xp:experience%/%capture_xp:next_level_experience% "
+        String out = run("as Misty", "catch bulbasaur", "placeholder %capture_xp:level% %capture_xp:experience%/%capture_xp:next_level_experience% "
                 + "%capture_xp:total_experience% %capture_xp:captured_pokemon% %capture_xp:title% [%capture_xp:level_display%]", "as Steve");
-        assertTrue(out.endsWith("\n1 26/75 26 1 Novice [█1  ]"), "51 / 2, rounded: " + out);
+        assertTrue(out.endsWith("\n1 32/75 32 1 Novice [█1  ]"), "64 / 2 (bulbasaur is in no hunt pool): " + out);
     }
 }
