@@ -32,6 +32,10 @@ public enum class_124 {
         return null;
     }
 
+    public String method_537() {
+        return NAMES[ordinal()];
+    }
+
     private static final Integer[] COLORS = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00, 0xAAAAAA,
             0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
 

@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.List;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -88,6 +89,24 @@ public interface class_2561 extends class_5348 {
                 }
             }
             return text;
+        }
+
+        /** The JSON form method_10872 reads: the text, its colour and bold, and its siblings as extra. */
+        public static String method_10867(class_2561 text, class_7225.class_7874 registries) {
+            return toJson(text).toString();
+        }
+
+        private static JsonObject toJson(class_2561 text) {
+            JsonObject json = new JsonObject();
+            json.addProperty("text", text.method_10851());
+            if (text.method_10866().getColor() != null) {
+                json.addProperty("color", text.method_10866().getColor().method_537());
+            }
+            json.addProperty("bold", text.method_10866().method_10984());
+            JsonArray extra = new JsonArray();
+            text.method_10855().forEach(sibling -> extra.add(toJson(sibling)));
+            json.add("extra", extra);
+            return json;
         }
     }
 

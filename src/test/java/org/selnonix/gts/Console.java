@@ -28,6 +28,12 @@ final class Console {
     static void start(String settings, String... players) throws Exception {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "1");
+        clean(settings);
+        Host.start(players);
+    }
+
+    /** Deletes the package's files, then writes config/gts/config.json with these settings. */
+    static void clean(String settings) throws Exception {
         Path dir = Path.of("config/gts");
         if (Files.exists(dir)) {
             try (Stream<Path> files = Files.walk(dir)) {
@@ -36,13 +42,16 @@ final class Console {
         }
         Files.createDirectories(dir);
         Files.writeString(dir.resolve("config.json"), "{" + settings + "}");
-        Host.start(players);
     }
 
     /** In the manage screen, picks place N of "Create A Listing" (party first, then the inventory), enters the price and confirms. */
     static String sell(int place, int price) {
-        return run("/gts manage", "click " + (225 + place % 5 * 27) + " " + (60 + place / 5 * 27), "type " + price,
-                "key key.keyboard.enter");
+        return run(selling(place, price));
+    }
+
+    static String[] selling(int place, int price) {
+        return new String[] {"/gts manage", "click " + (225 + place % 5 * 27) + " " + (60 + place / 5 * 27), "type " + price,
+                "key key.keyboard.enter"};
     }
 
     /** Clicks the listing of that name in the listings screen's grid (left of x 220), which selects it. */

@@ -13,6 +13,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.abilities.Ability;
 import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
@@ -181,6 +184,26 @@ public class Pokemon {
         return nbt;
     }
 
+    /** The same values as saveToNBT, as JSON. */
+    public JsonObject saveToJSON(class_5455 registries, JsonObject json) {
+        json.addProperty("UUID", uuid.toString());
+        json.addProperty("Species", species.getName());
+        json.addProperty("Gender", gender.name());
+        json.addProperty("Shiny", shiny);
+        json.addProperty("Level", level);
+        JsonArray saved = new JsonArray();
+        for (SpeciesFeature feature : features) {
+            if (feature instanceof IntSpeciesFeature intFeature) {
+                JsonObject featureJson = new JsonObject();
+                featureJson.addProperty("Name", intFeature.getName());
+                featureJson.addProperty("Value", intFeature.getValue());
+                saved.add(featureJson);
+            }
+        }
+        json.add("Features", saved);
+        return json;
+    }
+
     @Override
     public String toString() {
         return species.getName() + " " + gender.name().toLowerCase() + (shiny ? " shiny" : "") + " lv" + level;
@@ -202,6 +225,25 @@ public class Pokemon {
             for (class_2520 element : nbt.method_10554("Features", 10)) {
                 class_2487 featureNbt = (class_2487) element;
                 pokemon.features.add(new IntSpeciesFeature(featureNbt.method_10558("Name"), featureNbt.method_10550("Value")));
+            }
+            return pokemon;
+        }
+
+        /** Fails for a species that is not loaded. */
+        public Pokemon loadFromJSON(class_5455 registries, JsonObject json) {
+            Pokemon pokemon = new Pokemon();
+            Species species = PokemonSpecies.INSTANCE.getByName(json.get("Species").getAsString());
+            if (species == null) {
+                throw new IllegalStateException("Unknown species " + json.get("Species").getAsString());
+            }
+            pokemon.setSpecies(species);
+            pokemon.uuid = UUID.fromString(json.get("UUID").getAsString());
+            pokemon.gender = Gender.valueOf(json.get("Gender").getAsString());
+            pokemon.shiny = json.get("Shiny").getAsBoolean();
+            pokemon.setLevel(json.get("Level").getAsInt());
+            for (JsonElement element : json.getAsJsonArray("Features")) {
+                JsonObject featureJson = element.getAsJsonObject();
+                pokemon.features.add(new IntSpeciesFeature(featureJson.get("Name").getAsString(), featureJson.get("Value").getAsInt()));
             }
             return pokemon;
         }

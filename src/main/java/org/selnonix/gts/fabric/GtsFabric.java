@@ -13,7 +13,8 @@ import org.selnonix.gts.fabric.util.FabricScreenOpener;
 
 /**
  * The station's common initializer: settings, permissions, packets and the /gts command; the server
- * it runs on, and the expiry of listings at each server tick.
+ * it runs on, the listings and history read at its start and written at its stop, and the expiry of
+ * listings at each server tick.
  */
 public class GtsFabric implements ModInitializer {
 
@@ -24,6 +25,8 @@ public class GtsFabric implements ModInitializer {
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
 				GtsCommand.register(dispatcher, new FabricScreenOpener()));
 		ServerLifecycleEvents.SERVER_STARTING.register(server -> Gts.server = server);
+		ServerLifecycleEvents.SERVER_STARTED.register(server -> Gts.loadListings());
+		ServerLifecycleEvents.SERVER_STOPPING.register(server -> Gts.saveListings());
 		ServerTickEvents.END_SERVER_TICK.register(server -> Gts.listings.expireListings(System.currentTimeMillis()));
 	}
 }

@@ -13,7 +13,7 @@ import org.selnonix.gts.Listing.Listing;
  * Every player's purchase history, by player id. A sale is recorded once, under its buyer.
  */
 public class History {
-    private final Map<UUID, PlayerHistory> history = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<UUID, PlayerHistory> history = new ConcurrentHashMap<>();
 
     public Map<UUID, PlayerHistory> getHistory() {
         return history;
