@@ -38,4 +38,9 @@ class OpenStationTest {
         assertTrue(manage.startsWith("screen ManageListingsScreen") && manage.contains("Create A Listing"), manage);
         assertEquals("screen AllListingsScreen", run("click 80 32", "screen").lines().findFirst().orElse("").split(":")[0]);
     }
+
+    @Test
+    void aWordThatIsNoListingIdIsAnsweredPlainly() {
+        assertEquals("[to Steve] No such listing exists.", run("/gts histroy"));
+    }
 }

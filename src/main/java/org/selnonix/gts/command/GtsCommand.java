@@ -12,6 +12,7 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.minecraft.class_2168;
+import net.minecraft.class_2561;
 import net.minecraft.class_2170;
 import net.minecraft.class_3222;
 
@@ -20,7 +21,8 @@ import org.selnonix.gts.util.IScreenOpener;
 /**
  * /gts opens the station for the player who runs it: all listings, or one listing by its id (the
  * broadcast of a new listing runs that), or with a word the Pokémon, item, manage, expired, history
- * and search screens, through the platform's screen opener.
+ * and search screens, through the platform's screen opener. A word that is no listing id is answered
+ * that no such listing exists.
  */
 public class GtsCommand {
 
@@ -40,8 +42,16 @@ public class GtsCommand {
                 .then(class_2170.method_9247("history").executes(context -> open(context, opener::openHistory)))
                 .then(class_2170.method_9247("search").then(class_2170.method_9244("term", greedyString()).executes(context ->
                         open(context, player -> opener.openFilteredListings(player, getString(context, "term"))))))
-                .then(class_2170.method_9244("listing", word()).executes(context -> open(context,
-                        player -> opener.openSingleListing(player, UUID.fromString(getString(context, "listing")))))));
+                .then(class_2170.method_9244("listing", word()).executes(context -> {
+                    UUID listing;
+                    try {
+                        listing = UUID.fromString(getString(context, "listing"));
+                    } catch (IllegalArgumentException e) {
+                        context.getSource().method_9213(class_2561.method_43470("No such listing exists."));
+                        return 0;
+                    }
+                    return open(context, player -> opener.openSingleListing(player, listing));
+                })));
     }
 
     private static int open(CommandContext<class_2168> context, Consumer<class_3222> screen) throws CommandSyntaxException {
