@@ -53,6 +53,7 @@ public class NovaRaids implements ModInitializer {
         CommandRegistrationCallback.EVENT.register(LootTestCommand::register);
         ArenaPlaceholders.register();
         ArenaMovementHandler.register();
+        new ArenaEventHandler(this).register();
 
         ServerLifecycleEvents.SERVER_STARTED.register(this::onServerStarted);
         ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
@@ -78,7 +79,6 @@ public class NovaRaids implements ModInitializer {
         arenaManager = new ArenaManager(this);
         lootManager = new LootManager(this, server);
         completionData = new PlayerCompletionData(this);
-        new ArenaEventHandler(this).register();
         logInfo("Dead Man's Arena started");
     }
 

@@ -79,8 +79,10 @@ public class ArenaManager {
             java.util.concurrent.TimeUnit.SECONDS
         );
 
-        // Runs every server tick: loot timeouts first, then proximity battles.
+        // Runs every server tick: loot timeouts first, then proximity battles. Fabric keeps the
+        // listener after a server stop, so only the running server's manager acts.
         ServerTickEvents.END_SERVER_TICK.register(server -> {
+            if (nr.getArenaManager() != this) return;
             checkLootTimeouts();
             checkProximityBattles(server);
         });
@@ -871,8 +873,9 @@ public class ArenaManager {
         final int[] tickCount = {0};
 
         net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.END_SERVER_TICK.register(server -> {
-            // Once completed is set, the listener returns at once on every later tick.
-            if (completed[0]) return;
+            // Once completed is set, or another server's manager runs, the listener returns at
+            // once on every later tick.
+            if (completed[0] || nr.getArenaManager() != this) return;
 
             tickCount[0]++;
             if (tickCount[0] >= 20) {

@@ -22,7 +22,7 @@ public class HidePlayersAndPokemon {
      * Injected at HEAD: a path that returns without setReturnValue leaves the normal
      * canBeSpectated result in place, so only the explicit false branches hide an entity.
      */
-    @Inject(method = "method_5704", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_5680", at = @At("HEAD"), cancellable = true)
     private void hideEntitiesInArena(class_3222 spectator, CallbackInfoReturnable<Boolean> cir) {
         class_1297 self = (class_1297) (Object) this;
 
