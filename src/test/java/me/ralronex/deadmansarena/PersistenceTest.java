@@ -7,15 +7,13 @@ import static me.ralronex.deadmansarena.Console.uuid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import host.Host;
+import host.HostProcess;
 import me.ralronex.deadmansarena.managers.LootManager;
 
 import org.junit.jupiter.api.Test;
@@ -36,13 +34,7 @@ class PersistenceTest {
             lines.addAll(List.of(NEAR_BOSS, "tick", "faint", "click 223 150", "tick 200"));
         }
         lines.addAll(List.of("move 5 60 30", "tick", IN_ARENA, "tick", "tick 200", NEAR_BOSS, "tick", "faint"));
-        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), "host.HostConsole", "Steve").redirectErrorStream(true).start();
-        try (OutputStream in = process.getOutputStream()) {
-            in.write(String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
-        }
-        String first = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        process.waitFor();
+        String first = HostProcess.run(lines.toArray(String[]::new));
         assertTrue(first.contains("[to Steve] ⧻ ⧤ Some items were moved to the collection box."), first);
 
         Host.start("Steve");

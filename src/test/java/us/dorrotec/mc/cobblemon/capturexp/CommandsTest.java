@@ -4,9 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static us.dorrotec.mc.cobblemon.capturexp.Console.run;
 
-import java.nio.charset.StandardCharsets;
-
 import host.Host;
+import host.HostProcess;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -64,11 +63,7 @@ class CommandsTest {
         assertTrue(out.contains("§f488 XP §7(Captured §fEevee"), "65 * 10 / 2 = 325, boosted " + out);
         assertTrue(out.contains("Gave 37 Dollars"), "25 coins boosted, truncated: " + out);
 
-        Process restarted = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "host.HostConsole", "Steve")
-                .redirectErrorStream(true).start();
-        restarted.getOutputStream().write("op Steve 2\n/bxp status\n".getBytes(StandardCharsets.UTF_8));
-        restarted.getOutputStream().close();
-        String console = new String(restarted.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String console = HostProcess.run("op Steve 2", "/bxp status");
         assertTrue(console.contains("[to Steve] EXP and Coin boost is currently active: 1.5x"), console);
 
         assertTrue(run("/bxp toggle", "/bxp status").endsWith("[to Steve] EXP and Coin boost is currently inactive."));
