@@ -74,7 +74,7 @@ public class DaycareManager extends class_18 {
             int activeSessions = 0;
             int fullBlocked = 0;
 
-            for (BreedingSession session : entry.getValue()) {
+            for (BreedingSession session : new ArrayList<>(entry.getValue())) {
                 if (!session.isActive()) continue;
                 activeSessions++;
 
