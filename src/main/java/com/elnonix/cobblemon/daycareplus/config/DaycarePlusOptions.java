@@ -32,7 +32,7 @@ public final class DaycarePlusOptions {
         instance = read("daycareplus.json", DaycarePlusOptions.class);
     }
 
-    /** Reads an options file into a new object of the type, then writes it back complete. */
+    /** Reads an options file into a new object of the type, then writes it back complete unless it could not be read. */
     static <T> T read(String fileName, Class<T> type) {
         Path path = FabricLoader.getInstance().getConfigDir().resolve(fileName);
         T options = null;
@@ -41,6 +41,7 @@ public final class DaycarePlusOptions {
                 options = GSON.fromJson(reader, type);
             } catch (Exception e) {
                 DaycarePlusMain.LOGGER.warn("Could not read {}: {}", path, e.getMessage());
+                return GSON.fromJson("{}", type);
             }
         }
         if (options == null) {
