@@ -2,6 +2,7 @@ package harsh.advancedteleporter.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -66,7 +67,12 @@ public class FavoritesManager {
 
     try (FileReader reader = new FileReader(favoritesFile)) {
       Type mapType = new TypeToken<Map<String, Object>>() {}.getType();
-      Map<String, Object> loadedMap = GSON.fromJson(reader, mapType);
+      Map<String, Object> loadedMap;
+      try {
+        loadedMap = GSON.fromJson(reader, mapType);
+      } catch (JsonParseException e) {
+        loadedMap = null;
+      }
 
       if (loadedMap != null && loadedMap.containsKey("categoryFavorites")) {
         Object categoryData = loadedMap.get("categoryFavorites");
@@ -128,7 +134,7 @@ public class FavoritesManager {
           }
         }
       }
-    } catch (IOException e) {
+    } catch (IOException | JsonParseException e) {
       System.err.println("Failed to load favorites: " + e.getMessage());
     }
   }
