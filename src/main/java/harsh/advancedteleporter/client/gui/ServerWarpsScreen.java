@@ -1061,8 +1061,10 @@ public class ServerWarpsScreen extends class_437 {
         try {
             // Try to play Drifloon cry, fall back to a vanilla sound if the Cobblemon sound fails
             class_2960 drifLoonCrySound = class_2960.method_60655("cobblemon", "pokemon.drifloon.cry");
-            // Only an exception thrown while building or queuing this sound selects the fallback.
-            class_3414 cobblemonSound = class_3414.method_47908(drifLoonCrySound);
+            // A sound id the sound manager does not know, or an exception while queuing, selects the fallback.
+            class_3414 cobblemonSound = class_310.method_1551().method_1483().method_4869(drifLoonCrySound) != null
+                ? class_3414.method_47908(drifLoonCrySound)
+                : class_3417.field_14879;
             class_310.method_1551().method_1483().method_4873(class_1109.method_4758(cobblemonSound, 1.0F));
         } catch (Exception e) {
             // Fallback to a vanilla sound if the Cobblemon sound is not available
