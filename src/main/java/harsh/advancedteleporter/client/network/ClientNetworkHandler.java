@@ -157,10 +157,11 @@ public class ClientNetworkHandler {
 
     private static void handleTeleportSound() {
         try {
-            // The cobblemon sound is tried first. Any exception while building or playing it falls
-            // back to field_14879 at the same pitch.
+            // The cobblemon sound is used when the client's sound manager knows it. Otherwise, or on
+            // any exception while building or playing it, field_14879 plays at the same pitch.
             class_2960 drifLoonCrySound = class_2960.method_60655("cobblemon", "pokemon.drifloon.cry");
-            class_3414 cobblemonSound = class_3414.method_47908(drifLoonCrySound);
+            class_3414 cobblemonSound = class_310.method_1551().method_1483().method_4869(drifLoonCrySound) != null
+                    ? class_3414.method_47908(drifLoonCrySound) : class_3417.field_14879;
             class_310.method_1551().method_1483().method_4873(class_1109.method_4758(cobblemonSound, 1.0F));
         } catch (Exception e) {
             class_310.method_1551().method_1483().method_4873(class_1109.method_4758(class_3417.field_14879, 1.0F));
