@@ -2,6 +2,7 @@ package harsh.advancedteleporter.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import harsh.advancedteleporter.data.Portal;
@@ -62,7 +63,7 @@ public class PortalConfig {
             if (loaded != null) {
                 portals = loaded;
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Failed to load portal config: " + e.getMessage());
             // After a read failure the sample exists only in memory. The file on disk is left
             // alone until the next save.
