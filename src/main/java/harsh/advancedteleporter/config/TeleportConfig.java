@@ -2,6 +2,7 @@ package harsh.advancedteleporter.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import harsh.advancedteleporter.data.TeleportCategory;
@@ -97,7 +98,7 @@ public class TeleportConfig {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Failed to load teleport config: " + e.getMessage());
             // On a read failure the defaults exist only in memory. The file is not rewritten until
             // save is called.
