@@ -29,6 +29,12 @@ public class Portal {
     private boolean disableAnimation;
     private List<String> commands = new ArrayList<>();
 
+    /**
+     * Used by Gson so that field defaults apply to keys missing from portals.json.
+     */
+    private Portal() {
+    }
+
     public Portal(String id, String name, String description,
                   double minX, double minY, double minZ,
                   double maxX, double maxY, double maxZ,
