@@ -150,6 +150,9 @@ public class NetworkHandler {
                 player.method_5682().execute(() -> {
                     ServerPlayNetworking.send(player, packet);
                 });
+            }).exceptionally(ex -> {
+                LOGGER.error("Error syncing teleport data to {}", player.method_5477().getString(), ex);
+                return null;
             });
             
         } catch (Throwable e) {
@@ -230,12 +233,7 @@ public class NetworkHandler {
             // Only the server-side destination's commands are run, never client-supplied ones
             java.util.List<String> commands = destination.getCommands();
             
-            // Check if destination is enabled
-            if (!destination.isEnabled()) {
-                // If disabled, only execute commands (no teleport)
-                executeCommands(player, destination, commands);
-                return;
-            }
+            // Enabled state is checked after the permission check
             
             // Check permission
             if (destination.getPermission() != null && !destination.getPermission().isEmpty()) {
@@ -260,6 +258,13 @@ public class NetworkHandler {
                     player.method_7353(class_2561.method_43470("§cPermission system unavailable"), false);
                     return;
                 }
+            }
+            
+            // Check if destination is enabled
+            if (!destination.isEnabled()) {
+                // If disabled, only execute commands (no teleport)
+                executeCommands(player, destination, commands);
+                return;
             }
             
             // Execute teleport
@@ -288,6 +293,10 @@ public class NetworkHandler {
                 // Different dimension - look up the target world
                 class_3218 targetWorld = 
                     player.method_5682().method_3847(dimensionKey);
+                if (targetWorld == null) {
+                    player.method_7353(class_2561.method_43470("§cDimension not loaded: " + destination.getDimension()), false);
+                    return;
+                }
                 player.method_14251(targetWorld, destination.getX(), destination.getY(), destination.getZ(),
                     destination.getYaw(), destination.getPitch());
             }
