@@ -53,6 +53,10 @@ public class FirstCatchTracker {
             }
         } catch (Exception e) {
             System.err.println("[Chaos Leaderboards] Error loading first catches: " + e.getMessage());
+            File backup = new File(DATA_FILE.getPath() + ".corrupt-" + System.currentTimeMillis());
+            if (DATA_FILE.renameTo(backup)) {
+                System.err.println("[Chaos Leaderboards] Unreadable first catches file kept as " + backup.getName());
+            }
         }
     }
     
