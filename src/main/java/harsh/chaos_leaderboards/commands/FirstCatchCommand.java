@@ -69,7 +69,7 @@ public class FirstCatchCommand {
         for (FirstCatchRecord record : records) {
             String dateStr = dateFormat.format(new Date(record.getTimestamp()));
 
-            // The click command appends the stored species name unquoted. The unmark argument is
+            // The click command appends the stored species name as a quoted string. The unmark argument is
             // StringArgumentType.string(), which reads a single unquoted word or a quoted string.
             class_2561 message = Messages.INSTANCE.get("firstcatch.list.entry",
                     "species", record.getSpeciesName(),
@@ -78,7 +78,7 @@ public class FirstCatchCommand {
             )
                     .method_27661().method_27694(s -> s
                             .method_10949(new class_2568(class_2568.class_5247.field_24342, class_2561.method_43470("Click to unmark")))
-                            .method_10958(new class_2558(class_2558.class_2559.field_11745, "/firstcatch unmark " + record.getSpeciesName())));
+                            .method_10958(new class_2558(class_2558.class_2559.field_11745, "/firstcatch unmark \"" + record.getSpeciesName().replace("\\", "\\\\").replace("\"", "\\\"") + "\"")));
 
             // message is a fresh local on each pass, so each supplier sends its own entry's text.
             context.getSource().method_9226(() -> message, false);
