@@ -59,12 +59,13 @@ public class LeaderboardCommand {
     
     private int openLeaderboard(CommandContext<class_2168> context) {
         try {
-            // Any exception here, including one from method_9207, returns 0 without any feedback
+            // Any exception here, including one from method_9207, returns 0 and reports the error
             // to the sender.
             class_3222 player = context.getSource().method_9207();
             ServerPlayNetworking.send(player, new OpenLeaderboardPayload());
             return 1;
         } catch (Exception e) {
+            context.getSource().method_9213(class_2561.method_43470("Failed to open leaderboard: " + e.getMessage()));
             return 0;
         }
     }
@@ -83,10 +84,11 @@ public class LeaderboardCommand {
             }
 
             // Sent only after every payload goes out. A failure mid-loop leaves the earlier
-            // payloads delivered and reports nothing.
+            // payloads delivered and reports the error to the sender.
             context.getSource().method_9226(() -> Messages.INSTANCE.get("leaderboard.refreshed"), false);
             return 1;
         } catch (Exception e) {
+            context.getSource().method_9213(class_2561.method_43470("Failed to refresh leaderboard: " + e.getMessage()));
             return 0;
         }
     }
