@@ -16,7 +16,7 @@ import net.minecraft.class_3222;
 public class BalanceSyncManager {
 
 	/**
-	 * Cleared on the first failure and never set back, so one error stops all later syncs for the
+	 * Cleared when the Impactor classes are missing and never set back, so syncs stop for the
 	 * session.
 	 */
 	private static boolean impactorAvailable = true;
@@ -34,9 +34,11 @@ public class BalanceSyncManager {
 				BalanceSyncPayload payload = new BalanceSyncPayload(balance.toString());
 				ServerPlayNetworking.send(player, payload);
 			}
-		} catch (NoClassDefFoundError | Exception e) {
+		} catch (NoClassDefFoundError e) {
 			// Impactor не доступен
 			impactorAvailable = false;
+		} catch (Exception e) {
+			// Разовая ошибка синхронизации одного игрока
 		}
 	}
 }
