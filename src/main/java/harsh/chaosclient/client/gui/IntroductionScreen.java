@@ -213,8 +213,11 @@ public class IntroductionScreen extends class_437 {
         float uniformScale = SHOWCASE_WIDTH / (float) SHOWCASE_SRC_WIDTH * zoom;
 
         // Compute how much of the source we show after zooming
-        int srcRegionW = Math.round(SHOWCASE_WIDTH / uniformScale);
-        int srcRegionH = Math.round(SHOWCASE_HEIGHT / uniformScale);
+        int srcRegionW = Math.min(Math.round(SHOWCASE_WIDTH / uniformScale), SHOWCASE_SRC_WIDTH);
+        int srcRegionH = Math.min(Math.round(SHOWCASE_HEIGHT / uniformScale), SHOWCASE_SRC_HEIGHT);
+        // Centers the image in the slot when a zoom below 1.0 leaves it narrower than the slot.
+        int dstX = (Math.round(SHOWCASE_WIDTH / uniformScale) - srcRegionW) / 2;
+        int dstY = (Math.round(SHOWCASE_HEIGHT / uniformScale) - srcRegionH) / 2;
         // Crops the region evenly from both sides of the source. At zoom 1.10 the scale is about
         // 0.2346, the region is 1015 x 550 and srcU/srcV are 50/208. At zoom 1.00 the region is
         // 1116 x 605 with srcU/srcV 0/180.
@@ -226,7 +229,7 @@ public class IntroductionScreen extends class_437 {
         context.method_51448().method_22905(uniformScale, uniformScale, 1);
 
         context.method_25290(PAGE_IMAGES[pageIndices[currentPage]],
-                0, 0, srcU, srcV,
+                dstX, dstY, srcU, srcV,
                 srcRegionW, srcRegionH,
                 SHOWCASE_SRC_WIDTH, SHOWCASE_SRC_HEIGHT);
         context.method_51448().method_22909();
