@@ -15,6 +15,7 @@ import com.cobblemon.mod.common.battles.BattleFormat
 import com.cobblemon.mod.common.battles.BattleRegistry
 import com.cobblemon.mod.common.battles.DefaultActionResponse
 import com.cobblemon.mod.common.battles.ForfeitActionResponse
+import com.cobblemon.mod.common.battles.PassActionResponse
 import com.cobblemon.mod.common.battles.SuccessfulBattleStart
 import com.cobblemon.mod.common.battles.SwitchActionResponse
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor
@@ -30,6 +31,7 @@ import java.time.Instant
 import java.util.UUID
 
 import net.minecraft.class_243
+import net.minecraft.class_2960
 import net.minecraft.class_3218
 import net.minecraft.class_3222
 
@@ -54,6 +56,7 @@ object BattleManager {
 	 */
 	private val pendingTeraBans = mutableSetOf<UUID>() // Players who need tera ban applied during next battle
 	private val pendingDynamaxBans = mutableSetOf<UUID>() // Players who need dynamax ban applied during next battle
+	private val removedKeyItems = mutableMapOf<UUID, MutableSet<class_2960>>() // Key items taken for a tracked battle, given back when it ends
 	private var tournamentScheduler: TournamentScheduler? = null
 	private var eventRegistered = false
 	
@@ -95,6 +98,12 @@ object BattleManager {
 	private fun isPlayerInTrackedBattle(playerUUID: UUID): Boolean {
 		return battleParticipants.values.any { it.first == playerUUID || it.second == playerUUID }
 	}
+
+	private fun restoreKeyItems(players: Pair<UUID, UUID>?) {
+		players?.toList()?.forEach { id ->
+			removedKeyItems.remove(id)?.let { Cobblemon.playerDataManager.getGenericData(id).keyItems.addAll(it) }
+		}
+	}
 	
 	/**
 	 * Set the tournament scheduler and register the battle victory listener
@@ -122,6 +131,7 @@ object BattleManager {
 					if (pendingTeraBans.contains(player.method_5667())) {
 						val data = Cobblemon.playerDataManager.getGenericData(player)
 						val removed = data.keyItems.removeIf { it == teraOrbId }
+						if (removed) removedKeyItems.getOrPut(player.method_5667()) { mutableSetOf() }.add(teraOrbId)
 						println("[BattleManager] Tera ban applied to ${player.method_5477().string} (removed=$removed, keyItems=${data.keyItems})")
 						pendingTeraBans.remove(player.method_5667())
 					}
@@ -130,6 +140,7 @@ object BattleManager {
 					if (pendingDynamaxBans.contains(player.method_5667())) {
 						val data = Cobblemon.playerDataManager.getGenericData(player)
 						val removed = data.keyItems.removeIf { it == dynamaxBandId }
+						if (removed) removedKeyItems.getOrPut(player.method_5667()) { mutableSetOf() }.add(dynamaxBandId)
 						println("[BattleManager] Dynamax ban applied to ${player.method_5477().string} (removed=$removed, keyItems=${data.keyItems})")
 						pendingDynamaxBans.remove(player.method_5667())
 					}
@@ -178,6 +189,7 @@ object BattleManager {
 			tournamentScheduler?.reportBattleResult(winnerUUID, loserUUID)
 			
 			// Clean up
+			restoreKeyItems(participants)
 			battleParticipants.remove(battleId)
 			turnTimers.keys.removeIf { key -> key.first == battleId }
 		}
@@ -253,6 +265,8 @@ object BattleManager {
 			pendingTeraBans.remove(player2.method_5667())
 			pendingDynamaxBans.remove(player1.method_5667())
 			pendingDynamaxBans.remove(player2.method_5667())
+			// A start cancelled after BATTLE_STARTED_PRE has already taken the key items
+			restoreKeyItems(Pair(player1.method_5667(), player2.method_5667()))
 			
 			return false
 		} catch (e: Exception) {
@@ -341,6 +355,8 @@ object BattleManager {
 			pendingTeraBans.remove(player2.method_5667())
 			pendingDynamaxBans.remove(player1.method_5667())
 			pendingDynamaxBans.remove(player2.method_5667())
+			// A start cancelled after BATTLE_STARTED_PRE has already taken the key items
+			restoreKeyItems(Pair(player1.method_5667(), player2.method_5667()))
 			
 			return false
 		} catch (e: Exception) {
@@ -368,6 +384,7 @@ object BattleManager {
 		}
 		staleBattles.forEach { battleId ->
 			println("[BattleManager] Cleaning up stale battle: $battleId")
+			restoreKeyItems(battleParticipants[battleId])
 			battleParticipants.remove(battleId)
 			turnTimers.keys.removeIf { it.first == battleId }
 		}
@@ -454,7 +471,8 @@ object BattleManager {
 					// Tracks chosen reserves so two fainted slots in doubles never switch in the
 					// same Pokemon.
 					val usedBench = mutableSetOf<UUID>()
-					val responses = faintedSlots.mapNotNull { slot ->
+					val responses = activeSlots.map { slot ->
+						if ((slot.battlePokemon?.health ?: 0) > 0) return@map PassActionResponse
 						// find first bench candidate not fainted and not currently active
 						val candidate = actor.pokemonList.firstOrNull { bp ->
 							val notFainted = !bp.effectedPokemon.isFainted()
@@ -465,10 +483,10 @@ object BattleManager {
 						if (candidate != null) {
 							usedBench.add(candidate.effectedPokemon.uuid)
 							SwitchActionResponse(candidate.effectedPokemon.uuid)
-						} else null
+						} else PassActionResponse
 					}
-					// With no usable reserve the only response left is to forfeit.
-					val toSend = if (responses.isNotEmpty()) responses else listOf(ForfeitActionResponse())
+					// With no usable reserve the remaining Pokemon act by default.
+					val toSend = if (responses.any { it is SwitchActionResponse }) responses else List(maxOf(1, activeSlots.count { it.battlePokemon != null })) { DefaultActionResponse() }
 					try {
 						actor.setActionResponses(toSend)
 					} catch (e: Exception) {
@@ -493,6 +511,7 @@ object BattleManager {
 	// Apply flee results and cleanup
 	for (r in fleeResults) {
 		// Now clean up this battle
+		restoreKeyItems(battleParticipants[r.battleId])
 		battleParticipants.remove(r.battleId)
 		turnTimers.keys.removeIf { it.first == r.battleId }
 		// Try to stop the battle in engine to avoid further processing
@@ -544,6 +563,7 @@ fun isInBattle(playerId: UUID): Boolean {
 		} catch (_: Exception) {}
 		
 		// Clean up tracking
+		restoreKeyItems(battleParticipants[battleId])
 		battleParticipants.remove(battleId)
 		turnTimers.keys.removeIf { it.first == battleId }
 	}
@@ -555,6 +575,7 @@ fun isInBattle(playerId: UUID): Boolean {
 	fun cleanupAllBattles() {
 		// Iterates a copy so the map can be cleared after the loop without disturbing iteration.
 		for ((battleId, _) in battleParticipants.toMap()) {
+			restoreKeyItems(battleParticipants[battleId])
 			faintAllInBattle(battleId)
 			try {
 				BattleRegistry.getBattle(battleId)?.stop()

@@ -12,3 +12,6 @@ class ForfeitActionResponse : ShowdownActionResponse()
 
 /** Sends in the Pokemon of that UUID. */
 class SwitchActionResponse(val newPokemonId: UUID) : ShowdownActionResponse()
+
+/** Lets a Pokemon that has nothing to do on this request skip it. */
+object PassActionResponse : ShowdownActionResponse()

@@ -18,6 +18,10 @@ public class PlayerInstancedDataStoreManager {
     private final Map<UUID, GeneralPlayerData> generalData = new HashMap<>();
 
     public GeneralPlayerData getGenericData(class_3222 player) {
-        return generalData.computeIfAbsent(player.method_5667(), uuid -> new GeneralPlayerData());
+        return getGenericData(player.method_5667());
+    }
+
+    public GeneralPlayerData getGenericData(UUID uuid) {
+        return generalData.computeIfAbsent(uuid, id -> new GeneralPlayerData());
     }
 }
