@@ -347,7 +347,7 @@ object ShowdownPoolLoader {
             } else {
                 listOfNotNull(parseSet(resolvedSpecies, resolvedAspect, level, obj, source, showdownName))
             }
-            if (entries.isNotEmpty()) result[resolvedSpecies] = entries.toMutableList()
+            if (entries.isNotEmpty()) result.getOrPut(resolvedSpecies) { mutableListOf() }.addAll(entries)
         }
         return result
     }
