@@ -465,7 +465,10 @@ object ChampionManager {
             challenger.method_7353(ColorUtil.error("Could not load national-dex-doubles-champion.json!"), false)
             return
         }
-        val rules = tournamentRules.rules!!
+        val rules = tournamentRules.rules ?: run {
+            challenger.method_7353(ColorUtil.error("Could not load national-dex-doubles-champion.json!"), false)
+            return
+        }
 
         val challengerErrors = CobblemonUtils.validateTeam(challenger, rules)
         if (challengerErrors.isNotEmpty()) {
@@ -642,6 +645,7 @@ object ChampionManager {
         val staleBattleIds = activeTitleBattles.keys.filter { BattleRegistry.getBattle(it) == null }
         for (battleId in staleBattleIds) {
             activeTitleBattles.remove(battleId)
+            battleToSession.remove(battleId)?.let { activeBattleSessions.remove(it) }
             champTurnTimers.keys.removeIf { it.first == battleId }
         }
 
@@ -847,6 +851,9 @@ object ChampionManager {
 
         BattleBuilder.pvp1v1(champion, challenger, null, null, session.format) {
             customParties[it.method_5667()] ?: Cobblemon.storage.getParty(it)
+        }.ifErrored {
+            pendingChampionChallenges.remove(session.championUUID)
+            activeBattleSessions.remove(session.sessionId)
         }
     }
 

@@ -3,7 +3,12 @@ package com.cobblemon.mod.common.battles
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle
 
-abstract class BattleStartResult
+abstract class BattleStartResult {
+    fun ifErrored(action: (ErroredBattleStart) -> Unit): BattleStartResult {
+        if (this is ErroredBattleStart) action(this)
+        return this
+    }
+}
 
 class SuccessfulBattleStart(val battle: PokemonBattle) : BattleStartResult()
 
