@@ -116,9 +116,9 @@ public class CobbletournamentsClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(
             TournamentParticipantsPayload.ID, (payload, context) -> {
                 context.client().execute(() -> {
-                    // The participant set is replaced, not merged. clear() also drops any pending
-                    // champion challenge, so every participants update resets that as well.
-                    TournamentClientState.clear();
+                    // The participant set is replaced, not merged. A pending champion challenge
+                    // is kept.
+                    TournamentClientState.participantUUIDs.clear();
                     for (String s : payload.participantUUIDs()) {
                         // A malformed entry is skipped and the remaining UUIDs are still added.
                         try { TournamentClientState.participantUUIDs.add(UUID.fromString(s)); }
