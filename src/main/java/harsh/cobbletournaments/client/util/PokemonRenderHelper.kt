@@ -116,6 +116,7 @@ object PokemonRenderHelper {
                 headRotations[rotKey] = Pair(headYaw, headPitch)
 
                 matrix.method_22903()
+                try {
 
                 // Position at the horizontal slot middle, slightly above the slot's top edge
                 val transX = slotX + slotWidth / 2.0
@@ -141,6 +142,7 @@ object PokemonRenderHelper {
                     headYaw = headYaw,
                     headPitch = headPitch
                 )
+                } finally {
 
                 if (darken) {
                     RenderSystem.setShaderColor(1f, 1f, 1f, 1f)
@@ -149,6 +151,7 @@ object PokemonRenderHelper {
                 // Pops the pose pushed before the translate and scale, so the caller's matrix is
                 // left as it was.
                 matrix.method_22909()
+                }
                 true
             } else {
                 // An unknown species returns without creating any slot or rotation state.
