@@ -138,13 +138,15 @@ public class TournamentCommand {
                             if (Files.exists(rulesDir)) {
                                 // Every .json file is offered except tournament and positions,
                                 // which share the directory with the rulesets.
-                                Files.list(rulesDir)
+                                try (Stream<Path> files = Files.list(rulesDir)) {
+                                files
                                     .filter(Files::isRegularFile)
                                     .filter(p -> p.toString().endsWith(".json"))
                                     .map(p -> p.getFileName().toString().replace(".json", ""))
                                     // Exclude tournament.json and positions.json from the suggestions
                                     .filter(name -> !name.equals("tournament") && !name.equals("positions"))
                                     .forEach(builder::suggest);
+                                }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -595,6 +597,7 @@ public class TournamentCommand {
         if (scheduler != null) {
             scheduler.addParticipant(player.method_5667());
         }
+        broadcastParticipants(server);
         if (currentTournamentType != TournamentType.RANDOMS) {
             player.method_7353(ColorUtil.info("If you need to do changes to your team, use /leave and sign up again or you will be disqualified."), false);
         }
