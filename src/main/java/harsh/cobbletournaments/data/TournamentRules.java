@@ -150,6 +150,9 @@ public class TournamentRules {
             // With no aspects, only the species-wide ban applies.
             if (aspects == null || aspects.isEmpty()) return false;
             String normalizedSpecies = species.toLowerCase().replace(" ", "");
+            if (normalizedSpecies.contains(":")) {
+                normalizedSpecies = normalizedSpecies.split(":", 2)[1];
+            }
             for (String aspect : aspects) {
                 if (bannedPokemon.contains(normalizedSpecies + ":" + aspect.toLowerCase().replace(" ", ""))) {
                     return true;
