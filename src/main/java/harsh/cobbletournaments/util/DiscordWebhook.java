@@ -109,8 +109,8 @@ public class DiscordWebhook {
         if (title != null && !title.isBlank()) {
             // The thumbnail URL doubles as the author icon; a blank value becomes null so no empty
             // icon URL is sent.
-            embed.setAuthor(new WebhookEmbed.EmbedAuthor(title, "",
-                    thumbnailUrl != null && !thumbnailUrl.isBlank() ? thumbnailUrl : null));
+            embed.setAuthor(new WebhookEmbed.EmbedAuthor(title,
+                    thumbnailUrl != null && !thumbnailUrl.isBlank() ? thumbnailUrl : null, null));
         }
         if (thumbnailUrl != null && !thumbnailUrl.isBlank()) {
             embed.setThumbnailUrl(thumbnailUrl);
