@@ -88,7 +88,6 @@ public class CompleteChallengerScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
 
         class_327 font = FontHelper.getCobblemonFont();
