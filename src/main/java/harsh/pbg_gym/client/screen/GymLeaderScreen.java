@@ -130,8 +130,8 @@ public class GymLeaderScreen extends class_437 {
      * Update button states based on whether the player is a gym leader
      */
     private void updateButtonStates() {
-        // States come from the cache as it is when init runs. The leader_menu request sent just
-        // before is answered later, so its data shows here only the next time init runs.
+        // States come from the cache as it is when this runs. The leader_menu request sent in
+        // init is answered later, so render calls this again to pick up its data.
         var leaderType = harsh.pbg_gym.client.data.ClientGymData.getPlayerLeaderType();
         boolean isLeader = leaderType != null;
 
@@ -225,6 +225,9 @@ public class GymLeaderScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        // Refresh button states from the latest cached data
+        updateButtonStates();
+
         // Render background
         this.method_25420(context, mouseX, mouseY, delta);
 
