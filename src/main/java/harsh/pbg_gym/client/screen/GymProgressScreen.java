@@ -672,7 +672,8 @@ public class GymProgressScreen extends class_437 {
                     int y = startY + row * (IMAGE_HEIGHT + IMAGE_SPACING);
                     
                     if (mouseX >= x && mouseX < x + IMAGE_WIDTH &&
-                        mouseY >= y && mouseY < y + IMAGE_HEIGHT) {
+                        mouseY >= y && mouseY < y + IMAGE_HEIGHT &&
+                        mouseY >= guiTop + 8 && mouseY < guiTop + GUI_HEIGHT - 8) {
                         
                         // Play click sound
                         if (this.field_22787 != null && this.field_22787.field_1724 != null) {
