@@ -126,6 +126,9 @@ public class ImageDownloader {
         
         // Track download
         downloadingImages.put(imageUrl, future);
+        if (future.isDone()) {
+            downloadingImages.remove(imageUrl, future);
+        }
         
         return future;
     }
