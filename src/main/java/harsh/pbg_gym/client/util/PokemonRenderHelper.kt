@@ -77,6 +77,7 @@ object PokemonRenderHelper {
 
                 // This push must be matched by the pop below before returning.
                 poseStack.method_22903()
+                try {
                 // Position at the center of the slot
                 poseStack.method_22904(
                     slotX + slotWidth / 2.0,
@@ -102,10 +103,12 @@ object PokemonRenderHelper {
                     4.5F
                 )
 
+                } finally {
                 poseStack.method_22909()
 
                 // Disable scissor
                 context.method_44380()
+                }
                 // True only after the draw completes and the clip is disabled.
                 return true
             }
