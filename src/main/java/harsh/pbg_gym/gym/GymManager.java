@@ -578,6 +578,11 @@ public class GymManager {
 
             // Get the target world
             var targetWorld = server.method_3847(worldKey);
+            if (targetWorld == null) {
+                System.out.println("GymManager: Teleport failed - world not loaded for dimension: "
+                        + coords.getDimension());
+                return false;
+            }
 
             // Teleport player to the target world and position
             player.method_14251(
@@ -603,9 +608,9 @@ public class GymManager {
         try {
             // Try to parse as a dimension identifier (e.g., "minecraft:overworld")
             class_2960 dimensionId = class_2960.method_12829(dimensionName);
-            // When parsing gives a non-null identifier, its key is returned directly. The switch
-            // below runs only when parsing gives null or throws.
-            if (dimensionId != null) {
+            // When the name has a namespace and parses to a non-null identifier, its key is
+            // returned directly. The switch below handles short names and failed parses.
+            if (dimensionId != null && dimensionName.contains(":")) {
                 return class_5321.method_29179(class_7924.field_41223, dimensionId);
             }
         } catch (Exception e) {
@@ -649,19 +654,25 @@ public class GymManager {
             return false; // Player is not a leader
         }
 
-        // Get the first gym type this player leads
-        GymType gymType = leaderTypes.iterator().next();
-        Gym gym = gyms.get(gymType);
-        if (gym == null) {
+        // Open every gym this player leads
+        boolean changed = false;
+        for (GymType gymType : leaderTypes) {
+            Gym gym = gyms.get(gymType);
+            if (gym != null) {
+                gym.setOpen(true);
+                changed = true;
+            }
+        }
+        if (!changed) {
             return false; // No gym set up yet
         }
-
-        gym.setOpen(true);
 
         saveGyms();
 
         // Broadcast gym open message
-        broadcastGymOpen(playerUuid, gymType, server);
+        for (GymType gymType : leaderTypes) {
+            broadcastGymOpen(playerUuid, gymType, server);
+        }
         return true;
     }
 
@@ -671,18 +682,25 @@ public class GymManager {
             return false; // Player is not a leader
         }
 
-        // Get the first gym type this player leads
-        GymType gymType = leaderTypes.iterator().next();
-        Gym gym = gyms.get(gymType);
-        if (gym == null) {
+        // Close every gym this player leads
+        boolean changed = false;
+        for (GymType gymType : leaderTypes) {
+            Gym gym = gyms.get(gymType);
+            if (gym != null) {
+                gym.setOpen(false);
+                changed = true;
+            }
+        }
+        if (!changed) {
             return false; // No gym set up yet
         }
 
-        gym.setOpen(false);
         saveGyms();
 
         // Broadcast gym close message
-        broadcastGymClose(playerUuid, gymType, server);
+        for (GymType gymType : leaderTypes) {
+            broadcastGymClose(playerUuid, gymType, server);
+        }
         return true;
     }
 
