@@ -148,9 +148,9 @@ public class PbgcosmeticsClient implements ClientModInitializer {
         // The catch below turns any failure into false, so the caller falls back to the static
         // PNG. That covers a missing GIF reader from next(), absent metadata nodes and unparsable
         // attributes.
-        try (java.io.InputStream is = res.get().method_14482()) {
-            javax.imageio.stream.ImageInputStream iis =
-                    javax.imageio.ImageIO.createImageInputStream(is);
+        try (java.io.InputStream is = res.get().method_14482();
+             javax.imageio.stream.ImageInputStream iis =
+                    javax.imageio.ImageIO.createImageInputStream(is)) {
             javax.imageio.ImageReader reader =
                     javax.imageio.ImageIO.getImageReadersByFormatName("gif").next();
             reader.setInput(iis);
@@ -215,6 +215,7 @@ public class PbgcosmeticsClient implements ClientModInitializer {
 
                 // Save canvas before drawing for "restoreToPrevious"
                 java.awt.Graphics2D pg = prevCanvas.createGraphics();
+                pg.setComposite(java.awt.AlphaComposite.Src);
                 // The snapshot must come before the draw. Otherwise restoreToPrevious would
                 // restore this frame's own content.
                 pg.drawImage(canvas, 0, 0, null);
@@ -279,6 +280,7 @@ public class PbgcosmeticsClient implements ClientModInitializer {
                     }
                     case "restoreToPrevious" -> {
                         java.awt.Graphics2D rg = canvas.createGraphics();
+                        rg.setComposite(java.awt.AlphaComposite.Src);
                         rg.drawImage(prevCanvas, 0, 0, null);
                         rg.dispose();
                     }
