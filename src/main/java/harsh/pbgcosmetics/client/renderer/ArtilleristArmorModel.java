@@ -78,8 +78,11 @@ public class ArtilleristArmorModel extends class_583<class_1309> {
             if (is == null) throw new RuntimeException("Missing artillerist.geo.json");
 
             // Only the first entry of the geometry array is read.
-            JsonObject geo = JsonParser.parseReader(new InputStreamReader(is, StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();
+            JsonObject geo;
+            try (InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8)) {
+                geo = JsonParser.parseReader(reader)
+                        .getAsJsonObject().getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();
+            }
 
             // Build pivot lookup from JSON
             Map<String, float[]> pivots = new HashMap<>();
