@@ -61,9 +61,8 @@ public class SanguineArmorModel extends class_583<class_1309> {
         class_5609 modelData = new class_5609();
         class_5610 root = modelData.method_32111();
 
-        try {
-            InputStream stream = SanguineArmorModel.class.getResourceAsStream(
-                    "/assets/chaos_additions/models/bedrock/armor/sanguine_armor.geo.json");
+        try (InputStream stream = SanguineArmorModel.class.getResourceAsStream(
+                    "/assets/chaos_additions/models/bedrock/armor/sanguine_armor.geo.json")) {
             if (stream == null) throw new RuntimeException("Missing sanguine_armor.geo.json");
 
             JsonObject geo = JsonParser.parseReader(new InputStreamReader(stream, StandardCharsets.UTF_8))
