@@ -263,15 +263,15 @@ public class ImpactorEconomyCompat implements ShopEconomy {
     }
 
     /**
-     * This works like getAccount(UUID), except existing accounts are fetched in the given currency
-     * and no balance probe is made. New accounts are still created through account(uuid).
+     * This works like getAccount(UUID), except accounts are fetched or created in the given currency
+     * and no balance probe is made.
      */
     private Account getAccount(UUID uuid, Currency cur) {
         try {
             boolean hasAccount = service.hasAccount(uuid).join();
             Account account;
             if (!hasAccount) {
-                account = service.account(uuid).join();
+                account = service.account(cur, uuid).join();
             } else {
                 account = service.account(cur, uuid).join();
             }
