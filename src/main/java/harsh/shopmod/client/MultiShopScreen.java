@@ -233,7 +233,7 @@ public class MultiShopScreen extends class_465<MultiShopScreenHandler> {
                 
                 // For sell mode, only allow if sell price > 0
                 // For buy mode, only allow if buy price > 0
-                if ((sellMode && sellPrice > 0) || (!sellMode && buyPrice > 0)) {
+                if (actionType == class_1713.field_7790 && ((sellMode && sellPrice > 0) || (!sellMode && buyPrice > 0))) {
                     // Open quantity dialog instead of immediate transaction
                     openQuantityDialog(slotId, sellMode);
                     return; // Don't process the click further
