@@ -31,7 +31,7 @@ public class ShopCommand {
         // the sender and fail for sources that are not players, such as the console. add and
         // remove require at least 1 coin, while set accepts 0. Prices may be 0.
         dispatcher.register(class_2170.method_9247("shop")
-            .requires(source -> source.method_9259(2)) // Requires OP
+            .requires(source -> source.method_9259(0)) // Open to all; admin branches require OP below
             .executes(context -> openShop(context.getSource()))
             .then(class_2170.method_9247("balance")
                 .executes(context -> showBalance(context.getSource()))
