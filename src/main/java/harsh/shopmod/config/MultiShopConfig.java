@@ -338,10 +338,12 @@ public class MultiShopConfig {
         public String getBuyCommand() { return buyCommand; }
         
         /**
-         * Returns null when the lookup for itemId gives null, so callers must check.
+         * Returns null when itemId names no registered item, so callers must check.
          */
         public class_1799 createItemStack() {
-            class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(itemId));
+            class_2960 id = class_2960.method_60654(itemId);
+            if (!class_7923.field_41178.method_10250(id)) return null;
+            class_1792 item = class_7923.field_41178.method_10223(id);
             if (item == null) return null;
             
             class_1799 stack = new class_1799(item);
