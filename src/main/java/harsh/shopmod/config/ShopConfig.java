@@ -91,6 +91,8 @@ public class ShopConfig {
                 // Update item with categories
                 ShopItem newItem = new ShopItem(itemId, item.getBuyPrice(), item.getSellPrice(), 
                                                categories, item.getCustomName(), item.getCustomModelData());
+                newItem.setCustomData(item.getCustomData());
+                newItem.setBuyCommand(item.getBuyCommand());
                 // Putting a new value under a key that is already present does not change the
                 // map's structure, so the loop over entrySet can continue. Adding or removing a
                 // key inside this loop would throw ConcurrentModificationException.
@@ -303,7 +305,8 @@ public class ShopConfig {
             // The TypeToken makes Gson return a LinkedHashMap, so entries keep their order from
             // the file. The whole map instance is replaced, which discards any unsaved in-memory
             // changes. On an IOException the previous map stays in place.
-            shopItems = GSON.fromJson(reader, type);
+            Map<String, ShopItem> loaded = GSON.fromJson(reader, type);
+            shopItems = loaded != null ? loaded : new LinkedHashMap<>();
         } catch (IOException e) {
             e.printStackTrace();
         }
