@@ -62,6 +62,7 @@ public class PlayerData {
      * place and is read again on each init.
      */
     private static void migrateLegacyData() {
+        boolean migrated = false;
         try (FileReader reader = new FileReader(PLAYER_DATA_FILE)) {
             Type type = new TypeToken<Map<UUID, PlayerShopData>>(){}.getType();
             Map<UUID, PlayerShopData> legacyData = GSON.fromJson(reader, type);
@@ -74,13 +75,16 @@ public class PlayerData {
                     savePlayerData(entry.getKey());
                 }
                 
-                // Rename the legacy file as backup
-                File backupFile = new File(PLAYER_DATA_FILE + ".backup");
-                new File(PLAYER_DATA_FILE).renameTo(backupFile);
-                System.out.println("[ShopMod] Legacy data migration complete. Old file backed up.");
+                migrated = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (migrated) {
+            // Rename the legacy file as backup, once the reader is closed
+            File backupFile = new File(PLAYER_DATA_FILE + ".backup");
+            new File(PLAYER_DATA_FILE).renameTo(backupFile);
+            System.out.println("[ShopMod] Legacy data migration complete. Old file backed up.");
         }
     }
     
