@@ -7,8 +7,12 @@ import harsh.shopmod.data.PlayerData;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -21,6 +25,11 @@ public class ImpactorMigration {
      * server's working directory.
      */
     private static final String MIGRATION_FLAG_FILE = "config/shopmod/impactor_migration_complete.flag";
+    
+    /**
+     * One UUID per line for each player already credited, so a retried run skips them.
+     */
+    private static final String MIGRATION_PROGRESS_FILE = "config/shopmod/impactor_migration_progress.txt";
     
     /**
      * Check if migration has already been completed
@@ -46,6 +55,9 @@ public class ImpactorMigration {
                 writer.write("This file indicates that player balances have been migrated from PlayerData to Impactor.\n");
                 writer.write("Delete this file to re-run migration (not recommended unless restoring from backup).\n");
             }
+            // The progress file only serves retries of an unfinished run; a re-run after the flag
+            // is deleted starts afresh.
+            new File(MIGRATION_PROGRESS_FILE).delete();
             Shopmod.LOGGER.info("Migration flag file created: " + MIGRATION_FLAG_FILE);
         } catch (IOException e) {
             // With no flag written, the next call runs the whole migration again.
@@ -76,6 +88,12 @@ public class ImpactorMigration {
         
         Map<UUID, Integer> playerBalances = loadPlayerBalancesFromData();
         
+        Set<UUID> migratedPlayers = loadMigratedPlayers();
+        if (migratedPlayers == null) {
+            Shopmod.LOGGER.warn("Could not read migration progress, skipping migration this run");
+            return;
+        }
+        
         // An empty result still writes the flag, so later calls skip straight out.
         if (playerBalances.isEmpty()) {
             Shopmod.LOGGER.info("No player balances found to migrate");
@@ -90,6 +108,12 @@ public class ImpactorMigration {
             UUID playerUuid = entry.getKey();
             int oldBalance = entry.getValue();
             
+            if (migratedPlayers.contains(playerUuid)) {
+                Shopmod.LOGGER.info("Player " + playerUuid + " already migrated, skipping migration");
+                successCount++;
+                continue;
+            }
+            
             try {
                 // join() blocks the calling thread until the account lookup finishes.
                 boolean hasAccount = impactor.getEconomyService().hasAccount(playerUuid).join();
@@ -101,6 +125,7 @@ public class ImpactorMigration {
                     // coins added to an empty account leave 50, which a rerun then skips.
                     if (currentBalance > 0) {
                         Shopmod.LOGGER.info("Player " + playerUuid + " already has Impactor balance: " + currentBalance + ", skipping migration");
+                        recordMigratedPlayer(playerUuid);
                         successCount++;
                         continue;
                     }
@@ -109,6 +134,7 @@ public class ImpactorMigration {
                 if (oldBalance > 0)
 {
                     impactor.addCurrency(playerUuid, oldBalance);
+                    recordMigratedPlayer(playerUuid);
                     // The read-back balance is only logged and is never compared with oldBalance.
                     int verifyBalance = impactor.getBalance(playerUuid);
                     Shopmod.LOGGER.info("Migrated " + oldBalance + " coins for player " + playerUuid + " (verified: " + verifyBalance + ")");
@@ -130,11 +156,47 @@ public class ImpactorMigration {
         Shopmod.LOGGER.info("Migration complete! Success: " + successCount + ", Failed: " + failCount);
         
         // Any failure leaves the flag unwritten so the next run retries. Players already credited
-        // are skipped by the positive-balance check.
+        // are skipped via the progress file and the positive-balance check.
         if (failCount == 0) {
             markMigrationComplete();
         } else {
             Shopmod.LOGGER.warn("Migration had failures, not marking as complete. Fix issues and restart to retry.");
+        }
+    }
+    
+    /**
+     * Load players already credited in an earlier run; null if the progress file can't be read
+     */
+    private static Set<UUID> loadMigratedPlayers() {
+        Set<UUID> migrated = new HashSet<>();
+        File progressFile = new File(MIGRATION_PROGRESS_FILE);
+        if (!progressFile.exists()) {
+            return migrated;
+        }
+        try {
+            for (String line : Files.readAllLines(progressFile.toPath(), StandardCharsets.UTF_8)) {
+                String trimmed = line.trim();
+                if (!trimmed.isEmpty()) {
+                    migrated.add(UUID.fromString(trimmed));
+                }
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            Shopmod.LOGGER.error("Failed to read migration progress file", e);
+            return null;
+        }
+        return migrated;
+    }
+    
+    /**
+     * Append a credited player to the progress file
+     */
+    private static void recordMigratedPlayer(UUID uuid) {
+        File progressFile = new File(MIGRATION_PROGRESS_FILE);
+        progressFile.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(progressFile, true)) {
+            writer.write(uuid + "\n");
+        } catch (IOException e) {
+            Shopmod.LOGGER.error("Failed to record migrated player " + uuid, e);
         }
     }
     
