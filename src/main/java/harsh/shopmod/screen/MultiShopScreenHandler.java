@@ -11,6 +11,7 @@ import harsh.shopmod.service.InventoryTransactionService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1263;
@@ -35,7 +36,7 @@ public class MultiShopScreenHandler extends class_1703 {
     private final List<MultiShopConfig.ShopItem> allShopItems = new ArrayList<>();
     
     // Static list to track all open MultiShopScreenHandler instances
-    private static final List<MultiShopScreenHandler> openHandlers = new ArrayList<>();
+    private static final List<MultiShopScreenHandler> openHandlers = new CopyOnWriteArrayList<>();
     
     public MultiShopScreenHandler(int syncId, class_1661 playerInventory, String shopName) {
         // The 45-slot inventory matches the 5 by 9 shop grid built in the main constructor.
@@ -280,14 +281,13 @@ public class MultiShopScreenHandler extends class_1703 {
         // Convert to ShopConfig.ShopItem for compatibility
         ShopConfig.ShopItem compatShopItem = convertToShopItem(shopItem);
         
-        // Only buttons 0 and 1 act here, and this path omits the currency key, unlike
-        // handleShopTransaction.
+        // Only buttons 0 and 1 act here. The currency key is passed as stored and may be null.
         if (button == 0) {
             // Left click = buy
-            InventoryTransactionService.buyItem(player, compatShopItem, quantity, null);
+            InventoryTransactionService.buyItem(player, compatShopItem, quantity, null, currencyKey);
         } else if (button == 1) {
             // Right click = sell
-            InventoryTransactionService.sellItem(player, compatShopItem, quantity, null);
+            InventoryTransactionService.sellItem(player, compatShopItem, quantity, null, currencyKey);
         }
     }
     
@@ -503,6 +503,7 @@ public class MultiShopScreenHandler extends class_1703 {
                 refreshShopDisplay();
             }
         } catch (Exception e) {
+            Shopmod.LOGGER.error("Failed to reload multi-shop '{}'", shopName, e);
         }
     }
 }
