@@ -9,6 +9,7 @@ import harsh.shopmod.service.InventoryTransactionService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1263;
@@ -37,7 +38,7 @@ public class ShopScreenHandler extends class_1703 {
     private String[] categories = {"Blocks", "Medicine", "Crops", "Pokeballs", "Food"};
 
     // Track all open shop handlers for server-side reloading
-    private static final List<ShopScreenHandler> openHandlers = new ArrayList<>();
+    private static final List<ShopScreenHandler> openHandlers = new CopyOnWriteArrayList<>();
     
     public ShopScreenHandler(int syncId, class_1661 playerInventory) {
         // The inventory must hold at least 45 stacks, one for each shop slot the constructor adds.
