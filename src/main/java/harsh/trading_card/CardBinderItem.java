@@ -71,6 +71,7 @@ public class CardBinderItem extends class_1792 {
         
         // Add the new card with count 1
         generationCards.add(class_2519.method_23256(cardId));
+        saveBinderNbt(binderStack, nbt);
         setCardCount(binderStack, cardId, 1);
         return true;
     }
@@ -84,6 +85,7 @@ public class CardBinderItem extends class_1792 {
         if (nbt == null || !nbt.method_10545("Cards")) {
             return false;
         }
+        nbt = nbt.method_10553();
         
         class_2487 cardsNbt = nbt.method_10562("Cards");
         if (!cardsNbt.method_10545(cardGeneration)) {
@@ -104,6 +106,7 @@ public class CardBinderItem extends class_1792 {
                 } else {
                     // Only one card exists, remove it from the card list
                     generationCards.method_10536(i);
+                    saveBinderNbt(binderStack, nbt);
                     // Also remove from card counts
                     removeCardCount(binderStack, cardId);
                     return true;
@@ -167,6 +170,7 @@ public class CardBinderItem extends class_1792 {
         
         class_2487 countsNbt = nbt.method_10562("CardCounts");
         countsNbt.method_10569(cardId, count);
+        saveBinderNbt(binderStack, nbt);
     }
     
     // Increment the count of a specific card
@@ -181,10 +185,12 @@ public class CardBinderItem extends class_1792 {
         if (nbt == null || !nbt.method_10545("CardCounts")) {
             return;
         }
+        nbt = nbt.method_10553();
         
         class_2487 countsNbt = nbt.method_10562("CardCounts");
         if (countsNbt.method_10545(cardId)) {
             countsNbt.method_10551(cardId);
+            saveBinderNbt(binderStack, nbt);
         }
     }
     
@@ -224,13 +230,21 @@ public class CardBinderItem extends class_1792 {
             stack.method_57379(class_9334.field_49628, customData);
         }
         
-        class_2487 binderData = customData.method_57463();
+        class_2487 binderData = customData.method_57463().method_10553();
         if (!binderData.method_10545(NBT_KEY)) {
             binderData.method_10566(NBT_KEY, new class_2487());
             stack.method_57379(class_9334.field_49628, customData);
         }
         
         return binderData.method_10562(NBT_KEY);
+    }
+
+    // Store the binder NBT data back on the stack
+    private static void saveBinderNbt(class_1799 stack, class_2487 binderNbt) {
+        class_9279 customData = stack.method_57824(class_9334.field_49628);
+        class_2487 root = customData == null ? new class_2487() : customData.method_57463().method_10553();
+        root.method_10566(NBT_KEY, binderNbt);
+        stack.method_57379(class_9334.field_49628, class_9279.method_57456(root));
     }
 
     public static String getCardGeneration(String cardId) {
