@@ -80,15 +80,15 @@ public class PackOpeningAnimation {
         // Set up callback to track completion
         UUID playerUUID = player.method_5667();
         // put replaces any entry still pending for this player.
-        pendingPackOpenings.put(playerUUID, new PendingPackOpening(packName, cards, future));
+        PendingPackOpening opening = new PendingPackOpening(packName, cards, future);
+        pendingPackOpenings.put(playerUUID, opening);
 
         // Set up automatic cleanup
         future.thenRun(() -> {
             // thenRun fires only after the future completes normally. Removing the entry here
             // stops the map from keeping the card list of a finished opening.
-            PendingPackOpening pendingOpening = pendingPackOpenings.remove(playerUUID);
-            if (pendingOpening != null) {
-                pendingOpening.complete();
+            if (pendingPackOpenings.remove(playerUUID, opening)) {
+                opening.complete();
             }
         });
 
