@@ -543,11 +543,12 @@ public class CardBinderScreen extends class_437 {
      */
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        // Clicks outside the panel are swallowed with no effect. The bounds are inclusive, so x =
-        // screenX + 280 still counts as inside.
+        // Clicks outside the panel, other than on the open filter popup, are swallowed with no
+        // effect. The bounds are inclusive, so x = screenX + 280 still counts as inside.
         boolean isWithinScreenBounds = (mouseX >= screenX && mouseX <= screenX + SCREEN_WIDTH && mouseY >= screenY && mouseY <= screenY + SCREEN_HEIGHT);
         boolean isInTitleArea = (mouseY >= screenY && mouseY <= screenY + 20 && mouseX >= this.field_22789 / 2 - 100 && mouseX <= this.field_22789 / 2 + 100);
-        if (!isWithinScreenBounds && !isInTitleArea) {
+        boolean isInFilterPopup = filterDropdownOpen && isMouseOver((int) mouseX, (int) mouseY, depositButtonX, depositButtonY - 40, 150, 40);
+        if (!isWithinScreenBounds && !isInTitleArea && !isInFilterPopup) {
             return true;
         }
         // super gets the click before any of the custom hit-tests below. Anything it handles never
@@ -671,9 +672,9 @@ public class CardBinderScreen extends class_437 {
                 }
             }
         }
-        // Choosing a type clears the selected card. "all" goes through updateFilteredCards. A
-        // concrete type rebuilds from the generation's cards, and filterCardsByType then replaces
-        // and sorts the list.
+        // Choosing a type clears the selected card. "all", or any type while a hide flag is set,
+        // goes through updateFilteredCards. Otherwise a concrete type rebuilds from the
+        // generation's cards, and filterCardsByType then replaces and sorts the list.
         if (typeDropdownOpen) {
             int visibleItems = Math.min(POKEMON_TYPES.length, MAX_DROPDOWN_ITEMS);
             for (int i = 0; i < visibleItems; i++) {
@@ -687,7 +688,7 @@ public class CardBinderScreen extends class_437 {
                     typeDropdownOpen = false;
                     currentPage = 0;
                     selectedCard = null;
-                    if (selectedType.equals("all")) {
+                    if (selectedType.equals("all") || hideLockedCards || hideUnlockedCards) {
                         updateFilteredCards();
                     } else {
                         if (selectedGeneration.equals("all")) {
@@ -1106,13 +1107,13 @@ public class CardBinderScreen extends class_437 {
     }
 
     /**
-     * The texture is not sampled; the result depends only on x and y. It is true for x from 2 to
-     * 26 and y from 2 to 37, and false everywhere else.
+     * The texture is not sampled; the result depends only on x and y. It is true inside the
+     * thumbnail except for the 2 x 2 corner squares, and false everywhere else.
      */
     private boolean isPixelVisible(class_2960 texture, int x, int y) {
         int padding = 2;
-        boolean isInPaddedArea = (x >= padding && x < CARD_THUMB_WIDTH - padding &&
-                y >= padding && y < CARD_THUMB_HEIGHT - padding);
+        boolean isInPaddedArea = (x >= 0 && x < CARD_THUMB_WIDTH &&
+                y >= 0 && y < CARD_THUMB_HEIGHT);
         boolean isInCorner = (x < padding && y < padding) ||
                 (x >= CARD_THUMB_WIDTH - padding && y < padding) ||
                 (x < padding && y >= CARD_THUMB_HEIGHT - padding) ||
@@ -1460,9 +1461,9 @@ public class CardBinderScreen extends class_437 {
         int totalWidth = (dropdownWidth * 2) + spacing;
         int startX = screenX + (SCREEN_WIDTH - totalWidth) / 2;
         int genDropdownX = startX;
-        int genDropdownY = screenY + 35;
+        int genDropdownY = screenY + 40;
         int typeDropdownX = startX + dropdownWidth + spacing;
-        int typeDropdownY = screenY + 35;
+        int typeDropdownY = screenY + 40;
         int genDropdownMenuHeight = Math.min(CardBinderItem.CARD_GENERATIONS.length + 1, MAX_DROPDOWN_ITEMS) * 20;
         int typeDropdownMenuHeight = Math.min(POKEMON_TYPES.length, MAX_DROPDOWN_ITEMS) * 20;
         boolean overGenDropdown = isMouseOver((int)mouseX, (int)mouseY, genDropdownX, genDropdownY, dropdownWidth, dropdownHeight + (generationDropdownOpen ? genDropdownMenuHeight : 0));
