@@ -14,6 +14,11 @@ public class class_1109 {
         return new class_1109(sound, pitch);
     }
 
+    /** The stand-in plays no sound, so the volume is not kept. */
+    public static class_1109 method_4757(class_3414 sound, float pitch, float volume) {
+        return new class_1109(sound, pitch);
+    }
+
     public static class_1109 method_47978(class_6880<class_3414> sound, float pitch) {
         return new class_1109(sound.comp_349(), pitch);
     }

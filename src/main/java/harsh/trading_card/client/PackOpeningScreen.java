@@ -409,7 +409,7 @@ public class PackOpeningScreen extends class_437 {
 
     private void playSound(class_3414 sound, float volume, float pitch) {
         class_310.method_1551().method_1483().method_4873(
-                class_1109.method_4758(sound, pitch));
+                class_1109.method_4757(sound, pitch, volume));
     }
 
     @Override
