@@ -11,6 +11,7 @@ import harsh.trading_card.screen.TradeInScreenHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -94,28 +95,9 @@ public class TradeInScreen extends class_465<TradeInScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // The order matters. The panel, outlines and arrow go first so slots and items draw over
-        // them, and tooltips follow super so they sit on top of the items.
-        this.method_25420(context, mouseX, mouseY, delta);
-
-        context.method_25294(this.field_2776, this.field_2800,
-                this.field_2776 + this.field_2792,
-                this.field_2800 + this.field_2779,
-                0xC0000000);
-
-        // One-pixel border along the top, left, bottom and right edges, in that order.
-        context.method_25294(this.field_2776, this.field_2800,
-                this.field_2776 + this.field_2792, this.field_2800 + 1, 0xFF555555);
-        context.method_25294(this.field_2776, this.field_2800,
-                this.field_2776 + 1, this.field_2800 + this.field_2779, 0xFF555555);
-        context.method_25294(this.field_2776, this.field_2800 + this.field_2779 - 1,
-                this.field_2776 + this.field_2792, this.field_2800 + this.field_2779, 0xFF555555);
-        context.method_25294(this.field_2776 + this.field_2792 - 1, this.field_2800,
-                this.field_2776 + this.field_2792, this.field_2800 + this.field_2779, 0xFF555555);
-
-        drawSlotOutlines(context);
-        drawArrow(context);
-
+        // The order matters. The parent render draws the background, then the panel, outlines and
+        // arrow via method_2389 so slots and items draw over them, and tooltips follow super so
+        // they sit on top of the items.
         super.method_25394(context, mouseX, mouseY, delta);
 
         this.method_2380(context, mouseX, mouseY);
@@ -320,14 +302,31 @@ public class TradeInScreen extends class_465<TradeInScreenHandler> {
             return "";
         }
 
-        return displayName.replaceFirst(" Card$", "").toLowerCase()
+        return displayName.replaceFirst(" Card$", "").toLowerCase(Locale.ROOT)
                 .replaceAll("[^a-z0-9]", "")
                 .trim();
     }
 
-    // The background is drawn manually in method_25394
+    // The panel, outlines and arrow are drawn here, after the screen background
     @Override
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
+        context.method_25294(this.field_2776, this.field_2800,
+                this.field_2776 + this.field_2792,
+                this.field_2800 + this.field_2779,
+                0xC0000000);
+
+        // One-pixel border along the top, left, bottom and right edges, in that order.
+        context.method_25294(this.field_2776, this.field_2800,
+                this.field_2776 + this.field_2792, this.field_2800 + 1, 0xFF555555);
+        context.method_25294(this.field_2776, this.field_2800,
+                this.field_2776 + 1, this.field_2800 + this.field_2779, 0xFF555555);
+        context.method_25294(this.field_2776, this.field_2800 + this.field_2779 - 1,
+                this.field_2776 + this.field_2792, this.field_2800 + this.field_2779, 0xFF555555);
+        context.method_25294(this.field_2776 + this.field_2792 - 1, this.field_2800,
+                this.field_2776 + this.field_2792, this.field_2800 + this.field_2779, 0xFF555555);
+
+        drawSlotOutlines(context);
+        drawArrow(context);
     }
 
     /**
