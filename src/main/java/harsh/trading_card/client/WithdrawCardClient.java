@@ -15,6 +15,11 @@ public class WithdrawCardClient {
      * Concurrent set, because the timeout threads remove entries off the game thread.
      */
     private static final Set<String> pendingWithdrawals = ConcurrentHashMap.newKeySet();
+
+    /**
+     * The token of the latest request per card id, so a timeout only frees the id it started for.
+     */
+    private static final ConcurrentHashMap<String, Object> pendingTokens = new ConcurrentHashMap<>();
     
     /**
      * Sends at most one request per card id while an earlier request for it is still pending.
@@ -24,7 +29,11 @@ public class WithdrawCardClient {
             return; // Already in progress
         }
         
-        pendingWithdrawals.add(cardId);
+        Object token = new Object();
+        synchronized (pendingTokens) {
+            pendingTokens.put(cardId, token);
+            pendingWithdrawals.add(cardId);
+        }
         
         WithdrawCardPacket packet = new WithdrawCardPacket(cardId);
         ClientPlayNetworking.send(packet);
@@ -37,7 +46,11 @@ public class WithdrawCardClient {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            pendingWithdrawals.remove(cardId);
+            synchronized (pendingTokens) {
+                if (pendingTokens.remove(cardId, token)) {
+                    pendingWithdrawals.remove(cardId);
+                }
+            }
         }).start();
     }
     
