@@ -61,10 +61,11 @@ public class ModConfig {
                     }
                 } catch (Exception e) {
                     Trading_card.LOGGER.error("Failed to load config", e);
+                    return false;
                 }
             }
 
-            // If we reach here, either the file doesn't exist or loading failed
+            // If we reach here, either the file doesn't exist or it was empty
             // Save the default config
             save();
             return true;
