@@ -2,6 +2,7 @@ package harsh.trading_card.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import harsh.trading_card.TradingCardItem;
 import harsh.trading_card.Trading_card;
@@ -85,7 +86,7 @@ public class TradeConfig {
                 instance = new TradeConfig();
                 saveConfig();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             // Defaults are used in memory and the file is left as it is.
             System.err.println("Failed to load trading card config: " + e.getMessage());
             instance = new TradeConfig();
