@@ -188,17 +188,17 @@ public class CardCollectionManager {
                         Thread.sleep(100);
                     }
                     
-                    if (playerFile.exists()) {
-                        // File.renameTo can fail when the target already exists on some platforms,
-                        // so the old file is deleted first. Until the rename succeeds, no file
-                        // sits under the final name.
-                        if (!playerFile.delete()) {
-                            Trading_card.LOGGER.warn("Failed to delete old player data file during save for " + 
-                                playerUuid + " (attempt " + (attempt + 1) + ")");
-                        }
+                    // Files.move with REPLACE_EXISTING swaps in the new file, so the old file stays
+                    // under the final name until the move succeeds.
+                    boolean moved = false;
+                    try {
+                        Files.move(tempFile.toPath(), playerFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        moved = true;
+                    } catch (IOException e) {
+                        lastException = e;
                     }
                     
-                    if (tempFile.renameTo(playerFile)) {
+                    if (moved) {
                         success = true;
                     } else {
                         Trading_card.LOGGER.warn("Failed to rename temp file to player data file for " + 
@@ -232,9 +232,9 @@ public class CardCollectionManager {
                 }
             }
             
-            // After a successful rename the temp file no longer exists. After the copy fallback or
-            // a failure it is removed here.
-            if (tempFile.exists() && !tempFile.delete()) {
+            // After a successful rename the temp file no longer exists. After the copy fallback it
+            // is removed here; after a failure it is kept so the new data stays on disk.
+            if (success && tempFile.exists() && !tempFile.delete()) {
                 Trading_card.LOGGER.warn("Failed to delete temp file after save for " + playerUuid);
             }
             
@@ -545,8 +545,8 @@ public class CardCollectionManager {
             Set<String> cardsToRemove = new HashSet<>();
             for (String cardId : cardCounts.keySet()) {
                 // A positive count with no entry in cards adds the id to cards. Counts of zero or
-                // less are collected and removed after the loop, so the map is not changed while
-                // its keys are being iterated.
+                // less are collected and removed, with their ids, after the loop, so the map is not
+                // changed while its keys are being iterated.
                 if (!cards.contains(cardId) && cardCounts.get(cardId) > 0) {
                     cards.add(cardId);
                 } else if (cardCounts.get(cardId) <= 0) {
@@ -556,6 +556,7 @@ public class CardCollectionManager {
             
             for (String cardId : cardsToRemove) {
                 cardCounts.remove(cardId);
+                cards.remove(cardId);
             }
         }
     }
