@@ -2,6 +2,7 @@ package harsh.trading_card.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -103,7 +104,7 @@ public class PlayerTradeData {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Failed to load player trade data: " + e.getMessage());
         }
     }
