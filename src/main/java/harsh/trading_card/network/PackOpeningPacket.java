@@ -126,7 +126,11 @@ public class PackOpeningPacket {
     // Sends the payload and returns a future that completes when the client reports the opening done
     public static CompletableFuture<Void> sendPackOpeningAnimation(class_3222 player, String packName, List<class_1799> cards) {
         CompletableFuture<Void> future = new CompletableFuture<>();
-        PENDING_FUTURES.put(player.method_5667(), future);
+        CompletableFuture<Void> previous = PENDING_FUTURES.put(player.method_5667(), future);
+        if (previous != null) {
+            // An earlier opening still waiting finishes along with this one, whose completion hands out all remembered cards
+            future.whenComplete((v, t) -> { if (t != null) previous.completeExceptionally(t); else previous.complete(v); });
+        }
 
         // Send the payload
         rememberCards(player, cards);
