@@ -76,19 +76,19 @@ public class TypeIconUtil {
     
     /**
      * Create a styled text component with the Pokemon type icon.
-     * The type name text is built but not appended to the result.
+     * The type name text is appended after the icon.
      * 
      * @param type The Pokemon type name
-     * @return A text component with the icon
+     * @return A text component with the icon and the type name
      */
     public static class_2561 getTypeIconWithName(String type) {
         // Create the icon character with the font style
         class_2561 iconText = class_2561.method_43470(String.valueOf(getTypeIcon(type)))
             .method_10862(class_2583.field_24360.method_27704(FONT_ID));
         
-        class_2561.method_43470(" " + capitalizeFirstLetter(type));
+        class_2561 nameText = class_2561.method_43470(" " + capitalizeFirstLetter(type));
         
-        return iconText;
+        return class_2561.method_43473().method_10852(iconText).method_10852(nameText);
     }
     
     /**
