@@ -80,8 +80,14 @@ public class BadgeUtil {
 
     static {
         // Runs once, on first use of the class. A missing file is written with defaults before it
-        // is read.
-        loadBadgesFromFile();
+        // is read. An empty or unparsable file leaves the lists empty instead of failing the class;
+        // a reload reports such a file to its caller.
+        try {
+            loadBadgesFromFile();
+        } catch (RuntimeException e) {
+            System.err.println("Failed to load badges from file: " + e.getMessage());
+            e.printStackTrace();
+        }
     }
 
 
