@@ -191,7 +191,12 @@ public class GymLeaderUtil {
      * @return true if PBG_Gym is installed and the API is ready, false otherwise
      */
     public static boolean isApiAvailable() {
-        // Asks the provider directly, without the NoClassDefFoundError handling in getApi.
-        return PbgGymApiProvider.isApiAvailable();
+        // Asks the provider directly, with the same NoClassDefFoundError handling as getApi.
+        try {
+            return PbgGymApiProvider.isApiAvailable();
+        } catch (NoClassDefFoundError e) {
+            // PBG_Gym mod is not installed
+            return false;
+        }
     }
 }
