@@ -152,7 +152,11 @@ public class MoneyTransferUtil {
                 return TransferResult.TRANSACTION_FAILED;
             }
 
-            economy.addCurrency(toPlayer.method_5667(), amount);
+            if (!economy.addCurrency(toPlayer.method_5667(), amount)) {
+                // Return the removed currency to the sender when the recipient cannot be credited.
+                economy.addCurrency(fromPlayer.method_5667(), amount);
+                return TransferResult.TRANSACTION_FAILED;
+            }
 
             // Record transactions in ShopMod's PlayerData if available
             if (isPlayerDataAvailable()) {

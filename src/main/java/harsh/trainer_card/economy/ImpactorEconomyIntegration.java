@@ -112,18 +112,19 @@ public class ImpactorEconomyIntegration {
     /**
      * Add currency to player
      */
-    public void addCurrency(UUID playerUuid, int amount) {
+    public boolean addCurrency(UUID playerUuid, int amount) {
         ensureInitialized();
         // Zero or negative amounts are ignored without touching the account.
-        if (!isAvailable() || amount <= 0) return;
+        if (!isAvailable() || amount <= 0) return false;
         try {
             Account account = getAccount(playerUuid);
             if (account != null) {
-                account.deposit(new BigDecimal(amount));
+                return account.deposit(new BigDecimal(amount)).successful();
             }
         } catch (Exception e) {
-            // Failures are ignored
+            // Failures are reported as false
         }
+        return false;
     }
     
     /**
