@@ -25,7 +25,7 @@ public class ChatClickHandler {
 
     // Regex pattern to match player names in common chat formats
     private static final Pattern PLAYER_NAME_PATTERN = Pattern.compile(
-            "(?:(?:[\u24d8\u24d6\u24d5\u24d4\u259b\ud83e\udcbb\u2073\u208f\u03a2\u215d\u215f\u2827\u281e\u2877\u2848\u2404\u2418\u243b\\s]*)(?:[A-Za-z]+\\s+)?([a-zA-Z0-9_]{3,16}):|<([a-zA-Z0-9_]{3,16})>|\\[([a-zA-Z0-9_]{3,16})\\])"
+            "(?:^(?:[\u24d8\u24d6\u24d5\u24d4\u259b\ud83e\udcbb\u2073\u208f\u03a2\u215d\u215f\u2827\u281e\u2877\u2848\u2404\u2418\u243b\\s]*)(?:[A-Za-z]+\\s+)?([a-zA-Z0-9_]{3,16}):|<([a-zA-Z0-9_]{3,16})>|\\[([a-zA-Z0-9_]{3,16})\\])"
     );
 
     public static void initialize() {
@@ -72,8 +72,8 @@ public class ChatClickHandler {
         int lastEnd = 0;
 
         // Names are 3 to 16 letters, digits or underscores, in one of three forms. The first is
-        // "Name:", optionally after a leading word and some prefix symbols; the others are
-        // "<Name>" and "[Name]".
+        // "Name:" at the start of the message, optionally after a leading word and some prefix
+        // symbols; the others are "<Name>" and "[Name]".
         while (matcher.find()) {
             String playerName = null;
             // The whole match (brackets, colon or prefix included) is what gets shown. Only the
