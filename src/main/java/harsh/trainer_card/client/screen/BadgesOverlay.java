@@ -82,9 +82,11 @@ public class BadgesOverlay extends class_437 {
         int rows = (int) Math.ceil((double) totalBadges / BOXES_PER_ROW);
 
         // 6 * 45 + 40 = 310, so the width is always 310. Height is rows * 45 + 65, e.g. 1 row
-        // gives 110 and is raised to 120, while 2 rows give 155.
+        // gives 110 and is raised to 120, while 2 rows give 155. Above 120 the height is capped at
+        // the screen height.
         overlayWidth = Math.max(MIN_OVERLAY_WIDTH, BOXES_PER_ROW * (BOX_SIZE + BOX_SPACING) + (PADDING * 2));
-        overlayHeight = Math.max(MIN_OVERLAY_HEIGHT, rows * (BOX_SIZE + BOX_SPACING) + PADDING * 2 + TITLE_HEIGHT);
+        overlayHeight = Math.max(MIN_OVERLAY_HEIGHT, Math.min(this.field_22790,
+                rows * (BOX_SIZE + BOX_SPACING) + PADDING * 2 + TITLE_HEIGHT));
 
         // Center overlay
         int centerX = this.field_22789 / 2;
