@@ -1680,10 +1680,10 @@ public class ProfileScreen extends class_437 {
             int charY = hasPartyPokemon ? (bottomY - charHeight - (int)(10 * scaleY) + 1) : (bottomY - charHeight - (int)(10 * scaleY) + 1);
             renderExternalImage(context, vzgeUrl, centerX - charWidth / 2, charY, charWidth, charHeight);
             
-            // If anything above throws, the catch skips this line and the banner below is still
-            // drawn.
-            context.method_44380();
         } catch (Exception e) {
+        } finally {
+            // Clipping ends even if anything above throws, and the banner below is still drawn.
+            context.method_44380();
         }
         
         // The banner is drawn after the clipping ends, so it may extend 1px beyond the box. The
