@@ -358,6 +358,7 @@ public class Trainer_UI extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        boolean clipPushed = false;
         try {
             // This recomputes the 250 ms gate every frame rather than reading isFullyLoaded, which
             // only updates when data arrives. If both responses land within 250 ms, that field
@@ -402,6 +403,7 @@ public class Trainer_UI extends class_437 {
             // with method_44380 below. The buttons, character and party are drawn after it is
             // popped.
             context.method_44379(this.guiLeft + borderInset, this.guiTop + borderInset, this.guiLeft + 345 - borderInset, this.guiTop + 207 - borderInset);
+            clipPushed = true;
             // -1 from the server means the level cannot be shown, and it is displayed as "Not
             // Available".
             String levelText = !this.dataLoaded ? "Loading..." : (this.playerLevel == -1 ? "Not Available" : String.valueOf(this.playerLevel));
@@ -414,6 +416,7 @@ public class Trainer_UI extends class_437 {
             this.renderInfoBoxContent(context, box4X, box4Y, "Binder Completion", gymsText);
             this.renderPlayerName(context);
             context.method_44380();
+            clipPushed = false;
             super.method_25394(context, mouseX, mouseY, delta);
             // The UUID is preferred. Without one, the name string is passed in its place and
             // becomes part of the image URL.
@@ -434,6 +437,9 @@ public class Trainer_UI extends class_437 {
                 context.method_51434(font, tooltip, mouseX, mouseY);
             }
         } catch (Exception e) {
+            if (clipPushed) {
+                context.method_44380();
+            }
         }
 
     }
@@ -591,7 +597,7 @@ public class Trainer_UI extends class_437 {
     }
 
     private void renderPlayerCharacter(class_332 context, String uuid, int x, int y, float delta) {
-        boolean hasPartyPokemon = !this.partyPokemon.isEmpty();
+        boolean hasPartyPokemon = this.partyPokemon != null && !this.partyPokemon.isEmpty();
 
         try {
             int baseOffset = hasPartyPokemon ? 35 : 24;
