@@ -111,13 +111,15 @@ public class ImageDownloader {
                 System.out.println("Failed to download image from " + imageUrl + ": " + e.getMessage());
                 return null;
             }
-        }).whenComplete((result, throwable) -> {
-            // Remove from downloading map
-            downloadingImages.remove(imageUrl);
         });
         
         // Store the future
         downloadingImages.put(imageUrl, future);
+        
+        future.whenComplete((result, throwable) -> {
+            // Remove from downloading map
+            downloadingImages.remove(imageUrl, future);
+        });
         
         return future;
     }
