@@ -111,6 +111,7 @@ object PokemonRenderHelper {
 
                 // Save state
                 matrices.method_22903()
+                try {
 
                 // Position and scale for the slot
                 matrices.method_22904(
@@ -178,6 +179,7 @@ object PokemonRenderHelper {
                         headPitch = headPitch
                 )
 
+                } finally {
                 // Remove shader color if applied
                 if (darken) {
                     // Restores the default white color set before the draw.
@@ -186,6 +188,7 @@ object PokemonRenderHelper {
 
                 // Restore state
                 matrices.method_22909()
+                }
 
                 return true
             } else {
@@ -300,6 +303,7 @@ object PokemonRenderHelper {
 
                 // Save state
                 matrices.method_22903()
+                try {
 
                 // Position
                 matrices.method_22904(x.toDouble(), y.toDouble(), 0.0)
@@ -356,7 +360,9 @@ object PokemonRenderHelper {
                         headPitch = headPitch
                 )
 
+                } finally {
                 matrices.method_22909()
+                }
                 return true
             } else {
                 return false
