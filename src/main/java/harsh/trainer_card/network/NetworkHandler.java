@@ -100,8 +100,8 @@ public class NetworkHandler {
                 playerLevel = PlayerExperienceUtil.getPlayerLevel(targetPlayer);
                 currentExp = PlayerExperienceUtil.getCurrentExperience(targetPlayer);
                 totalExpWithRank = PlayerRankingUtil.getFormattedExperienceWithRank(targetPlayer);
-                pokedexCompletion = PlayerRankingUtil.getFormattedPokedexWithRank(requestingPlayer.method_5682(), targetPlayerName, PokedexUtil.getPokedexCompletionString(targetPlayer));
-                tradingCardCompletion = PlayerRankingUtil.getFormattedBinderWithRank(requestingPlayer.method_5682(), targetPlayerName, TradingCardUtil.getTradingCardCompletionString(targetPlayer));
+                pokedexCompletion = PlayerRankingUtil.getFormattedPokedexWithRank(requestingPlayer.method_5682(), targetPlayer.method_7334().getName(), PokedexUtil.getPokedexCompletionString(targetPlayer));
+                tradingCardCompletion = PlayerRankingUtil.getFormattedBinderWithRank(requestingPlayer.method_5682(), targetPlayer.method_7334().getName(), TradingCardUtil.getTradingCardCompletionString(targetPlayer));
                 completedGyms = GymLeaderUtil.getCompletedGymCount(targetPlayer);
                 isGymLeader = GymLeaderUtil.isGymLeader(targetPlayer);
                 gymName = GymLeaderUtil.getGymName(targetPlayer);
