@@ -3,7 +3,10 @@ package me.ralronex.deadmansarena.commands;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import me.lucko.fabric.api.permissions.v0.Permissions;
 import me.ralronex.deadmansarena.NovaRaids;
@@ -32,7 +35,11 @@ import net.minecraft.server.MinecraftServer;
  */
 public class DeadMansArenaCommands {
 
+    // Delayed lobby teleports; each returns true once done and is then dropped.
+    private static final List<Predicate<MinecraftServer>> PENDING_TICKS = new ArrayList<>();
+
     public static void register() {
+        ServerTickEvents.END_SERVER_TICK.register(tickServer -> PENDING_TICKS.removeIf(task -> task.test(tickServer)));
         // Runs on each command registration pass. Both roots are registered together, so they
         // appear and disappear as a pair.
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
@@ -245,11 +252,10 @@ public class DeadMansArenaCommands {
             // locals must be effectively final.
             boolean[] completed = {false};
 
-            // Fabric events offer no unregister, so this listener stays registered for the life of
-            // the server. The completed flag turns every later tick into an immediate return. Each
-            // /deadmansarena call adds one more listener.
-            ServerTickEvents.END_SERVER_TICK.register((tickServer) -> {
-                if (completed[0]) return;
+            // Queued on the single shared tick listener and removed from the queue once the
+            // completed flag is set.
+            PENDING_TICKS.add((tickServer) -> {
+                if (completed[0]) return true;
 
                 tickCount[0]++;
                 // The first end-of-tick after registration makes the count 1, so the teleport runs
@@ -313,6 +319,7 @@ public class DeadMansArenaCommands {
                         }
                     }
                 }
+                return completed[0];
             });
         });
 
