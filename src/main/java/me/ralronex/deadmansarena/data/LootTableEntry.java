@@ -47,7 +47,8 @@ public class LootTableEntry {
      * item (the registry answers air).
      */
     public LootItem generateLootItem(Random random) {
-        class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(itemId));
+        class_2960 id = class_2960.method_12829(itemId);
+        class_1792 item = id == null ? null : class_7923.field_41178.method_10223(id);
         if (item == null || item == class_1802.field_8162) {
             return null;
         }
