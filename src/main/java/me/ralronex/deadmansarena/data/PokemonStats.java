@@ -34,7 +34,7 @@ public class PokemonStats {
         this.nature = other.nature;
         this.ability = other.ability;
         this.heldItem = other.heldItem;
-        this.moveset = new ArrayList<>(other.moveset);
+        this.moveset = other.moveset != null ? new ArrayList<>(other.moveset) : new ArrayList<>();
     }
 
     public IVConfig getIvs() {
