@@ -49,7 +49,7 @@ public class ArenaManager {
     public static final class_5251 ARENA_COLOR = class_5251.method_27717(0x8f8f8f);
 
     /**
-     * Volatile because the scheduler thread and the server thread both read and write it. The
+     * Volatile so that any thread reading it sees the latest value. The
      * initial value of 0 means an empty arena after startup already exceeds the delay at the first
      * check.
      */
@@ -62,6 +62,7 @@ public class ArenaManager {
     private static final long CLEANUP_DELAY_MS = 30000;
 
     private final ProximityBattleHandler proximityBattleHandler;
+    private final java.util.Map<boolean[], ServerTickEvents.EndTick> countdownTicks = new java.util.LinkedHashMap<>();
 
     public ArenaManager(NovaRaids novaRaids) {
         this.instanceId = ++instanceCounter;
@@ -70,21 +71,30 @@ public class ArenaManager {
 
         nr.logInfo("[LOOT DEBUG] ArenaManager[" + instanceId + "] constructor called");
 
-        // The cleanup check runs on the scheduler thread, and entity removal is posted to the
-        // server thread through execute.
+        // The scheduler thread posts the cleanup check to the server thread through execute.
         cleanupScheduler.scheduleAtFixedRate(
-            this::performArenaCleanupCheck,
+            () -> {
+                net.minecraft.server.MinecraftServer server = nr.server();
+                if (server != null) {
+                    server.execute(this::performArenaCleanupCheck);
+                }
+            },
             15,
             15,
             java.util.concurrent.TimeUnit.SECONDS
         );
 
-        // Runs every server tick: loot timeouts first, then proximity battles. Fabric keeps the
+        // Runs every server tick: loot timeouts first, then proximity battles, then wave
+        // countdowns. Fabric keeps the
         // listener after a server stop, so only the running server's manager acts.
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             if (nr.getArenaManager() != this) return;
             checkLootTimeouts();
             checkProximityBattles(server);
+            for (ServerTickEvents.EndTick countdown : new java.util.ArrayList<>(countdownTicks.values())) {
+                countdown.onEndTick(server);
+            }
+            countdownTicks.keySet().removeIf(done -> done[0]);
         });
     }
 
@@ -551,7 +561,16 @@ public class ArenaManager {
                 nr.getLootManager().distributeLootToPlayer(player);
             }
 
-            handleArenaExit(player);
+            if (player != null) {
+                handleArenaExit(player);
+            } else {
+                state.cancelScheduledWaveStart();
+                pendingLoot.remove(playerId);
+                if (nr.getLootManager() != null) {
+                    nr.getLootManager().clearPlayerLoot(playerId);
+                }
+                playerStates.remove(playerId);
+            }
             nr.logInfo("[ARENA] Player " + (player != null ? player.method_5477().getString() : playerId) + " completed all waves!");
             return;
         }
@@ -607,8 +626,8 @@ public class ArenaManager {
         int nextWave = currentWave + 1;
         if (player != null) {
             NetworkHandler.sendArenaStatePacket(player, true, false, nextWave);
+            scheduleWaveStart(player, nextWave, 10000);
         }
-        scheduleWaveStart(player, nextWave, 10000);
     }
 
     /**
@@ -668,8 +687,8 @@ public class ArenaManager {
     }
 
     /**
-     * Every Pokémon entity inside the region is removed, not only bosses, and only in the default
-     * world returned by method_30002. The box built from the corners narrows the search, and
+     * Every Pokémon entity inside the region is removed, not only bosses, and only in the configured
+     * world, falling back to the default one. The box built from the corners narrows the search, and
      * contains() gives the exact test.
      */
     public void cleanupOrphanedBosses() {
@@ -684,7 +703,17 @@ public class ArenaManager {
                 return;
             }
 
-            net.minecraft.class_3218 world = server.method_30002();
+            String worldName = config.getWorldName();
+            if (worldName == null || worldName.isEmpty()) {
+                worldName = "minecraft:overworld";
+            }
+            net.minecraft.class_3218 world = server.method_3847(net.minecraft.class_5321.method_29179(
+                    net.minecraft.class_7924.field_41223,
+                    net.minecraft.class_2960.method_60654(worldName)
+            ));
+            if (world == null) {
+                world = server.method_30002();
+            }
             var region = config.getArenaRegion();
 
             java.util.List<com.cobblemon.mod.common.entity.pokemon.PokemonEntity> pokemonInArena =
@@ -850,7 +879,7 @@ public class ArenaManager {
     }
 
     /**
-     * Each call registers its own tick listener, which counts down once per 20 ticks and stops
+     * Each call adds its own countdown to the constructor's tick listener; it counts down once per 20 ticks and stops
      * itself when the player's state is gone, no longer in the arena, or carries a newer countdown
      * id. A newer countdown therefore supersedes any older one. For example, with seconds = 10,
      * packets show 9 down to 1, and the wave starts on the tenth decrement.
@@ -872,9 +901,9 @@ public class ArenaManager {
         final boolean[] completed = {false};
         final int[] tickCount = {0};
 
-        net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.END_SERVER_TICK.register(server -> {
-            // Once completed is set, or another server's manager runs, the listener returns at
-            // once on every later tick.
+        countdownTicks.put(completed, server -> {
+            // Once completed is set the countdown is dropped after this tick, and while another
+            // server's manager runs it returns at once.
             if (completed[0] || nr.getArenaManager() != this) return;
 
             tickCount[0]++;
