@@ -5,6 +5,7 @@ import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 
 import java.util.UUID;
 
+import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 
 import org.selnonix.gts.Gts;
@@ -34,7 +35,7 @@ public class GtsAPI {
         party.remove(party.get(slot));
         GtsEvents.ADD.trigger(new AddEvent(listing, player));
         if (Gts.config.isBroadcastListings()) {
-            Utils.broadcastClickable(Utils.formatPlaceholders(Gts.language.getNewListingBroadcast(), 0.0,
+            Utils.broadcastClickable(Utils.formatPlaceholders(Gts.language.getNewListingBroadcast(), listing.getPrice(),
                     listing.getListingName(), listing.getSellerName(), null), "/gts " + listing.getId());
         }
         if (Gts.config.getDiscord().isUseWebhooks()) {
@@ -94,8 +95,12 @@ public class GtsAPI {
             Gts.listings.addListing(listing);
             throw new IllegalStateException("You do not have enough money.");
         }
+        if (!give(buyer, listing)) {
+            economy.deposit(buyer.method_5667(), listing.getPrice());
+            Gts.listings.addListing(listing);
+            throw new IllegalStateException("You do not have enough space.");
+        }
         economy.deposit(sellerUuid, listing.getPrice());
-        give(buyer, listing);
         Gts.history.addSale(listing, buyer);
     }
 
@@ -107,6 +112,15 @@ public class GtsAPI {
             return Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemonListing.getListing())
                     || Cobblemon.INSTANCE.getStorage().getPC(player).add(pokemonListing.getListing());
         }
-        return player.method_31548().method_7394(((ItemListing) listing).getListing().method_7972());
+        class_1799 stack = ((ItemListing) listing).getListing().method_7972();
+        int count = stack.method_7947();
+        boolean given = player.method_31548().method_7394(stack);
+        // Insertion answers false when only part of the stack went in; that part stays and the rest
+        // drops at the player's feet.
+        if (!given && stack.method_7947() < count) {
+            player.method_7328(stack, false);
+            given = true;
+        }
+        return given;
     }
 }
