@@ -501,7 +501,7 @@ public class AllListingsScreen extends class_437 {
 				int textY = detailsBoxY + 11;
 				String sellerName = selected.getSellerName();
 				class_2561 soldByText = class_2561.method_43470("Sold by ")
-					.method_10852(class_2561.method_43470(sellerName).method_27694(style -> style.method_10982(true)));
+					.method_10852(class_2561.method_43470(sellerName != null ? sellerName : "").method_27694(style -> style.method_10982(true)));
 
 				context.method_51448().method_22903();
 				context.method_51448().method_22905(0.5f, 0.5f, 1);
