@@ -686,8 +686,8 @@ public class ManageListingsScreen extends class_437 {
                         return;
                     }
                 }
-                rightSlotIndex++;
             }
+            rightSlotIndex++;
         }
     }
 
@@ -733,6 +733,7 @@ public class ManageListingsScreen extends class_437 {
         int indicatorY = startY - (int) leftScrollOffset;
         if (mouseX >= startX && mouseX < startX + SLOT_SIZE &&
             mouseY >= indicatorY && mouseY < indicatorY + SLOT_SIZE &&
+            mouseY >= clipY && mouseY < clipY + clipHeight &&
             !expiredListings.isEmpty()) {
             class_310.method_1551().method_1483()
                 .method_4873(class_1109.method_47978(class_3417.field_15015, 1.0F));
@@ -824,8 +825,8 @@ public class ManageListingsScreen extends class_437 {
                         return true;
                     }
                 }
-                rightSlotIndex++;
             }
+            rightSlotIndex++;
         }
 
         return super.method_25402(mouseX, mouseY, button);
