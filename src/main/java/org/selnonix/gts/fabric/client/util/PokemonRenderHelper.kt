@@ -29,10 +29,10 @@ object PokemonRenderHelper {
      */
     private val headRotations = mutableMapOf<String, Pair<Float, Float>>()
 
-    // Lowercases the name and strips spaces, dots and apostrophes so it matches species ids
+    // Lowercases the name and strips spaces, dots, apostrophes and hyphens so it matches species ids
     private fun normalizeSpeciesName(speciesName: String): String {
         // "Mr. Mime" becomes "mrmime" and "Farfetch'd" becomes "farfetchd".
-        return speciesName.lowercase(Locale.ROOT).replace(" ", "").replace(".", "").replace("'", "")
+        return speciesName.lowercase(Locale.ROOT).replace(" ", "").replace(".", "").replace("'", "").replace("-", "")
     }
     
     /**
@@ -105,6 +105,7 @@ object PokemonRenderHelper {
                 
                 // Position in the center of the slot
                 poseStack.method_22903()
+                try {
                 // A 25x25 slot at (10, 20) puts the origin at (22.5, 20.5), the centre shifted 12
                 // units up.
                 poseStack.method_22904(
@@ -164,6 +165,7 @@ object PokemonRenderHelper {
                 )
 
                 
+                } finally {
                 // Restores full colour so later GUI draws are not darkened.
                 if (darken) {
                     RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f)
@@ -171,6 +173,7 @@ object PokemonRenderHelper {
                 
                 // Matches the push above so the translate and scale do not leak to later draws.
                 poseStack.method_22909()
+                }
                 return true
             }
         } catch (e: Exception) {
@@ -268,6 +271,7 @@ object PokemonRenderHelper {
                 
                 // Position at the given point
                 poseStack.method_22903()
+                try {
                 poseStack.method_22904(
                     x.toDouble(),
                     y.toDouble(),
@@ -289,7 +293,7 @@ object PokemonRenderHelper {
                 // with a period of about 21 s.
                 if (mouseX == 0 && mouseY == 0) {
                     // Idle movement when no mouse position is given
-                    val time = System.currentTimeMillis() / 1000f
+                    val time = System.currentTimeMillis() / 1000.0
                     targetYaw = (Math.sin(time * 0.5) * 10f).toFloat()  // Left-right
                     targetPitch = (Math.cos(time * 0.3) * 5f).toFloat()  // Up-down
                 } else {
@@ -330,8 +334,10 @@ object PokemonRenderHelper {
                     headPitch = headPitch
                 )
 
+                } finally {
                 // Pairs with the push above.
                 poseStack.method_22909()
+                }
                 return true
             } 
         } catch (e: Exception) {
