@@ -86,4 +86,8 @@ public abstract class class_1657 extends class_1309 {
     public void method_43496(class_2561 message) {
         method_7353(message, false);
     }
+
+    public class_3419 method_5634() {
+        return class_3419.field_15248;
+    }
 }

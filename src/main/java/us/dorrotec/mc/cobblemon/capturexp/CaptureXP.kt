@@ -494,7 +494,7 @@ object CaptureXP : ModInitializer {
             givePlayerCoins(player, challenge.reward)
 
             // Reward sound at low volume (0.1) and normal pitch.
-            player.method_5783(class_3417.field_14627, 0.1f, 1.0f)
+            player.method_37908().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), class_3417.field_14627, player.method_5634(), 0.1f, 1.0f)
 
             for (itemReward in challenge.itemRewards) {
                 try {
