@@ -103,9 +103,9 @@ object RerollManager {
         if (maxRerolls == 0) return 0 // No permission
         
         val data = getRerollData(player.method_5667())
-        // This is negative if the permission was lowered after rerolls were used, for example 3 -
-        // 5 = -2.
-        return maxRerolls - data.rerollsUsed
+        // This is clamped to zero if the permission was lowered after rerolls were used, for
+        // example 3 - 5 gives 0.
+        return maxOf(0, maxRerolls - data.rerollsUsed)
     }
     
     /**
