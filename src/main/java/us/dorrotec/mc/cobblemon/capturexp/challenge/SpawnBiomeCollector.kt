@@ -28,10 +28,10 @@ object SpawnBiomeCollector {
                     // Check if this spawn detail is for our Pokemon
                     val detailId = spawnDetail.id.lowercase()
                     
-                    // Check if the detail ID contains our species name
-                    if (!detailId.contains(normalizedSpecies)) {
-                        // This is a substring match, so "mew" also matches any id containing
-                        // "mewtwo".
+                    // Check if the detail ID is our species name or starts with it followed by "-"
+                    if (detailId != normalizedSpecies && !detailId.startsWith("$normalizedSpecies-")) {
+                        // The name must end at the id's end or at a "-", so "mew" does not match
+                        // an id for "mewtwo".
                         continue
                     }
                     
