@@ -31,8 +31,7 @@ class ConfigBuilder<T> private constructor(private val clazz: Class<T>, private 
         if (configFile.exists()) {
             try {
                 val fileReader = FileReader(configFile)
-                config = gson.fromJson(fileReader, clazz)
-                fileReader.close()
+                fileReader.use { config = gson.fromJson(it, clazz) }
                 println("Loaded config from $path.json")
             } catch (e: Exception) {
                 println("Error reading config file $path.json: ${e.message}")
