@@ -52,11 +52,9 @@ data class LevelDisplayConfig(
                     instance!!
                 }
             } catch (e: Exception) {
-                CaptureXP.LOGGER.error("Failed to load level display config, using defaults", e)
-                val defaultConfig = LevelDisplayConfig()
-                // A file that fails to parse is overwritten with defaults here.
-                save(configDir, defaultConfig)
-                defaultConfig
+                CaptureXP.LOGGER.error("Failed to load level display config, keeping the current settings", e)
+                // A file that fails to parse is left as it is so that it can be corrected and loaded again.
+                instance ?: LevelDisplayConfig()
             }
         }
 
