@@ -37,6 +37,9 @@ object CaptureRegistry {
                 }
             } catch (e: Exception) {
                 CaptureXP.LOGGER.error("Failed to load capture data for $uuid", e)
+                // Keep a copy of the unreadable file so a later save does not destroy it.
+                runCatching { file.copyTo(File(dataDir, "$uuid.json.bak"), overwrite = true) }
+                    .onFailure { CaptureXP.LOGGER.error("Failed to back up capture data for $uuid", it) }
                 PlayerCaptureData(uuid)
             }
         } else {
