@@ -78,6 +78,7 @@ object PokemonRenderHelper {
         mouseY: Int = 0,
         darken: Boolean = false
     ): Boolean {
+        var pushed = false
         return try {
             // Normalize species name (remove spaces, dots, etc.)
             val normalized = normalizeSpeciesName(pokemonSpecies)
@@ -105,6 +106,7 @@ object PokemonRenderHelper {
 
             // Set up model transformation
             matrices.method_22903()
+            pushed = true
 
             // Center horizontally on slot
             matrices.method_22904(slotX + slotWidth / 2.0, slotY + 1.0 - 3.0, 0.0)
@@ -176,6 +178,10 @@ object PokemonRenderHelper {
 
             true
         } catch (e: Exception) {
+            if (pushed) {
+                if (darken) RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f)
+                context.method_51448().method_22909()
+            }
             // Returning false tells the caller the model was not drawn, so it can use the
             // fallback.
             e.printStackTrace()
