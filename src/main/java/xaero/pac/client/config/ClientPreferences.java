@@ -2,6 +2,7 @@ package xaero.pac.client.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -64,7 +65,7 @@ public class ClientPreferences {
                     this.borderRenderMode = loaded.borderRenderMode;
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }
