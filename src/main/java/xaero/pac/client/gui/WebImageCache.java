@@ -62,7 +62,8 @@ public class WebImageCache {
                         }
                     } catch (Exception ignored) {
                     } finally {
-                        pending.remove(url);
+                        // Data that cannot be decoded keeps its pending entry, so it is not fetched again.
+                        if (cached.containsKey(url)) pending.remove(url);
                     }
                 });
             } catch (Exception e) {
