@@ -252,6 +252,11 @@ public class ServerboundTownActionPacket extends LazyPacket<ServerboundTownActio
                 return;
             }
 
+            if (!ImpactorEconomyHandler.getInstance().isAvailable()) {
+                player.method_7353(net.minecraft.class_2561.method_43470("The economy is not available.").method_27692(net.minecraft.class_124.field_1061), false);
+                return;
+            }
+
             // The bank's withdraw returns false when funds are short, and in that case nothing has
             // been moved yet.
             if (!serverParty.getTownBank().withdraw(
