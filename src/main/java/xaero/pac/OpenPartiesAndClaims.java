@@ -111,6 +111,7 @@ public class OpenPartiesAndClaims implements ModInitializer, ClientModInitialize
 		});
 		ServerTickEvents.END_SERVER_TICK.register(server -> ServerData.from(server).getPartyManager().save());
 		ServerLifecycleEvents.SERVER_STOPPING.register(server -> ServerData.from(server).getPartyManager().save());
+		ServerLifecycleEvents.SERVER_STOPPED.register(ServerData::remove);
 	}
 
 	/** The client's data and key bindings, its tick handler, the claim border renderer, and what town data opens. */

@@ -44,6 +44,10 @@ public class ServerData implements IServerData<IServerClaimsManager<IPlayerChunk
 		BY_SERVER.put(server, new ServerData(server));
 	}
 
+	public static void remove(MinecraftServer server) {
+		BY_SERVER.remove(server);
+	}
+
 	public static ServerData from(MinecraftServer server) {
 		return BY_SERVER.get(server);
 	}
