@@ -79,9 +79,11 @@ public class CreatePartyCommand {
 								packet.prepare();
 								OpenPartiesAndClaims.INSTANCE.getPacketHandler().sendToPlayer(player, packet);
 							} catch (Exception e) {
-								// Failures are only printed; the command still reports 1 to the
-								// dispatcher.
+								// Failures are printed and reported to the caller; the command
+								// reports 0 to the dispatcher.
 								e.printStackTrace();
+								((class_2168)context.getSource()).method_9213(class_2561.method_43470("Could not show the town panel.").method_27692(class_124.field_1061));
+								return 0;
 							}
 							return 1;
 						}))
