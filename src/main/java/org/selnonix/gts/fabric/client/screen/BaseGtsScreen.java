@@ -8,6 +8,8 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_364;
+import net.minecraft.class_4068;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
@@ -138,6 +140,18 @@ public abstract class BaseGtsScreen extends class_437 {
 			// Draw item
 			graphics.method_51427(stack, x, y);
 			graphics.method_51431(this.field_22793, stack, x, y);
+		}
+	}
+
+	/**
+	 * Draws the page buttons for screens that override method_25394 entirely; class_437's own render
+	 * would first draw its menu background over what they drew.
+	 */
+	protected void renderNavigationButtons(class_332 graphics, int mouseX, int mouseY, float partialTicks) {
+		for (class_364 child : this.method_25396()) {
+			if (child instanceof class_4068 drawable) {
+				drawable.method_25394(graphics, mouseX, mouseY, partialTicks);
+			}
 		}
 	}
 

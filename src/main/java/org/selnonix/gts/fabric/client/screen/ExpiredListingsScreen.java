@@ -85,6 +85,7 @@ public class ExpiredListingsScreen extends BaseGtsScreen {
 				}
 			}
 		}
+		renderNavigationButtons(graphics, mouseX, mouseY, partialTicks);
 	}
 
 	@Override

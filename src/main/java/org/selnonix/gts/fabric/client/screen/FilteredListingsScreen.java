@@ -71,6 +71,7 @@ public class FilteredListingsScreen extends BaseGtsScreen {
 				graphics.method_51446(this.field_22793, stack, mouseX, mouseY);
 			}
 		}
+		renderNavigationButtons(graphics, mouseX, mouseY, partialTicks);
 	}
 
 	@Override

@@ -98,5 +98,6 @@ public class HistoryScreen extends BaseGtsScreen {
 				graphics.method_51437(this.field_22793, tooltip, Optional.empty(), mouseX, mouseY);
 			}
 		}
+		renderNavigationButtons(graphics, mouseX, mouseY, partialTicks);
 	}
 }
