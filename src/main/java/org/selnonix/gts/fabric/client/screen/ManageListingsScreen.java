@@ -581,6 +581,7 @@ public class ManageListingsScreen extends class_437 {
         int indicatorY = startY - (int) leftScrollOffset;
         if (mouseX >= startX && mouseX < startX + SLOT_SIZE &&
             mouseY >= indicatorY && mouseY < indicatorY + SLOT_SIZE &&
+            mouseY >= clipY && mouseY < clipY + clipHeight &&
             !expiredListings.isEmpty()) {
             List<class_2561> tooltip = new ArrayList<>();
             tooltip.add(class_2561.method_43470("Retrieve All Expired Listings"));
