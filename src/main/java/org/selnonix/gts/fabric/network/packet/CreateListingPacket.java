@@ -131,7 +131,7 @@ public record CreateListingPacket(boolean isPokemon, int slotOrIndex, double pri
                     // Broadcast if enabled
                     if (Gts.config.isBroadcastListings()) {
                         Utils.broadcastClickable(Utils.formatPlaceholders(
-                                Gts.language.getNewListingBroadcast(), 0.0, listing.getListingName(),
+                                Gts.language.getNewListingBroadcast(), price, listing.getListingName(),
                                 listing.getSellerName(), null), "/gts " + listing.getId());
                     }
 
