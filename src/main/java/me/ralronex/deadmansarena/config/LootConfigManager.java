@@ -40,7 +40,8 @@ public class LootConfigManager {
 
     /**
      * Always leaves config non-null: a missing, empty or unreadable file falls back to the
-     * defaults. A new file is written to disk on the first run and after any parse failure.
+     * defaults. A new file is written to disk on the first run and over an empty one; an
+     * unreadable file is left as it is, so it can be corrected.
      */
     public void loadConfig() {
         if (!configFile.exists()) {
@@ -54,8 +55,8 @@ public class LootConfigManager {
                 String json = Files.readString(configFile.toPath());
                 this.config = gson.fromJson(json, LootTablesConfig.class);
                 // Gson returns null rather than throwing when the file is empty or holds only
-                // whitespace, so an empty file is treated like an unreadable one: defaults replace
-                // it both in memory and on disk.
+                // whitespace, so an empty file gets the defaults, which replace it both in memory
+                // and on disk.
                 if (this.config == null) {
                     mod.logInfo("Failed to parse loot tables config, using defaults");
                     this.config = createDefaultConfig();
@@ -65,7 +66,6 @@ public class LootConfigManager {
             } catch (Exception e) {
                 mod.logError("Error loading loot tables config: " + e.getMessage());
                 this.config = createDefaultConfig();
-                saveConfig();
             }
         }
     }
@@ -307,7 +307,7 @@ public class LootConfigManager {
 
     /**
      * Rereads the file and replaces the whole in-memory config. Unsaved changes made through
-     * getConfig are discarded, and an unreadable file is replaced by the defaults.
+     * getConfig are discarded, and an unreadable file gives the defaults.
      */
     public void reloadConfig() {
         loadConfig();
