@@ -122,6 +122,16 @@ class DaycareTest {
     }
 
     @Test
+    void aSlotGrantedWhileBreedingKeepsTheTickRunning() {
+        breeder("Kai", "eevee gender=female", "pikachu gender=male");
+        assertTrue(run("tick 21").endsWith("produced an egg!"));
+        // The slot comes after the 20-tick refresh and before the next egg, which then meets the new slot in the tick.
+        run("tick 19", "perm Kai daycareplus.slots.2");
+        assertEquals("[to Kai] Your Daycare produced an egg!", run("tick"));
+        assertEquals(1, count(run(PASTURE, "screen"), "Locked"));
+    }
+
+    @Test
     void offlinePlayersBreedAtHalfSpeedAndAreToldWhenTheyJoin() {
         breeder("Jo", "eevee gender=female", "pikachu gender=male");
         run("as Steve", "leave Jo", "tick 85");
