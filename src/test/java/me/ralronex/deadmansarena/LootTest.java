@@ -11,7 +11,7 @@ import host.Host;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Wave 5 rolls three of gold (2) or diamond (1, a rare with weight 0); wave 6 has only an item no mod adds. */
+/** Wave 5 rolls three of gold (2) or diamond (1, a rare with weight 0); wave 6 has only an item no mod adds, wave 8 an id that is no id. */
 class LootTest {
     @BeforeAll
     static void start() throws Exception {
@@ -22,7 +22,9 @@ class LootTest {
                     {"item_id": "minecraft:gold_ingot", "min_count": 2, "max_count": 2, "display_name": "Gold Ingot", "rarity": "COMMON"},
                     {"item_id": "minecraft:diamond", "min_count": 1, "max_count": 1, "display_name": "Diamond", "rarity": "RARE"}]},
                   "6": {"min_items": 2, "max_items": 2, "loot_entries": [
-                    {"item_id": "genesisforms:key_stone", "min_count": 1, "max_count": 1, "display_name": "Key Stone", "rarity": "COMMON"}]}}}
+                    {"item_id": "genesisforms:key_stone", "min_count": 1, "max_count": 1, "display_name": "Key Stone", "rarity": "COMMON"}]},
+                  "8": {"min_items": 1, "max_items": 1, "loot_entries": [
+                    {"item_id": "Key Stone", "min_count": 1, "max_count": 1, "display_name": "Key Stone", "rarity": "COMMON"}]}}}
                 """);
         Host.start("Steve", "Alex");
     }
@@ -45,6 +47,7 @@ class LootTest {
     @Test
     void itemsNoModAddsAndWavesWithoutATableRollNothing() {
         assertTrue(NovaRaids.INSTANCE.getLootManager().generateLootForWave(6).isEmpty());
+        assertTrue(NovaRaids.INSTANCE.getLootManager().generateLootForWave(8).isEmpty());
         assertTrue(NovaRaids.INSTANCE.getLootManager().generateLootForWave(7).isEmpty());
     }
 }
