@@ -762,10 +762,11 @@ public class HomesScreen extends class_437 {
     
     private void teleportToDestination(TeleportDestination destination) {
         try {
-            // Any exception while building or playing this sound falls back to the vanilla sound
-            // below.
+            // A sound id the sound manager does not know, or any exception while building or
+            // playing this sound, falls back to the vanilla sound.
             class_2960 drifLoonCrySound = class_2960.method_60655("cobblemon", "pokemon.drifloon.cry");
-            class_3414 cobblemonSound = class_3414.method_47908(drifLoonCrySound);
+            class_3414 cobblemonSound = class_310.method_1551().method_1483().method_4869(drifLoonCrySound) != null
+                ? class_3414.method_47908(drifLoonCrySound) : class_3417.field_14879;
             class_310.method_1551().method_1483().method_4873(
                 class_1109.method_4758(cobblemonSound, 1.0f)
             );
