@@ -1329,7 +1329,8 @@ public class PlayerWarpsScreen extends class_437 {
         // Play teleport sound first
         try {
             class_2960 drifLoonCrySound = class_2960.method_60655("cobblemon", "pokemon.drifloon.cry");
-            class_3414 cobblemonSound = class_3414.method_47908(drifLoonCrySound);
+            class_3414 cobblemonSound = class_310.method_1551().method_1483().method_4869(drifLoonCrySound) != null
+                    ? class_3414.method_47908(drifLoonCrySound) : class_3417.field_14879;
             class_310.method_1551().method_1483().method_4873(
                     class_1109.method_4758(cobblemonSound, 1.0f));
         } catch (Exception e) {
