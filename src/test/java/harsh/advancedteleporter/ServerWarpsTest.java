@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 class ServerWarpsTest {
     static final String TELEPORTS = """
-            {"categories": ["gyms", "shops"],
+            {"categories": ["gyms", "shops", "events"],
              "alpha": {"id": "alpha", "name": "Alpha", "description": "First", "category": "gyms", "x": 10, "y": 64, "z": 10,
                        "dimension": "minecraft:overworld", "commands": ["/atp remove {player}"]},
              "beta": {"id": "beta", "name": "Beta", "description": "Second", "category": "gyms", "x": 20, "y": 64, "z": 20,
@@ -25,7 +25,10 @@ class ServerWarpsTest {
              "gamma": {"id": "gamma", "name": "Gamma", "description": "Third", "category": "gyms", "x": 30, "y": 64, "z": 30,
                        "dimension": "minecraft:overworld", "completionPermission": "gym.gamma"},
              "hub": {"id": "hub", "name": "Nether Hub", "description": "Hub", "category": "shops", "x": 5, "y": 70, "z": 5,
-                     "dimension": "minecraft:the_nether", "disableAnimation": true}}
+                     "dimension": "minecraft:the_nether", "disableAnimation": true},
+             "delta": {"id": "delta", "name": "Delta", "description": "Closed", "category": "events", "x": 40, "y": 64, "z": 40,
+                       "dimension": "minecraft:overworld", "permission": "warp.delta", "enabled": false, "disableAnimation": true,
+                       "commands": ["/atp remove {player}"]}}
             """;
 
     @BeforeAll
@@ -101,6 +104,18 @@ class ServerWarpsTest {
         clickOn("Beta");
         clickOn("Teleport");
         assertEquals("minecraft:overworld 20.0 64.0 20.0", where());
+    }
+
+    @Test
+    void aDisabledDestinationRunsItsCommandsOnlyForAPlayerWithItsNode() {
+        open("Events");
+        clickOn("Delta");
+        assertEquals("[to Steve] §cYou don't have permission to access Delta (Required: warp.delta)", clickOn("Teleport"));
+        run("perm Steve warp.delta");
+        open("Events");
+        clickOn("Delta");
+        assertEquals("[to Steve] §cTeleport 'Steve' not found", clickOn("Teleport"));
+        assertFalse(where().contains("40.0"));
     }
 
     @Test
