@@ -51,4 +51,14 @@ class PortalTest {
         run("as Alex", "perm Alex atp.portal.locked", "move 30.5 65 30.5", "tick", "as Steve");
         assertEquals(50.0, player("Alex").method_23317());
     }
+
+    @Test
+    void aHandWrittenPortalWithoutTheEnabledAndCommandsKeysSendsThePlayerThrough() throws Exception {
+        Files.writeString(Path.of("config/advancedteleporter/portals.json"), "{\"plain\": {\"id\": \"plain\", \"minX\": 60, \"minY\": 64, "
+                + "\"minZ\": 60, \"maxX\": 61, \"maxY\": 66, \"maxZ\": 61, \"dimension\": \"minecraft:overworld\", \"destX\": 80, \"destY\": 70, "
+                + "\"destZ\": 80, \"destDimension\": \"minecraft:overworld\", \"disableAnimation\": true}}");
+        assertEquals("[to Steve] §aTeleport and portal configurations reloaded", run("as Steve", "/atp reload"));
+        run("as Carl", "move 60.5 65 60.5", "tick", "as Steve");
+        assertEquals(80.0, player("Carl").method_23317());
+    }
 }
