@@ -228,10 +228,7 @@ public class GymLeaderScreen extends class_437 {
         // Refresh button states from the latest cached data
         updateButtonStates();
 
-        // Render background
-        this.method_25420(context, mouseX, mouseY, delta);
-
-        // Render widgets
+        // Render background and widgets
         super.method_25394(context, mouseX, mouseY, delta);
 
         // Render title in the gym type's color
