@@ -126,8 +126,6 @@ public class GymTeleportScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
-
         // Title and instructions are drawn after the super call so they sit on top of what it
         // draws.
         super.method_25394(context, mouseX, mouseY, delta);
