@@ -87,7 +87,6 @@ public class SetPokemonScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
         // The two instruction lines read as one sentence split across rows at -40 and -25, so they
         // need to be moved together.
         super.method_25394(context, mouseX, mouseY, delta);
