@@ -602,7 +602,8 @@ public class GymProgressScreen extends class_437 {
                 int optionsHeight = 8;
 
                 if (mouseX >= optionsX && mouseX < optionsX + optionsWidth &&
-                        mouseY >= optionsY && mouseY < optionsY + optionsHeight) {
+                        mouseY >= optionsY && mouseY < optionsY + optionsHeight &&
+                        mouseY >= guiTop + 8 && mouseY < guiTop + GUI_HEIGHT - 8) {
                     // Play click sound first
                     if (this.field_22787 != null && this.field_22787.field_1724 != null) {
                         this.field_22787.field_1724.method_5783(class_3414.method_47908(class_2960.method_60655("cobblemon", "pc.click")), 0.25F, 1.5F);
