@@ -10,13 +10,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import harsh.pbg_gym.gym.GymType;
 import host.Host;
+import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Alex looks at Steve's Fire gym, the only tile of the list; the info screen's Teleport and heart buttons are at y 205. */
+/** Alex looks at Steve's Fire gym, the first tile of the list (Misty's Water gym is the second); the info screen's Teleport and heart buttons are at y 205. */
 class GymInfoScreenTest {
     @BeforeAll
     static void start() throws Exception {
@@ -52,5 +53,17 @@ class GymInfoScreenTest {
         assertEquals("100.5 64.0 -19.5 90.0", alex.method_23317() + " " + alex.method_23318() + " " + alex.method_23321() + " " + alex.method_36454());
         assertTrue(fading.startsWith("fill 0,0-427,240: ") && black.matches("(?s)fill 0,0-427,240: [0-9a-f]{2}000000.*") && !black.startsWith(
                 "fill 0,0-427,240: 00"), fading + "\n" + black);
+    }
+
+    @Test
+    void aGymWhoseDimensionIsStoredByItsShortNameTakesThePlayerThere() throws Exception {
+        run("as Misty", "as Alex", "/gym promote Misty water");
+        Pbg_gym.getGymManager().setGymCoordinates(uuid("Misty"), GymType.WATER, new class_2338(8, 70, 8), "nether", 0f);
+        run("/gym list", "click 200 70", "click 100 205");
+        Thread.sleep(1100);
+        run("hud");
+        class_3222 alex = Host.server().method_3760().method_14566("Alex");
+        assertEquals(Host.server().method_3847(class_1937.field_25180), alex.method_37908());
+        assertEquals("8.5 70.0 8.5", alex.method_23317() + " " + alex.method_23318() + " " + alex.method_23321());
     }
 }
