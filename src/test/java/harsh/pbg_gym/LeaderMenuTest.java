@@ -4,6 +4,7 @@ import static harsh.pbg_gym.Console.gym;
 import static harsh.pbg_gym.Console.run;
 import static harsh.pbg_gym.Console.uuid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,6 +60,17 @@ class LeaderMenuTest {
         assertTrue(gym.isOpen());
         assertTrue(run("click 213 162").contains("[to Alex] ⅐ ⅑ The Blaze is now closed."));
         run("esc");
+    }
+
+    @Test
+    void openAndCloseReachEveryGymOfALeaderOfTwoTypes() {
+        run("as Misty", "op Misty 2", "as Steve", "/gym promote Misty ice", "/gym promote Misty dragon", "as Misty");
+        openMenu();
+        run("click 213 162");
+        assertTrue(gym(GymType.ICE).isOpen() && gym(GymType.DRAGON).isOpen());
+        run("click 213 162");
+        assertFalse(gym(GymType.ICE).isOpen() || gym(GymType.DRAGON).isOpen());
+        run("esc", "as Steve");
     }
 
     @Test
