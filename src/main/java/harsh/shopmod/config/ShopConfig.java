@@ -520,6 +520,7 @@ public class ShopConfig {
                 // A malformed id makes this call throw. The catch logs the error and returns null
                 // instead of letting the exception escape.
                 class_2960 itemIdentifier = class_2960.method_60654(itemId);
+                if (!class_7923.field_41178.method_10250(itemIdentifier)) return null;
                 return class_7923.field_41178.method_10223(itemIdentifier);
             } catch (Exception e) {
                 // Log the error instead of throwing an exception
