@@ -200,7 +200,7 @@ public class ShopScreen extends class_465<ShopScreenHandler> {
         }
         if (slot != null && slot.field_7871 == this.field_2797.getShopInventory()) {
             ShopItemData item = itemAt(slotId);
-            if (item != null && (button == 1 ? item.sellPrice() : item.buyPrice()) > 0) {
+            if (actionType == class_1713.field_7790 && item != null && (button == 1 ? item.sellPrice() : item.buyPrice()) > 0) {
                 openQuantityDialog(slotId, button == 1);
             }
             return;
