@@ -104,4 +104,17 @@ class ShopTest {
                 run("/shop reload", "/shop list"));
         assertEquals("[to Steve] Unknown command", run("op Steve 2", "/shop reload", "op Steve 4"));
     }
+
+    @Test
+    void aPlayerWithoutOperatorLevelOpensTheShopAndSeesOnlyTheirOwnBalance() {
+        try {
+            run("op Alex 0", "as Alex");
+            assertTrue(run("/shop balance").startsWith("[to Alex] Your balance: "));
+            assertTrue(run("/shop", "screen").startsWith("screen ShopScreen: Shop"));
+            assertEquals("[to Alex] Unknown command\n[to Alex] Unknown command\n[to Alex] Unknown command",
+                    run("esc", "/shop balance Steve", "/shop add 5", "/shop admin remove minecraft:stone"));
+        } finally {
+            run("esc", "as Steve", "op Alex 2");
+        }
+    }
 }
