@@ -117,7 +117,7 @@ public class TradeConfig {
                     instance = newInstance;
                     return true;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("Failed to reload trading card config: " + e.getMessage());
             }
         }
