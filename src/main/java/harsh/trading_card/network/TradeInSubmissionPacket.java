@@ -11,6 +11,8 @@ import harsh.trading_card.config.TradeConfig;
 import harsh.trading_card.data.PlayerTradeData;
 import harsh.trading_card.screen.TradeInScreenHandler;
 
+import java.util.Locale;
+
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1703;
@@ -146,7 +148,7 @@ public record TradeInSubmissionPacket(String pokemonName, String rarity) impleme
     }
 
     private static String normalizePokemonName(String name) {
-        return name.replaceAll("[^a-zA-Z0-9]", "").toLowerCase();
+        return name.replaceAll("[^a-zA-Z0-9]", "").toLowerCase(Locale.ROOT);
     }
 
     @Override
