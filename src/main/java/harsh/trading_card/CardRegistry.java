@@ -3,6 +3,7 @@ package harsh.trading_card;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.class_1792;
@@ -1230,7 +1231,7 @@ public class CardRegistry {
             return "";
         }
         // Simply convert to lowercase, preserving underscores and other special chars
-        return name.toLowerCase();
+        return name.toLowerCase(Locale.ROOT);
     }
 
     /**
