@@ -843,7 +843,7 @@ public class CardBinderScreen extends class_437 {
     private void drawCardThumbnail(class_332 context, String cardId, int x, int y, boolean selected) {
         // Every "_card" occurrence is removed before lowercasing, so "abc_card" maps to
         // textures/gui/cards/abc_view.png. An upper-case "_CARD" is not removed.
-        String cardBaseName = cardId.replace("_card", "").toLowerCase();
+        String cardBaseName = cardId.replace("_card", "").toLowerCase(Locale.ROOT);
         class_2960 cardTexture = class_2960.method_60655("trading_card",
                 "textures/gui/cards/" + cardBaseName + "_view.png");
         RenderSystem.enableBlend();
