@@ -10,6 +10,7 @@ import harsh.trading_card.network.PackOpeningCompletedPacket;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.api.EnvType;
@@ -193,7 +194,7 @@ public class PackOpeningScreen extends class_437 {
         for (class_1799 card : sortedCards) {
             if (card.method_7909() instanceof TradingCardItem) {
                 String cardName = ((TradingCardItem) card.method_7909()).getCardId();
-                String textureBaseName = cardName.replace("_card", "").toLowerCase();
+                String textureBaseName = cardName.replace("_card", "").toLowerCase(Locale.ROOT);
                 this.cardTextures.add(class_2960.method_60655("trading_card", "textures/gui/cards/" + textureBaseName + "_view.png"));
             }
         }
