@@ -6,6 +6,8 @@ import harsh.trading_card.CardRegistry;
 import harsh.trading_card.TradingCardItem;
 import harsh.trading_card.Trading_card;
 
+import java.util.Locale;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1657;
@@ -69,7 +71,7 @@ public class TradingCardScreen extends class_437 {
 
         // The texture path is the card name without "_card", lowercased and passed through
         // CardRegistry.normalizeNameForIdentifier, then suffixed with "_view.png".
-        String textureBaseName = cardName.replace("_card", "").toLowerCase();
+        String textureBaseName = cardName.replace("_card", "").toLowerCase(Locale.ROOT);
 
         String texturePathName = CardRegistry.normalizeNameForIdentifier(textureBaseName);
 
