@@ -55,6 +55,18 @@ class CardsTest {
     }
 
     @Test
+    void hidingLockedCardsFromThePopupsOuterPartHoldsWhenATypeIsPicked() {
+        // Gen: All, then Toggle and "Hide Locked Cards" clicked past the panel's right edge.
+        String hidden = run("as Hal", "give trading_card:squirtle_card", "use", "key key.trading_card.open_card_binder", "tick",
+                "click 100 60", "click 100 80", "click 300 205", "click 400 165", "screen");
+        assertTrue(hidden.contains("✔") && hidden.lines().anyMatch(line -> line.endsWith(": 1/1")), hidden);
+        String water = run("click 250 60", "click 250 140", "screen");
+        assertTrue(water.contains("Water") && water.lines().anyMatch(line -> line.endsWith(": 1/1")), water);
+        // Filters back off for the other binder cases.
+        run("click 300 205", "click 400 165", "click 250 60", "click 250 80", "esc");
+    }
+
+    @Test
     void unlockAllThenCountLiveAndRepairABrokenFile() throws Exception {
         assertEquals("[to Steve] §aSuccessfully unlocked 1025 cards! Total cards in collection: 1025", run("as Steve", "/unlockallcards"));
         assertEquals("[to Steve] §eAll cards were already unlocked! Total cards in collection: 1025", run("/unlockallcards"));
