@@ -97,4 +97,20 @@ class TradeInTest {
             run("/cardtrade reload");
         }
     }
+
+    @Test
+    void aConfigWithASyntaxErrorIsKeptAndTheServerStillStartsOnTheDefaults() throws Exception {
+        String typo = CONFIG.replace("\"dailyTradeLimit\": 2,", "\"dailyTradeLimit\": 2");
+        try {
+            Files.writeString(Console.DIR.resolve("trading_card_config.json"), typo);
+            assertTrue(run("as Gus", "op Gus 3", "/cardtrade reload").startsWith("[to Gus] §cFailed to reload trade config!"));
+            run("restart");
+            trader("Gus", "bulbasaur");
+            assertTrue(run(HOTBAR_0, CARD_SLOT, "tick", "screen").contains("Success Chance: 10%"));
+            assertEquals(typo, Console.read(Console.DIR.resolve("trading_card_config.json")));
+        } finally {
+            Files.writeString(Console.DIR.resolve("trading_card_config.json"), CONFIG);
+            run("as Gus", "op Gus 3", "/cardtrade reload");
+        }
+    }
 }
