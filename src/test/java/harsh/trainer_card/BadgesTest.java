@@ -8,6 +8,9 @@ import eu.pb4.placeholders.api.PlaceholderContext;
 import eu.pb4.placeholders.api.Placeholders;
 import host.Host;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Objects;
+import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -47,6 +50,14 @@ class BadgesTest {
         run("as Kim", "/town create Kim Vale", "/town destroy");
         assertEquals("[to Kim] Kim has destroyed the town.", run("chatclick [YES]"));
         run("leave Kim", "as Steve");
+    }
+
+    /** Only the sender's name in a chat line links to a profile; a web link's scheme or another word before a colon stays text. */
+    @Test
+    void wordsBeforeAColonInChatAreNotProfileLinks() {
+        class_2561 line = Host.chatHud(Host.server().method_3760().method_14566("Alex"), class_2561.method_43470("<Alex> Alex: see https://example.com"));
+        assertEquals(List.of("/profile Alex"), line.method_10855().stream().map(part -> part.method_10866().method_10970())
+                .filter(Objects::nonNull).map(class_2558::method_10844).toList());
     }
 
     /** The trainer placeholders resolve for a player (selected badge, its name and description, donator badge); without one they are invalid. */
