@@ -73,7 +73,8 @@ object PlayerDataManager {
 
     /**
      * Loading may write the file back when it repairs fields. A missing or unreadable file yields
-     * fresh default data that is not saved here, so a later save replaces the unreadable file.
+     * fresh default data that is not saved here; an unreadable file is first copied to a .bak file,
+     * since a later save replaces it.
      */
     private fun loadPlayerData(uuid: UUID): PlayerXPData {
         val file = File(dataDir, "$uuid.json")
@@ -165,6 +166,9 @@ object PlayerDataManager {
                 }
             } catch (e: Exception) {
                 CaptureXP.LOGGER.error("Failed to load player data for $uuid", e)
+                // Keep a copy of the unreadable file so a later save does not destroy it.
+                runCatching { file.copyTo(File(dataDir, "$uuid.json.bak"), overwrite = true) }
+                    .onFailure { CaptureXP.LOGGER.error("Failed to back up player data for $uuid", it) }
             }
         }
 
