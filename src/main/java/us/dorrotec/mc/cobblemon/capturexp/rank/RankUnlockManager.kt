@@ -115,6 +115,9 @@ object RankUnlockManager {
                 }
             } catch (e: Exception) {
                 CaptureXP.LOGGER.error("Failed to load rank data for $uuid", e)
+                // Keep a copy of the unreadable file so a later save does not destroy it.
+                runCatching { file.copyTo(File(dataDir, "$uuid.json.bak"), overwrite = true) }
+                    .onFailure { CaptureXP.LOGGER.error("Failed to back up rank data for $uuid", it) }
             }
         }
         return mutableSetOf()
