@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static us.dorrotec.mc.cobblemon.capturexp.Console.run;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import host.Host;
 import host.HostProcess;
 
@@ -38,6 +41,17 @@ class CommandsTest {
         assertTrue(skipped.contains("§aSkipped §fSteve§a's Easy challenge (pikachu)."), skipped);
         assertEquals("[to Steve] §cSteve has no open hard challenge", run("/skipchallenge Steve hard"));
         assertEquals("[to Steve] §aLevel display config reloaded successfully!", run("/reloadleveldisplay"));
+    }
+
+    @Test
+    void aLevelDisplayConfigWithATypoIsLeftAsItIsByTheReload() throws Exception {
+        Path file = Console.DIR.resolve("level_display.json");
+        String written = Files.readString(file);
+        String typo = written.substring(0, written.lastIndexOf('}'));
+        Files.writeString(file, typo);
+        run("/reloadleveldisplay");
+        assertEquals(typo, Files.readString(file), "the operator's settings are not overwritten with the defaults");
+        Files.writeString(file, written);
     }
 
     @Test
