@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static us.dorrotec.mc.cobblemon.capturexp.Console.run;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import host.Host;
 import us.dorrotec.mc.cobblemon.capturexp.player.PlayerDataManager;
@@ -41,6 +42,16 @@ class TrainerXpTest {
         String again = run("catch pikachu 10");
         assertTrue(again.contains("560 XP"), again);
         assertFalse(again.contains("Gave 25") || again.contains("completed a hunt"), "a species already registered pays nothing more");
+    }
+
+    @Test
+    void aCaptureFileThatCannotBeReadIsKeptWhenTheNextCatchIsSaved() throws Exception {
+        Path file = Console.DIR.resolve("captures/" + Console.uuid("Gary") + ".json");
+        String cut = "{\"uuid\":\"" + Console.uuid("Gary") + "\",\"capturedSpecies\":[\"cobblemon:pikachu\"";
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, cut);
+        run("as Gary", "catch eevee", "as Steve");
+        assertEquals(cut, Files.readString(file.resolveSibling(file.getFileName() + ".bak")));
     }
 
     @Test
