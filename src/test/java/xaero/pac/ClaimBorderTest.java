@@ -8,6 +8,8 @@ import static xaero.pac.TownTestSupport.run;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import host.HostProcess;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +33,13 @@ class ClaimBorderTest {
         assertTrue(toggle().contains("\"borderRenderMode\": \"TOWN_ONLY\""));
         assertTrue(toggle().contains("\"OFF\""));
         assertTrue(toggle().contains("\"EVERYONE\""));
+    }
+
+    @Test
+    void aClientWhosePreferencesFileHasATypoStartsInTheDefaultMode() throws Exception {
+        Files.writeString(PREFERENCES, "{\"borderRenderMode\": \"OFF\"");
+        String out = HostProcess.run("key xaero_pac_key_toggle_borders", "tick");
+        assertTrue(Files.readString(PREFERENCES).contains("\"TOWN_ONLY\""), out);
     }
 
     @Test
