@@ -10,6 +10,7 @@ import com.cobblemon.mod.common.battles.BattleRegistry
 import com.cobblemon.mod.common.battles.BattleTypes
 import com.cobblemon.mod.common.battles.DefaultActionResponse
 import com.cobblemon.mod.common.battles.ForfeitActionResponse
+import com.cobblemon.mod.common.battles.PassActionResponse
 import com.cobblemon.mod.common.battles.SwitchActionResponse
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor
 import harsh.cobbletournaments.data.TournamentRules
@@ -678,7 +679,8 @@ object ChampionManager {
 
                 if (remaining <= 0) {
                     // On timeout: if any active slot has fainted, switch in healthy bench Pokémon
-                    // (forfeit if none); otherwise submit a default action for every active slot
+                    // (the others pass; with none to switch in, every slot acts by default);
+                    // otherwise submit a default action for every active slot
                     val hasFainted = actor.activePokemon.any { slot ->
                         val bp = slot.battlePokemon
                         bp == null || bp.health <= 0
@@ -686,19 +688,20 @@ object ChampionManager {
                     if (hasFainted) {
                         // Build switch responses for fainted slots against real healthy bench Pokémon
                         val usedBenchUUIDs = mutableSetOf<UUID>()
-                        val responses = actor.activePokemon.mapNotNull { slot ->
+                        val responses = actor.activePokemon.map { slot ->
                             val bp = slot.battlePokemon
                             val isFainted = bp == null || bp.health <= 0
-                            if (!isFainted) return@mapNotNull null
+                            if (!isFainted) return@map PassActionResponse
                             val fallback = actor.pokemonList.firstOrNull { candidate ->
                                 !candidate.effectedPokemon.isFainted() &&
                                     actor.activePokemon.none { it.battlePokemon == candidate } &&
                                     candidate.effectedPokemon.uuid !in usedBenchUUIDs
-                            } ?: return@mapNotNull null
+                            } ?: return@map PassActionResponse
                             usedBenchUUIDs.add(fallback.effectedPokemon.uuid)
                             SwitchActionResponse(fallback.effectedPokemon.uuid)
                         }
-                        val finalResponses = responses.ifEmpty { listOf(ForfeitActionResponse()) }
+                        val finalResponses = if (responses.any { it is SwitchActionResponse }) responses
+                            else List(maxOf(1, actor.activePokemon.count { it.battlePokemon != null })) { DefaultActionResponse() }
                         try { actor.setActionResponses(finalResponses) }
                         catch (_: Exception) { try { actor.setActionResponses(listOf(ForfeitActionResponse())) } catch (_: Exception) {} }
                     } else {
