@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Champion's battles, best of three, challenged and accepted through the player interact wheel, teams picked on
- * the team-select screen; the first round starts up to 10 s after both are ready.
+ * the team-select screen; the first round starts up to 10 s after both are ready. A title battle fled from leaves
+ * no session behind, and a pending challenge outlasts a participant list update.
  */
 class ChampionTest {
     /** Picks the first four of the team-select screen's slots and presses Ready. */
@@ -78,5 +79,13 @@ class ChampionTest {
         assertEquals("[to Alex] Carl is on a cooldown. Available in 23h 59m.", run("interact Carl", WHEEL_OPTION));
         run("/champion cooldown reset Carl");
         assertEquals("[to Alex] Carl has no active cooldown.", run("/champion cooldown check Carl"));
+
+        challengeAndPick("Alex", "Carl");
+        run("flee", "tick");
+        String again = run("interact Carl", WHEEL_OPTION);
+        assertTrue(again.contains("[to Carl] Alex challenged you to a Champion's Battle!"), "no battle session is left: " + again);
+        run("as Steve", "/tournament start national-dex", "/signup");
+        String accepted = run("as Carl", "interact Alex", WHEEL_OPTION, "screen");
+        assertTrue(accepted.contains("Select 4 Pokémon"), "Carl can still accept after Steve's signup: " + accepted);
     }
 }

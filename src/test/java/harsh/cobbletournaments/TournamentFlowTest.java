@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.Set;
 
+import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import harsh.chaos_leaderboards.WebhookTest;
 import host.Host;
+import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
@@ -19,7 +22,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A standard tournament of two, from the start through signups, the countdown (forced), lobby, matching and the
  * battle to its champion, with the HUD at each state and the Discord posts (to a listener on this machine, see
- * WebhookTest). Its phases run on the wall clock: about two minutes.
+ * WebhookTest); the ruleset's tera ban takes Steve's Tera Orb for that battle only. Its phases run on the wall
+ * clock: about two minutes.
  */
 class TournamentFlowTest {
     @Test
@@ -29,6 +33,9 @@ class TournamentFlowTest {
         Host.start("Steve", "Alex", "Carl");
         run("op Steve 2", "op Alex 2", "op Carl 2", "pokemon pikachu level=50", "pokemon gengar level=50",
                 "as Alex", "pokemon snorlax level=50", "as Carl", "pokemon mewtwo level=50", "as Steve");
+        class_2960 teraOrb = class_2960.method_60655("cobblemon", "tera_orb");
+        Set<class_2960> keyItems = Cobblemon.INSTANCE.getPlayerDataManager().getGenericData(Console.uuid("Steve")).getKeyItems();
+        keyItems.add(teraOrb);
 
         String started = run("/tournament start national-dex", "tick");
         assertTrue(started.contains("[to Alex] The National Dex Tournament starts in 10 minutes! Head to the Tournament Champion to join!"), started);
@@ -65,6 +72,7 @@ class TournamentFlowTest {
         assertEquals(10, Math.abs(steve.method_23317() - alex.method_23317()), "at the arena location (no arenas loaded yet)");
         assertEquals(64, steve.method_23318());
         assertTrue(run("hud").contains("Opponent: Alex"));
+        assertTrue(!keyItems.contains(teraOrb), "the tera ban holds in the battle");
 
         String won = run("faint", "tick 2");
         assertTrue(won.contains("[to Steve] Steve defeated Alex!"), won);
@@ -73,6 +81,7 @@ class TournamentFlowTest {
         assertTrue(won.contains("[payload to Alex] TournamentHudPayload[state=eliminated") && !won.contains("state=none"),
                 "the champion and the final's loser keep their banners until the renderers' own reset: " + won);
         assertTrue(run("hud").contains("Tournament Champion!"));
+        assertTrue(keyItems.contains(teraOrb), "the Tera Orb is given back when the battle ends");
         for (int i = 0; i < 400 && WebhookTest.posts.stream().noneMatch(post -> post.contains("has won")); i++) {
             Thread.sleep(50);
         }
