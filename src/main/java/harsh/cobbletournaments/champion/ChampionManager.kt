@@ -10,6 +10,7 @@ import com.cobblemon.mod.common.battles.BattleRegistry
 import com.cobblemon.mod.common.battles.BattleTypes
 import com.cobblemon.mod.common.battles.DefaultActionResponse
 import com.cobblemon.mod.common.battles.ForfeitActionResponse
+import com.cobblemon.mod.common.battles.PassActionResponse
 import com.cobblemon.mod.common.battles.SwitchActionResponse
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor
 import harsh.cobbletournaments.data.TournamentRules
@@ -465,7 +466,10 @@ object ChampionManager {
             challenger.method_7353(ColorUtil.error("Could not load national-dex-doubles-champion.json!"), false)
             return
         }
-        val rules = tournamentRules.rules!!
+        val rules = tournamentRules.rules ?: run {
+            challenger.method_7353(ColorUtil.error("Could not load national-dex-doubles-champion.json!"), false)
+            return
+        }
 
         val challengerErrors = CobblemonUtils.validateTeam(challenger, rules)
         if (challengerErrors.isNotEmpty()) {
@@ -642,6 +646,7 @@ object ChampionManager {
         val staleBattleIds = activeTitleBattles.keys.filter { BattleRegistry.getBattle(it) == null }
         for (battleId in staleBattleIds) {
             activeTitleBattles.remove(battleId)
+            battleToSession.remove(battleId)?.let { activeBattleSessions.remove(it) }
             champTurnTimers.keys.removeIf { it.first == battleId }
         }
 
@@ -674,7 +679,8 @@ object ChampionManager {
 
                 if (remaining <= 0) {
                     // On timeout: if any active slot has fainted, switch in healthy bench Pokémon
-                    // (forfeit if none); otherwise submit a default action for every active slot
+                    // (the others pass; with none to switch in, every slot acts by default);
+                    // otherwise submit a default action for every active slot
                     val hasFainted = actor.activePokemon.any { slot ->
                         val bp = slot.battlePokemon
                         bp == null || bp.health <= 0
@@ -682,19 +688,20 @@ object ChampionManager {
                     if (hasFainted) {
                         // Build switch responses for fainted slots against real healthy bench Pokémon
                         val usedBenchUUIDs = mutableSetOf<UUID>()
-                        val responses = actor.activePokemon.mapNotNull { slot ->
+                        val responses = actor.activePokemon.map { slot ->
                             val bp = slot.battlePokemon
                             val isFainted = bp == null || bp.health <= 0
-                            if (!isFainted) return@mapNotNull null
+                            if (!isFainted) return@map PassActionResponse
                             val fallback = actor.pokemonList.firstOrNull { candidate ->
                                 !candidate.effectedPokemon.isFainted() &&
                                     actor.activePokemon.none { it.battlePokemon == candidate } &&
                                     candidate.effectedPokemon.uuid !in usedBenchUUIDs
-                            } ?: return@mapNotNull null
+                            } ?: return@map PassActionResponse
                             usedBenchUUIDs.add(fallback.effectedPokemon.uuid)
                             SwitchActionResponse(fallback.effectedPokemon.uuid)
                         }
-                        val finalResponses = responses.ifEmpty { listOf(ForfeitActionResponse()) }
+                        val finalResponses = if (responses.any { it is SwitchActionResponse }) responses
+                            else List(maxOf(1, actor.activePokemon.count { it.battlePokemon != null })) { DefaultActionResponse() }
                         try { actor.setActionResponses(finalResponses) }
                         catch (_: Exception) { try { actor.setActionResponses(listOf(ForfeitActionResponse())) } catch (_: Exception) {} }
                     } else {
@@ -847,6 +854,9 @@ object ChampionManager {
 
         BattleBuilder.pvp1v1(champion, challenger, null, null, session.format) {
             customParties[it.method_5667()] ?: Cobblemon.storage.getParty(it)
+        }.ifErrored {
+            pendingChampionChallenges.remove(session.championUUID)
+            activeBattleSessions.remove(session.sessionId)
         }
     }
 
