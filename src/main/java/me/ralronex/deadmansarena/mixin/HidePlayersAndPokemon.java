@@ -26,7 +26,7 @@ public class HidePlayersAndPokemon {
     private void hideEntitiesInArena(class_3222 spectator, CallbackInfoReturnable<Boolean> cir) {
         class_1297 self = (class_1297) (Object) this;
 
-        if ((Object) self instanceof PokemonEntity pokemonEntity) {
+        if (self instanceof PokemonEntity pokemonEntity) {
             ArenaManager arenaManager = NovaRaids.INSTANCE.getArenaManager();
             if (arenaManager != null) {
                 boolean spectatorInArena = arenaManager.isPlayerInArena(spectator.method_5667());

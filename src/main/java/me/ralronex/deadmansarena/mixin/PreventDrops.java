@@ -22,7 +22,7 @@ public class PreventDrops {
     @Inject(at = @At("HEAD"), method = "method_6078")
     public void onDeath(CallbackInfo ci) {
         class_1309 entity = (class_1309) (Object) this;
-        if ((Object) entity instanceof PokemonEntity pokemonEntity) {
+        if (entity instanceof PokemonEntity pokemonEntity) {
             Pokemon pokemon = pokemonEntity.getPokemon();
             if (!pokemon.isPlayerOwned()) {
                 if (pokemon.getPersistentData().method_10545("arena_boss") && pokemon.getPersistentData().method_10577("arena_boss")) {
@@ -40,7 +40,7 @@ public class PreventDrops {
     @Inject(at = @At("HEAD"), method = "method_23883", cancellable = true)
     public void onDropXp(CallbackInfo ci) {
         class_1309 entity = (class_1309) (Object) this;
-        if ((Object) entity instanceof PokemonEntity pokemonEntity) {
+        if (entity instanceof PokemonEntity pokemonEntity) {
             Pokemon pokemon = pokemonEntity.getPokemon();
             if (!pokemon.isPlayerOwned()) {
                 if (pokemon.getPersistentData().method_10545("arena_boss") && pokemon.getPersistentData().method_10577("arena_boss")) {
@@ -56,7 +56,7 @@ public class PreventDrops {
     @Inject(at = @At("HEAD"), method = "method_16080", cancellable = true)
     public void onDrop(CallbackInfo ci) {
         class_1309 entity = (class_1309) (Object) this;
-        if ((Object) entity instanceof PokemonEntity pokemonEntity) {
+        if (entity instanceof PokemonEntity pokemonEntity) {
             Pokemon pokemon = pokemonEntity.getPokemon();
             if (!pokemon.isPlayerOwned()) {
                 if (pokemon.getPersistentData().method_10545("arena_boss") && pokemon.getPersistentData().method_10577("arena_boss")) {
