@@ -52,13 +52,12 @@ public class NavigatorMainScreen extends class_437 {
 
    protected void method_25426() {
       super.method_25426();
-      // These literals must match GUI_WIDTH and GUI_HEIGHT, because changing the constants alone
-      // does not move the panel. For example, 1000 gives guiLeft = (1000 - 345) / 2 = 327.
-      this.guiLeft = (this.field_22789 - 345) / 2;
-      this.guiTop = (this.field_22790 - 205) / 2;
+      // The panel is centered. For example, a width of 1000 gives guiLeft = (1000 - 345) / 2 = 327.
+      this.guiLeft = (this.field_22789 - GUI_WIDTH) / 2;
+      this.guiTop = (this.field_22790 - GUI_HEIGHT) / 2;
       int startX = this.guiLeft + 19;
       int buttonY = this.guiTop + 22;
-      this.serverButton = new NavigatorButton(startX, buttonY, 103, 57, SERVER_BUTTON, SERVER_BUTTON_HOVER, () -> {
+      this.serverButton = new NavigatorButton(startX, buttonY, BUTTON_WIDTH_FIRST, BUTTON_HEIGHT, SERVER_BUTTON, SERVER_BUTTON_HOVER, () -> {
          if (this.field_22787 != null) {
             this.field_22787.method_1507(new ServerWarpsScreen());
          }
@@ -69,14 +68,14 @@ public class NavigatorMainScreen extends class_437 {
       // they span 308 px, so the row runs from 19 to 327 inside the 345 px panel. Raising the
       // spacing shifts the player button by one step and the homes button by two.
       int horizontalSpacing = 0;
-      this.playerButton = new NavigatorButton(startX + 103 + horizontalSpacing, buttonY, 102, 57, PLAYER_BUTTON, PLAYER_BUTTON_HOVER, () -> {
+      this.playerButton = new NavigatorButton(startX + BUTTON_WIDTH_FIRST + horizontalSpacing, buttonY, 102, BUTTON_HEIGHT, PLAYER_BUTTON, PLAYER_BUTTON_HOVER, () -> {
          if (this.field_22787 != null) {
             this.field_22787.method_1507(new PlayerWarpsScreen());
          }
 
       });
       this.method_37063(this.playerButton);
-      this.homesButton = new NavigatorButton(startX + 103 + 102 + horizontalSpacing * 2, buttonY, 103, 57, HOMES_BUTTON, HOMES_BUTTON_HOVER, () -> {
+      this.homesButton = new NavigatorButton(startX + BUTTON_WIDTH_FIRST + 102 + horizontalSpacing * 2, buttonY, 103, BUTTON_HEIGHT, HOMES_BUTTON, HOMES_BUTTON_HOVER, () -> {
          if (this.field_22787 != null) {
             this.field_22787.method_1507(new HomesScreen());
          }
@@ -89,7 +88,7 @@ public class NavigatorMainScreen extends class_437 {
       // method_25420 is overridden empty, so this call draws nothing. The panel is drawn before
       // super, so the buttons land on top of it.
       this.method_25420(context, mouseX, mouseY, delta);
-      context.method_25290(BACKGROUND, this.guiLeft, this.guiTop, 0.0F, 0.0F, 345, 205, 345, 205);
+      context.method_25290(BACKGROUND, this.guiLeft, this.guiTop, 0.0F, 0.0F, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
       super.method_25394(context, mouseX, mouseY, delta);
       // Labels come after super so they sit over the button textures. The buttons carry empty
       // messages, so these are their only captions. The labels are positioned from each button
@@ -116,14 +115,14 @@ public class NavigatorMainScreen extends class_437 {
          context.method_51439(font, homesText, homesTextX, homesTextY, 16777215, true);
          int iconX = this.serverButton.method_46426() + 7;
          // This nets to buttonY - 8, which places the 7 px icon just above the button row.
-         int iconY = this.serverButton.method_46427() - 7 - 3 + 1 + 1;
-         context.method_25290(NAVIGATOR_ICON, iconX, iconY, 0.0F, 0.0F, 7, 7, 7, 7);
+         int iconY = this.serverButton.method_46427() - ICON_SIZE - 3 + 1 + 1;
+         context.method_25290(NAVIGATOR_ICON, iconX, iconY, 0.0F, 0.0F, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
          class_2561 parkExpressText = class_2561.method_43470("Chaos Express").method_27694((style) -> {
             return style.method_10982(true);
          });
          // The title starts 15 px right of the icon's left edge (7 px icon plus an 8 px gap) and 2
          // px above its top.
-         int parkExpressX = iconX + 7 + 8;
+         int parkExpressX = iconX + ICON_SIZE + 8;
          int parkExpressY = iconY + 0 - 2;
          context.method_51439(font, parkExpressText, parkExpressX, parkExpressY, 16777215, true);
       }
@@ -189,10 +188,10 @@ public class NavigatorMainScreen extends class_437 {
          context.method_51448().method_46416((float)this.method_46426(), (float)this.method_46427(), 0.0F);
          // Shrinks the full 1224x696 source to the button size. For example, 103 / 1224 ≈ 0.084
          // and 57 / 696 ≈ 0.082.
-         float scaleX = (float)this.field_22758 / 1224.0F;
-         float scaleY = (float)this.field_22759 / 696.0F;
+         float scaleX = (float)this.field_22758 / BUTTON_TEXTURE_WIDTH;
+         float scaleY = (float)this.field_22759 / BUTTON_TEXTURE_HEIGHT;
          context.method_51448().method_22905(scaleX, scaleY, 1.0F);
-         context.method_25290(texture, 0, 0, 0.0F, 0.0F, 1224, 696, 1224, 696);
+         context.method_25290(texture, 0, 0, 0.0F, 0.0F, BUTTON_TEXTURE_WIDTH, BUTTON_TEXTURE_HEIGHT, BUTTON_TEXTURE_WIDTH, BUTTON_TEXTURE_HEIGHT);
          context.method_51448().method_22909();
          RenderSystem.disableBlend();
       }
