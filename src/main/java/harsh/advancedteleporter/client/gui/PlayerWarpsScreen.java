@@ -1290,7 +1290,7 @@ public class PlayerWarpsScreen extends class_437 {
 
             // Scale one 76x15 half of the texture to the button size
             float scaleX = this.field_22758 / (float) TELEPORT_BUTTON_TEXTURE_WIDTH;
-            float scaleY = this.field_22759 / 15.0F;
+            float scaleY = this.field_22759 / (float) TELEPORT_BUTTON_HEIGHT;
             context.method_51448().method_22905(scaleX, scaleY, 1.0F);
 
             // u, v = UV coordinates in the source texture (in pixels)
