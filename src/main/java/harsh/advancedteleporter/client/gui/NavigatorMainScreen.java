@@ -12,7 +12,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
@@ -172,7 +171,7 @@ public class NavigatorMainScreen extends class_437 {
        */
       public void method_25354(class_1144 soundManager) {
          if (class_310.method_1551().field_1724 != null) {
-            class_310.method_1551().field_1724.method_5783((class_3414)class_3417.field_15015.comp_349(), 0.5F, 1.0F);
+            class_310.method_1551().field_1724.method_5783(class_3417.field_15015.comp_349(), 0.5F, 1.0F);
          }
 
       }
@@ -185,7 +184,7 @@ public class NavigatorMainScreen extends class_437 {
          RenderSystem.defaultBlendFunc();
          // Push and pop bracket the translate and scale so neither leaks into later draws.
          context.method_51448().method_22903();
-         context.method_51448().method_46416((float)this.method_46426(), (float)this.method_46427(), 0.0F);
+         context.method_51448().method_46416(this.method_46426(), this.method_46427(), 0.0F);
          // Shrinks the full 1224x696 source to the button size. For example, 103 / 1224 ≈ 0.084
          // and 57 / 696 ≈ 0.082.
          float scaleX = (float)this.field_22758 / BUTTON_TEXTURE_WIDTH;

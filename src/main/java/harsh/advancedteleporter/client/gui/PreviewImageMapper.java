@@ -20,7 +20,7 @@ public class PreviewImageMapper {
       if (destinationName == null) {
          return "image_unknown";
       } else {
-         String image = (String)DESTINATION_TO_IMAGE.get(destinationName);
+         String image = DESTINATION_TO_IMAGE.get(destinationName);
          if (image != null) {
             return image;
          } else {
