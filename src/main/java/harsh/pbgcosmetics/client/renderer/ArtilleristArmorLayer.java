@@ -47,7 +47,7 @@ public class ArtilleristArmorLayer extends class_3887<class_742, class_591<class
         if (!hasChest && !hasLegs && !hasBoots) return;
 
         // Sync part transforms from the player model before rendering
-        model.copyTransforms((class_591) this.method_17165());
+        model.copyTransforms(this.method_17165());
 
         // All pieces share one texture and one buffer; the overlay is the default one and colour
         // -1 draws untinted.

@@ -52,7 +52,7 @@ public class SanguineArmorLayer extends class_3887<class_742, class_591<class_74
 
         // The pose has to be copied before any part is drawn, or the armor would not follow the
         // current pose.
-        this.model.copyTransforms((class_591<net.minecraft.class_1309>)(Object)this.method_17165());
+        this.model.copyTransforms(this.method_17165());
 
         if (chestVariant > 0) {
             class_4588 vc = vertexConsumers.getBuffer(
