@@ -91,14 +91,14 @@ public abstract class BattleMoveSelectionGUIMixin {
             // Moves targeting self get no effectiveness, and a null value hides the effectiveness
             // row. Only the first enemy actor and its first active slot are checked.
             if (!enemies.isEmpty() && moveTemplate.getTarget() != MoveTarget.self) {
-                ClientBattleActor firstPlayer = enemies.get(0);
-                ActiveClientBattlePokemon activePokemon = firstPlayer.getActivePokemon().get(0);
+                ClientBattleActor firstEnemy = enemies.get(0);
+                ActiveClientBattlePokemon activePokemon = firstEnemy.getActivePokemon().get(0);
                 ClientBattlePokemon firstActivePokemon = activePokemon.getBattlePokemon();
                 // Types come from a Pokemon rebuilt from the client-side battle properties.
-                Pokemon properties = firstActivePokemon.getProperties().create();
-                ElementalType opponentFirstType = properties.getPrimaryType();
-                ElementalType opponentSecondType = properties.getSecondaryType();
-                effectiveness = MoveEffectivenessLookup.getModifier(moveTemplate, opponentFirstType, opponentSecondType, firstPlayer.getUuid());
+                Pokemon opponentPokemon = firstActivePokemon.getProperties().create();
+                ElementalType opponentFirstType = opponentPokemon.getPrimaryType();
+                ElementalType opponentSecondType = opponentPokemon.getSecondaryType();
+                effectiveness = MoveEffectivenessLookup.getModifier(moveTemplate, opponentFirstType, opponentSecondType, firstEnemy.getUuid());
             }
         }
         renderCustomTooltip(context, effectiveness);
