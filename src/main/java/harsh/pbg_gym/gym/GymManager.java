@@ -797,8 +797,7 @@ public class GymManager {
         // This creates a deterministic UUID that will be consistent across sessions
         try {
             // Use the same algorithm as Minecraft's OfflinePlayer system for consistency
-            UUID offlineUUID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes("UTF-8"));
-            return offlineUUID;
+            return UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes("UTF-8"));
         } catch (Exception e) {
             // If UUID generation fails, return null
             System.out.println("GymManager: Failed to generate offline UUID for player: " + playerName);

@@ -52,8 +52,7 @@ public class CosmeticArmorItem extends TrinketItem {
         SlotType slotType = slotRef.inventory().getSlotType();
         // Only the group is compared here. The slot name and the slotGroup field play no part, so
         // any slot in the matching group accepts the item.
-        boolean correctSlot = isCorrectSlot(slotType, equipmentSlot);
-        return correctSlot;
+        return isCorrectSlot(slotType, equipmentSlot);
     }
 
     /**

@@ -406,8 +406,7 @@ public class GymInfoScreen extends class_437 {
         // The team, the refresh check and the leader are all drawn after both pops and after
         // super, so they lie outside the inset region and on top of the buttons.
         if (this.gymInfo != null && !this.gymInfo.pokemonTeam.isEmpty()) {
-            float partialTicks = delta;
-            renderPokemonTeam(context, this.gymInfo.pokemonTeam, partialTicks);
+            renderPokemonTeam(context, this.gymInfo.pokemonTeam, delta);
         }
 
         // This sends a refresh during the first 50 ms of each 5-second wall-clock period. At 60
