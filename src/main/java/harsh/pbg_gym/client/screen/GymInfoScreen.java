@@ -561,11 +561,11 @@ public class GymInfoScreen extends class_437 {
                 int characterWidth = 48;
                 int characterHeight = 80;
                 // The fallback placement raises the top to 30 above bottomY, so 50 px fall below.
-                int offseted = 30;
+                int topOffset = 30;
 
                 renderGymImage(context, headUrl,
                         centerX - characterWidth / 2,
-                        bottomY - offseted,
+                        bottomY - topOffset,
                         characterWidth,
                         characterHeight);
 
