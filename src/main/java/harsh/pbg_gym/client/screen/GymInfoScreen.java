@@ -175,9 +175,9 @@ public class GymInfoScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         this.gymInfo = ClientGymData.getGymInfo(this.gymType);
-        context.method_25290(POKEDEX_INFO, this.guiLeft, this.guiTop, 0, 0, 345, 207, 345, 207);
+        context.method_25290(POKEDEX_INFO, this.guiLeft, this.guiTop, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
 
-        context.method_25290(POKEDEX_BASE_YELLOW, this.guiLeft, this.guiTop, 0, 0, 345, 207, 345, 207);
+        context.method_25290(POKEDEX_BASE_YELLOW, this.guiLeft, this.guiTop, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
 
         int infoBoxX = this.guiLeft + 20 + 4 + 2;
         // 183-5-53-1 puts infoBoxY at guiTop+124. The box ends at guiTop+177, 6px above the
