@@ -156,8 +156,7 @@ public class ImpactorEconomyCompat implements ShopEconomy {
             Account account = getAccount(playerUuid);
             if (account != null) {
                 // intValue() drops any fraction, so a balance of 12.75 reports 12.
-                int balance = account.balance().intValue();
-                return balance;
+                return account.balance().intValue();
             }
         } catch (Exception e) {
             Shopmod.LOGGER.error("Error getting balance: " + e.getMessage(), e);
@@ -205,9 +204,7 @@ public class ImpactorEconomyCompat implements ShopEconomy {
             EconomyTransaction transaction = account.withdraw(new BigDecimal(amount));
             // The return value is the transaction's own success flag. A refused withdrawal gives
             // false, while an exception is logged and also gives false.
-            boolean success = transaction.successful();
-
-            return success;
+            return transaction.successful();
         } catch (Exception e) {
             Shopmod.LOGGER.error("Error removing currency: " + e.getMessage(), e);
             return false;
