@@ -375,9 +375,8 @@ public class ShopScreenHandler extends class_1703 {
      */
     public ShopConfig.ShopItem getShopItem(int slotId) {
         // Calculate the index in the filtered list based on the current page
-        int itemsPerPage = 45;
         // Example: page 2, slot 3 gives index 2 * 45 + 3 = 93.
-        int itemIndex = currentPage * itemsPerPage + slotId;
+        int itemIndex = currentPage * ITEMS_PER_PAGE + slotId;
         
         if (itemIndex < filteredShopItems.size()) {
             return filteredShopItems.get(itemIndex);
@@ -393,7 +392,7 @@ public class ShopScreenHandler extends class_1703 {
         }
         
         // Example: page 1, slot 10 gives index 55; an index past the filtered list returns null.
-        int itemIndex = currentPage * 45 + slotIndex;  // 45 items per page
+        int itemIndex = currentPage * ITEMS_PER_PAGE + slotIndex;
         if (itemIndex < 0 || itemIndex >= filteredShopItems.size()) {
             return null;
         }
