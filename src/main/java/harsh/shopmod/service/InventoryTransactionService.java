@@ -505,7 +505,7 @@ public class InventoryTransactionService {
                 // The open screen handler is synced after each change so the client sees the
                 // shrunk stacks.
                 if (player instanceof class_3222) {
-                    ((class_3222) player).field_7512.method_7623();
+                    player.field_7512.method_7623();
                 }
             }
         }
@@ -524,7 +524,7 @@ public class InventoryTransactionService {
 
                 // Sync changes with client
                 if (player instanceof class_3222) {
-                    ((class_3222) player).field_7512.method_7623();
+                    player.field_7512.method_7623();
                 }
             }
         }
