@@ -41,10 +41,6 @@ public class MultiShopScreenHandler extends class_1703 {
     public MultiShopScreenHandler(int syncId, class_1661 playerInventory, String shopName) {
         // The 45-slot inventory matches the 5 by 9 shop grid built in the main constructor.
         this(syncId, playerInventory, new class_1277(45), shopName);
-        
-        for (String name : MultiShopConfig.getAllShopNames()) {
-       
-        }
     }
     
     public MultiShopScreenHandler(int syncId, class_1661 playerInventory, class_1263 shopInventory, String shopName) {
@@ -306,12 +302,7 @@ public class MultiShopScreenHandler extends class_1703 {
         
         // Get shop item directly from the loaded items list
         if (slotIndex >= 0 && slotIndex < allShopItems.size()) {
-            MultiShopConfig.ShopItem item = allShopItems.get(slotIndex);
-            if (player.method_37908().field_9236) {
-                if (item != null) {
-                }
-            }
-            return item;
+            return allShopItems.get(slotIndex);
         }
         
         return null;
@@ -354,12 +345,7 @@ public class MultiShopScreenHandler extends class_1703 {
     public int getItemBuyPrice(int slotIndex) {
         MultiShopConfig.ShopItem shopItem = getShopItemFromSlot(slotIndex);
         // Returns 0 for an empty slot.
-        int buyPrice = shopItem != null ? shopItem.getBuyPrice() : 0;
-        
-        if (player.method_37908().field_9236 && shopItem != null) {
-        }
-        
-        return buyPrice;
+        return shopItem != null ? shopItem.getBuyPrice() : 0;
     }
     
     /**
@@ -368,12 +354,7 @@ public class MultiShopScreenHandler extends class_1703 {
     public int getItemSellPrice(int slotIndex) {
         MultiShopConfig.ShopItem shopItem = getShopItemFromSlot(slotIndex);
         // Returns 0 for an empty slot.
-        int sellPrice = shopItem != null ? shopItem.getSellPrice() : 0;
-        
-        if (player.method_37908().field_9236 && shopItem != null) {
-        }
-        
-        return sellPrice;
+        return shopItem != null ? shopItem.getSellPrice() : 0;
     }
     
     /**

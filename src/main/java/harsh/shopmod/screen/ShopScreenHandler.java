@@ -397,12 +397,7 @@ public class ShopScreenHandler extends class_1703 {
             return null;
         }
         
-        ShopConfig.ShopItem item = filteredShopItems.get(itemIndex);
-        
-        if (player.method_37908().field_9236 && item != null) {
-        }
-        
-        return item;
+        return filteredShopItems.get(itemIndex);
     }
     
     // This method should be called on the server when processing a packet
@@ -440,22 +435,12 @@ public class ShopScreenHandler extends class_1703 {
     public int getItemBuyPrice(int slotIndex) {
         ShopConfig.ShopItem item = this.getShopItemFromSlot(slotIndex);
         // A slot with no item reports a price of 0.
-        int buyPrice = item != null ? item.getBuyPrice() : 0;
-        
-        if (player.method_37908().field_9236 && item != null) {
-        }
-        
-        return buyPrice;
+        return item != null ? item.getBuyPrice() : 0;
     }
     
     public int getItemSellPrice(int slotIndex) {
         ShopConfig.ShopItem item = this.getShopItemFromSlot(slotIndex);
-        int sellPrice = item != null ? item.getSellPrice() : 0;
-        
-        if (player.method_37908().field_9236 && item != null) {
-        }
-        
-        return sellPrice;
+        return item != null ? item.getSellPrice() : 0;
     }
 
     // Getters for page navigation
