@@ -217,9 +217,6 @@ public class MultiShopScreen extends class_465<MultiShopScreenHandler> {
             return;
         }
         
-        if (slot != null && !slot.method_7677().method_7960()) {
-        }
-        
         // Only handle shop slot interactions (slots 0-44)
         if (slot != null && slotId >= 0 && slotId < 45) {
             // Verify this is actually a shop slot, not a player inventory slot
@@ -237,14 +234,6 @@ public class MultiShopScreen extends class_465<MultiShopScreenHandler> {
                     // Open quantity dialog instead of immediate transaction
                     openQuantityDialog(slotId, sellMode);
                     return; // Don't process the click further
-                } else {
-                }
-            } else {
-                if (slot == null) {
-                } else if (slotId < 0) {
-                } else if (slotId >= 45) {
-                } else if (slot.field_7871 != this.field_2797.getShopInventory()) {
-                } else if (slot.method_7677().method_7960()) {
                 }
             }
         }

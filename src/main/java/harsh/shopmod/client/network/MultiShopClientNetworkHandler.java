@@ -72,10 +72,6 @@ public class MultiShopClientNetworkHandler {
         if (client.field_1724 != null && client.field_1724.field_7512 instanceof MultiShopScreenHandler handler) {
             handler.updateShopItems(shopItems);
             handler.setCurrencyKey(lastReceivedCurrencyKey);
-        } else {
-            // No open MultiShopScreenHandler yet: keep cache updated for next open
-            if (client.field_1724 == null) {
-            }
         }
     }
 
