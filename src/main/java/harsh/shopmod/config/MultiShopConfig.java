@@ -227,16 +227,7 @@ public class MultiShopConfig {
             }
         }
         
-        Map<String, ShopItem> result = items != null ? items : new LinkedHashMap<>();
-        if (!result.isEmpty()) {
-            int count = 0;
-            for (Map.Entry<String, ShopItem> entry : result.entrySet()) {
-                if (count++ < 3) {
-                    ShopItem value = entry.getValue();
-                }
-            }
-        }
-        return result;
+        return items != null ? items : new LinkedHashMap<>();
     }
     
     /**

@@ -90,9 +90,6 @@ public class MultiShopNetworkHandler {
     public static void sendMultiShopData(class_3222 player, String shopName) {
         // Get shop items from MultiShopConfig
         var shopItems = MultiShopConfig.getShopItems(shopName);
-        for (var entry : shopItems.entrySet()) {
-            var item = entry.getValue();
-        }
         
         // Convert to ShopItemData for network transmission
         java.util.List<ShopItemData> itemDataList = new java.util.ArrayList<>();
