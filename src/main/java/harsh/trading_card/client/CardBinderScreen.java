@@ -367,8 +367,8 @@ public class CardBinderScreen extends class_437 {
         // cardAreaY + 103, which is screenY + 175, leaving 10 px above the bottom buttons.
         for (int row = 0; row < 2; row++) {
             for (int col = 0; col < CARDS_PER_ROW; col++) {
-                int holderX = cardAreaX + col * (CARD_THUMB_WIDTH + 23);
-                int holderY = cardAreaY + row * (CARD_THUMB_HEIGHT + 23);
+                int holderX = cardAreaX + col * (CARD_THUMB_WIDTH + CARD_SPACING);
+                int holderY = cardAreaY + row * (CARD_THUMB_HEIGHT + CARD_SPACING);
                 RenderSystem.setShaderTexture(0, CARD_HOLDER);
                 context.method_25290(CARD_HOLDER, holderX, holderY, 0, 0, CARD_THUMB_WIDTH, CARD_THUMB_HEIGHT,
                         CARD_THUMB_WIDTH, CARD_THUMB_HEIGHT);
@@ -384,8 +384,8 @@ public class CardBinderScreen extends class_437 {
             int cardIndex = i - startIndex;
             int row = cardIndex / CARDS_PER_ROW;
             int col = cardIndex % CARDS_PER_ROW;
-            int cardX = cardAreaX + col * (CARD_THUMB_WIDTH + 23);
-            int cardY = cardAreaY + row * (CARD_THUMB_HEIGHT + 23);
+            int cardX = cardAreaX + col * (CARD_THUMB_WIDTH + CARD_SPACING);
+            int cardY = cardAreaY + row * (CARD_THUMB_HEIGHT + CARD_SPACING);
             boolean isSelected = cardId.equals(selectedCard);
             drawCardThumbnail(context, cardId, cardX, cardY, isSelected);
         }
@@ -755,8 +755,7 @@ public class CardBinderScreen extends class_437 {
         }
         // A first click on an owned card selects it, and a second click on the selected card opens
         // it in TradingCardScreen. Locked cards can be selected but never opened. The column and
-        // row steps here use CARD_SPACING, while method_25394 uses a literal 23; both must stay
-        // equal for clicks to match the drawn slots.
+        // row steps use CARD_SPACING, as in method_25394, so clicks match the drawn slots.
         int cardsPerPage = 10;
         int startIndex = currentPage * cardsPerPage;
         int endIndex = Math.min(startIndex + cardsPerPage, currentCards.size());
