@@ -708,8 +708,6 @@ public class CardBinderScreen extends class_437 {
                         }
                         filterCardsByType();
                     }
-                    String displayType = selectedType.equals("all") ? "All Types" :
-                            selectedType.substring(0, 1).toUpperCase() + selectedType.substring(1);
                     return true;
                 }
             }
