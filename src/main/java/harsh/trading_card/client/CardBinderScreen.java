@@ -106,7 +106,7 @@ public class CardBinderScreen extends class_437 {
     private static final class_2960 CARD_HOLDER = class_2960.method_60655("trading_card", "textures/gui/background/card_holder.png");
 
     public CardBinderScreen() {
-        this((class_1799) null);
+        this(null);
     }
 
     /**
