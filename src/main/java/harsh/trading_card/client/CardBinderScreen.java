@@ -87,12 +87,12 @@ public class CardBinderScreen extends class_437 {
     private int nextButtonY;
     private int backButtonX;
     private int backButtonY;
-    private int depositButtonX;
-    private int depositButtonY;
+    private int toggleButtonX;
+    private int toggleButtonY;
     private boolean prevButtonHovered = false;
     private boolean nextButtonHovered = false;
     private boolean backButtonHovered = false;
-    private boolean depositButtonHovered = false;
+    private boolean toggleButtonHovered = false;
     private String selectedCard = null;
     private int screenX;
     private int screenY;
@@ -199,8 +199,8 @@ public class CardBinderScreen extends class_437 {
         this.backButtonY = buttonY;
         // Toggle is 80 px from the right edge, and with its 60 px width it keeps the same 20 px
         // margin as Close on the left.
-        this.depositButtonX = this.screenX + SCREEN_WIDTH - 80;
-        this.depositButtonY = buttonY;
+        this.toggleButtonX = this.screenX + SCREEN_WIDTH - 80;
+        this.toggleButtonY = buttonY;
         // updateFilteredCards forces the page to 0 and saves that, so the page restored from state
         // is put back here. The in-memory page survives a relayout, but the saved state keeps 0
         // until the next save.
@@ -339,11 +339,11 @@ public class CardBinderScreen extends class_437 {
         prevButtonHovered = isMouseOver(mouseX, mouseY, prevButtonX, prevButtonY, NAV_BUTTON_WIDTH, NAV_BUTTON_HEIGHT);
         nextButtonHovered = isMouseOver(mouseX, mouseY, nextButtonX, nextButtonY, NAV_BUTTON_WIDTH, NAV_BUTTON_HEIGHT);
         backButtonHovered = isMouseOver(mouseX, mouseY, backButtonX, backButtonY, BUTTON_WIDTH, BUTTON_HEIGHT);
-        depositButtonHovered = isMouseOver(mouseX, mouseY, depositButtonX, depositButtonY, BUTTON_WIDTH, BUTTON_HEIGHT);
+        toggleButtonHovered = isMouseOver(mouseX, mouseY, toggleButtonX, toggleButtonY, BUTTON_WIDTH, BUTTON_HEIGHT);
         drawButton(context, prevButtonX, prevButtonY, NAV_BUTTON_WIDTH, NAV_BUTTON_HEIGHT, "<", prevButtonHovered);
         drawButton(context, nextButtonX, nextButtonY, NAV_BUTTON_WIDTH, NAV_BUTTON_HEIGHT, ">", nextButtonHovered);
         drawButton(context, backButtonX, backButtonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Close", backButtonHovered);
-        drawButton(context, depositButtonX, depositButtonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Toggle", depositButtonHovered);
+        drawButton(context, toggleButtonX, toggleButtonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Toggle", toggleButtonHovered);
         // The page count is rounded up with a minimum of 1. For example, 23 cards give "x/3" and
         // an empty list gives "1/1".
         int maxPages = (int) Math.ceil((double) currentCards.size() / 10);
@@ -393,8 +393,8 @@ public class CardBinderScreen extends class_437 {
         if (filterDropdownOpen) {
             int filterDropdownWidth = 150;
             int filterDropdownHeight = 40;
-            int dropdownX = depositButtonX;
-            int dropdownY = depositButtonY - filterDropdownHeight;
+            int dropdownX = toggleButtonX;
+            int dropdownY = toggleButtonY - filterDropdownHeight;
             context.method_25294(dropdownX, dropdownY, dropdownX + filterDropdownWidth, dropdownY + filterDropdownHeight, 0xFF222222);
             int option1Y = dropdownY;
             boolean option1Hovered = isMouseOver(mouseX, mouseY, dropdownX, option1Y, filterDropdownWidth, 20);
@@ -547,7 +547,7 @@ public class CardBinderScreen extends class_437 {
         // effect. The bounds are inclusive, so x = screenX + 280 still counts as inside.
         boolean isWithinScreenBounds = (mouseX >= screenX && mouseX <= screenX + SCREEN_WIDTH && mouseY >= screenY && mouseY <= screenY + SCREEN_HEIGHT);
         boolean isInTitleArea = (mouseY >= screenY && mouseY <= screenY + 20 && mouseX >= this.field_22789 / 2 - 100 && mouseX <= this.field_22789 / 2 + 100);
-        boolean isInFilterPopup = filterDropdownOpen && isMouseOver((int) mouseX, (int) mouseY, depositButtonX, depositButtonY - 40, 150, 40);
+        boolean isInFilterPopup = filterDropdownOpen && isMouseOver((int) mouseX, (int) mouseY, toggleButtonX, toggleButtonY - 40, 150, 40);
         if (!isWithinScreenBounds && !isInTitleArea && !isInFilterPopup) {
             return true;
         }
@@ -725,8 +725,8 @@ public class CardBinderScreen extends class_437 {
         if (filterDropdownOpen) {
             int filterDropdownWidth = 150;
             int filterDropdownHeight = 40;
-            int dropdownX = depositButtonX;
-            int dropdownY = depositButtonY - filterDropdownHeight;
+            int dropdownX = toggleButtonX;
+            int dropdownY = toggleButtonY - filterDropdownHeight;
             int option1Y = dropdownY;
             if (isMouseOver((int) mouseX, (int) mouseY, dropdownX, option1Y, filterDropdownWidth, 20)) {
                 hideLockedCards = !hideLockedCards;
@@ -740,12 +740,12 @@ public class CardBinderScreen extends class_437 {
                 return true;
             }
             if (!isMouseOver((int) mouseX, (int) mouseY, dropdownX, dropdownY, filterDropdownWidth, filterDropdownHeight) &&
-                    !isMouseOver((int) mouseX, (int) mouseY, depositButtonX, depositButtonY, BUTTON_WIDTH, BUTTON_HEIGHT)) {
+                    !isMouseOver((int) mouseX, (int) mouseY, toggleButtonX, toggleButtonY, BUTTON_WIDTH, BUTTON_HEIGHT)) {
                 filterDropdownOpen = false;
                 return true;
             }
         }
-        if (isMouseOver((int) mouseX, (int) mouseY, depositButtonX, depositButtonY, BUTTON_WIDTH, BUTTON_HEIGHT)) {
+        if (isMouseOver((int) mouseX, (int) mouseY, toggleButtonX, toggleButtonY, BUTTON_WIDTH, BUTTON_HEIGHT)) {
             filterDropdownOpen = !filterDropdownOpen;
             generationDropdownOpen = false;
             typeDropdownOpen = false;
@@ -1627,8 +1627,8 @@ public class CardBinderScreen extends class_437 {
         if (filterDropdownOpen) {
             int filterDropdownWidth = 150;
             int filterDropdownHeight = 40;
-            int dropdownX = depositButtonX;
-            int dropdownY = depositButtonY - filterDropdownHeight;
+            int dropdownX = toggleButtonX;
+            int dropdownY = toggleButtonY - filterDropdownHeight;
             if (x < dropdownX + filterDropdownWidth && x + width > dropdownX &&
                     y < dropdownY + filterDropdownHeight && y + height > dropdownY) {
                 int overlapLeft = Math.max(x, dropdownX);
