@@ -52,14 +52,14 @@ public class TradingCardScreen extends class_437 {
     private static final int BUTTON_SPACING = 10;
     private static final int BUTTON_X_OFFSET = 0;
 
-    private int button1X;
-    private int button2X;
+    private int backButtonX;
+    private int withdrawButtonX;
     private int buttonY;
     private int cardX;
     private int cardY;
 
-    private boolean button1Hovered = false;
-    private boolean button2Hovered = false;
+    private boolean backButtonHovered = false;
+    private boolean withdrawButtonHovered = false;
 
     public TradingCardScreen(String cardName) {
         this(cardName, 1);
@@ -105,8 +105,8 @@ public class TradingCardScreen extends class_437 {
         int totalButtonWidth = (BUTTON_WIDTH * 2) + BUTTON_SPACING;
         int buttonsStartX = (this.field_22789 - totalButtonWidth) / 2 + BUTTON_X_OFFSET;
 
-        button1X = buttonsStartX;
-        button2X = buttonsStartX + BUTTON_WIDTH + BUTTON_SPACING;
+        backButtonX = buttonsStartX;
+        withdrawButtonX = buttonsStartX + BUTTON_WIDTH + BUTTON_SPACING;
 
         // The buttons sit 15 pixels below the bottom of the card.
         buttonY = cardY + scaledHeight + BUTTON_CARD_GAP;
@@ -162,11 +162,11 @@ public class TradingCardScreen extends class_437 {
 
         // Hover flags are computed while rendering and read again in method_25402, so a click acts
         // on the state of the last frame.
-        button1Hovered = isMouseOver(mouseX, mouseY, button1X, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT);
-        button2Hovered = isMouseOver(mouseX, mouseY, button2X, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT);
+        backButtonHovered = isMouseOver(mouseX, mouseY, backButtonX, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT);
+        withdrawButtonHovered = isMouseOver(mouseX, mouseY, withdrawButtonX, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT);
 
-        drawButton(context, button1X, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Go Back", button1Hovered);
-        drawButton(context, button2X, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Withdraw", button2Hovered);
+        drawButton(context, backButtonX, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Go Back", backButtonHovered);
+        drawButton(context, withdrawButtonX, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Withdraw", withdrawButtonHovered);
     }
 
     private void drawButton(class_332 context, int x, int y, int width, int height,
@@ -199,11 +199,11 @@ public class TradingCardScreen extends class_437 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         // Only button 0 is handled here. Other buttons fall through to super.
         if (button == 0) {
-            if (button1Hovered) {
+            if (backButtonHovered) {
                 class_310 client = class_310.method_1551();
                 client.method_1507(new CardBinderScreen());
                 return true;
-            } else if (button2Hovered) {
+            } else if (withdrawButtonHovered) {
                 class_310 client = class_310.method_1551();
                 class_1657 player = client.field_1724;
                 if (player != null) {
