@@ -115,10 +115,6 @@ public class Trainer_UI extends class_437 {
     private boolean partyDataLoaded = false;
     private boolean isFullyLoaded = false;
     private long uiOpenTime = 0;
-    /**
-     * The literal 250 is used in method_25394, method_25402, method_25404, updateFullyLoadedState
-     * and renderLoadingOverlay instead of this name.
-     */
     private static final long MIN_LOADING_TIME = 250;
     private static final Set<String> downloadAttempted = new HashSet<>();
     private CustomTeleportButton teleportButton;
@@ -259,9 +255,8 @@ public class Trainer_UI extends class_437 {
     }
 
     private void updateFullyLoadedState() {
-        // This requires both responses and at least 250 ms since uiOpenTime, the same value as
-        // MIN_LOADING_TIME.
-        this.isFullyLoaded = this.dataLoaded && this.partyDataLoaded && (System.currentTimeMillis() - this.uiOpenTime >= 250L);
+        // This requires both responses and at least MIN_LOADING_TIME ms since uiOpenTime.
+        this.isFullyLoaded = this.dataLoaded && this.partyDataLoaded && (System.currentTimeMillis() - this.uiOpenTime >= MIN_LOADING_TIME);
     }
 
     @Override
@@ -363,7 +358,7 @@ public class Trainer_UI extends class_437 {
             // This recomputes the 250 ms gate every frame rather than reading isFullyLoaded, which
             // only updates when data arrives. If both responses land within 250 ms, that field
             // stays false while the screen still finishes loading here.
-            boolean shouldShowLoading = !this.dataLoaded || !this.partyDataLoaded || System.currentTimeMillis() - this.uiOpenTime < 250L;
+            boolean shouldShowLoading = !this.dataLoaded || !this.partyDataLoaded || System.currentTimeMillis() - this.uiOpenTime < MIN_LOADING_TIME;
             if (shouldShowLoading) {
                 this.renderLoadingOverlay(context, mouseX, mouseY, delta);
                 return;
@@ -826,7 +821,7 @@ public class Trainer_UI extends class_437 {
             statusText = "Loading party data...";
         } else if (!this.dataLoaded && this.partyDataLoaded) {
             statusText = "Loading profile data...";
-        } else if (System.currentTimeMillis() - this.uiOpenTime < 250L) {
+        } else if (System.currentTimeMillis() - this.uiOpenTime < MIN_LOADING_TIME) {
             statusText = "Finalizing...";
         }
 
@@ -892,14 +887,14 @@ public class Trainer_UI extends class_437 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         // While loading, every click is consumed and nothing reaches super, so the buttons cannot
         // fire before data is shown. This uses the same condition as method_25394.
-        boolean shouldShowLoading = !this.dataLoaded || !this.partyDataLoaded || System.currentTimeMillis() - this.uiOpenTime < 250L;
+        boolean shouldShowLoading = !this.dataLoaded || !this.partyDataLoaded || System.currentTimeMillis() - this.uiOpenTime < MIN_LOADING_TIME;
         return shouldShowLoading ? true : super.method_25402(mouseX, mouseY, button);
     }
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Same gate for keys: during loading each key press returns true without calling super.
-        boolean shouldShowLoading = !this.dataLoaded || !this.partyDataLoaded || System.currentTimeMillis() - this.uiOpenTime < 250L;
+        boolean shouldShowLoading = !this.dataLoaded || !this.partyDataLoaded || System.currentTimeMillis() - this.uiOpenTime < MIN_LOADING_TIME;
         return shouldShowLoading ? true : super.method_25404(keyCode, scanCode, modifiers);
     }
 
