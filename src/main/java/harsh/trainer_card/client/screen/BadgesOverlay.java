@@ -16,6 +16,8 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Grid of badge boxes drawn over a Trainer_UI. The first cell is always "No Badge". Clicks select
  * only on the player's own card; otherwise they are consumed without effect.
@@ -314,7 +316,7 @@ public class BadgesOverlay extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // ESC to go back
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             // Leaves without changing the selection, the same as clicking outside.
             this.field_22787.method_1507(parent);
             return true;

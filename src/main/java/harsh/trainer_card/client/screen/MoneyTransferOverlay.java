@@ -15,6 +15,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class MoneyTransferOverlay extends class_437 {
     /**
@@ -211,11 +213,11 @@ public class MoneyTransferOverlay extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Enter sends only while the button is enabled. Otherwise the key falls through to super.
-        if (keyCode == 257 && this.sendButton.field_22763) { // Enter key
+        if (keyCode == GLFW.GLFW_KEY_ENTER && this.sendButton.field_22763) {
             this.sendMoney();
             return true;
         }
-        if (keyCode == 256) { // Escape key
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.method_25419();
             return true;
         }

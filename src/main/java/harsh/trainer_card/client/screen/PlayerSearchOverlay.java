@@ -13,6 +13,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class PlayerSearchOverlay extends class_437 {
     /**
@@ -142,14 +144,14 @@ public class PlayerSearchOverlay extends class_437 {
         }
         
         // Handle Enter key to search
-        if (keyCode == 257) { // Enter key
+        if (keyCode == GLFW.GLFW_KEY_ENTER) {
             // Enter is consumed even when the search fails validation.
             this.searchButton.method_25306();
             return true;
         }
         
         // Handle Escape key to cancel
-        if (keyCode == 256) { // Escape key
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.cancelButton.method_25306();
             return true;
         }
