@@ -10,7 +10,6 @@ import java.util.stream.Collectors;
 
 import net.minecraft.class_167;
 import net.minecraft.class_1799;
-import net.minecraft.class_185;
 import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_2985;
@@ -90,7 +89,7 @@ public class AdvancementUtil {
                 String iconNbt = "";
                 
                 if (advancement.comp_1920().comp_1913().isPresent()) {
-                    class_1799 icon = ((class_185) advancement.comp_1920().comp_1913().get()).method_821();
+                    class_1799 icon = advancement.comp_1920().comp_1913().get().method_821();
                     
                     // Get item ID
                     class_2960 itemId = class_7923.field_41178.method_10221(icon.method_7909());

@@ -939,7 +939,7 @@ public class Trainer_UI extends class_437 {
             int textureY = isHovering ? 15 : 0;
             // The sheet is 71 x 30 with two 15 px rows, the normal state at v = 0 and the hover
             // state at v = 15. Text is centred, 3 px from the top, for a 9 px line.
-            context.method_25290(Trainer_UI.BUTTON_TELEPORT, this.method_46426(), this.method_46427(), 0.0F, (float)textureY, 71, 15, 71, 30);
+            context.method_25290(Trainer_UI.BUTTON_TELEPORT, this.method_46426(), this.method_46427(), 0.0F, textureY, 71, 15, 71, 30);
             class_327 font = FontHelper.getCobblemonFont();
             class_2561 text = FontHelper.createBoldText(this.method_25369().getString(), class_124.field_1068);
             int textX = this.method_46426() + (this.field_22758 - font.method_27525(text)) / 2;
@@ -968,7 +968,7 @@ public class Trainer_UI extends class_437 {
         public void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
             boolean isHovering = this.method_49606();
             int textureY = isHovering ? 15 : 0;
-            context.method_25290(Trainer_UI.BUTTON_TELEPORT, this.method_46426(), this.method_46427(), 0.0F, (float)textureY, 71, 15, 71, 30);
+            context.method_25290(Trainer_UI.BUTTON_TELEPORT, this.method_46426(), this.method_46427(), 0.0F, textureY, 71, 15, 71, 30);
             class_327 font = FontHelper.getCobblemonFont();
             class_2561 text = FontHelper.createBoldText(this.method_25369().getString(), class_124.field_1068);
             int textX = this.method_46426() + (this.field_22758 - font.method_27525(text)) / 2;
@@ -1006,7 +1006,7 @@ public class Trainer_UI extends class_437 {
         public void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
             boolean isHovering = this.method_49606();
             int textureY = isHovering ? 15 : 0;
-            context.method_25290(Trainer_UI.BUTTON_TELEPORT, this.method_46426(), this.method_46427(), 0.0F, (float)textureY, 71, 15, 71, 30);
+            context.method_25290(Trainer_UI.BUTTON_TELEPORT, this.method_46426(), this.method_46427(), 0.0F, textureY, 71, 15, 71, 30);
             class_327 font = FontHelper.getCobblemonFont();
             class_2561 text = FontHelper.createBoldText(this.getButtonText(), class_124.field_1068);
             int textX = this.method_46426() + (this.field_22758 - font.method_27525(text)) / 2;
@@ -1035,7 +1035,7 @@ public class Trainer_UI extends class_437 {
         public void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
             boolean isHovering = this.method_49606();
             int textureY = isHovering ? 15 : 0;
-            context.method_25290(Trainer_UI.BUTTON_TELEPORT, this.method_46426(), this.method_46427(), 0.0F, (float)textureY, 71, 15, 71, 30);
+            context.method_25290(Trainer_UI.BUTTON_TELEPORT, this.method_46426(), this.method_46427(), 0.0F, textureY, 71, 15, 71, 30);
             class_327 font = FontHelper.getCobblemonFont();
             class_2561 text = FontHelper.createBoldText(this.method_25369().getString(), class_124.field_1068);
             int textX = this.method_46426() + (this.field_22758 - font.method_27525(text)) / 2;
