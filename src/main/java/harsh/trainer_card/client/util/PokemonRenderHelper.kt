@@ -347,9 +347,9 @@ object PokemonRenderHelper {
                 // sway angle.
                 headRotations[rotationKey] = Pair(headYaw, headPitch)
 
-                val pokemon2 = pokemon.asRenderablePokemon()
+                val renderablePokemon = pokemon.asRenderablePokemon()
                 drawProfilePokemon(
-                        renderablePokemon = pokemon2,
+                        renderablePokemon = renderablePokemon,
                         matrixStack = matrices,
                         rotation = Quaternionf().fromEulerXYZDegrees(Vector3f(13F, 35f, 0f)),
                         poseType = PoseType.PROFILE,
