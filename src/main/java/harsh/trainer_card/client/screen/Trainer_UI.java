@@ -664,7 +664,7 @@ public class Trainer_UI extends class_437 {
             int characterX = centerX - (characterWidth / 2);
             // Y = bottomY - 84 = y + 8, so the 69 px tall image ends at y + 77, inside the clip of
             // y + 1 to y + 88.
-            this.renderGymImage(context, imageUrl, characterX, bottomY - 64 - 20 - 10 - 6 + 3 + 10 + 3, characterWidth, characterHeight);
+            this.renderExternalImage(context, imageUrl, characterX, bottomY - 64 - 20 - 10 - 6 + 3 + 10 + 3, characterWidth, characterHeight);
             context.method_44380();
         } catch (Exception e) {
             // If the primary path throws, two more image sources are tried in turn, with a
@@ -675,7 +675,7 @@ public class Trainer_UI extends class_437 {
                 int centerX = x + 86 + 10 + 10 + 4 - 3 - 1 + 4 + (hasPartyPokemon ? 11 : 0);
                 int bottomY = y + 89 - 1 + 5 - 1;
                 context.method_44379(x + 1, y + 1, x + 172 - 1, y + 89 - 1);
-                this.renderGymImage(context, url, centerX - 13, bottomY - 50 - 20 - 10 - 6 + 3 + 10 + 3, 26, 58);
+                this.renderExternalImage(context, url, centerX - 13, bottomY - 50 - 20 - 10 - 6 + 3 + 10 + 3, 26, 58);
                 context.method_44380();
             } catch (Exception e2) {
                 try {
@@ -683,7 +683,7 @@ public class Trainer_UI extends class_437 {
                     int centerX = x + 86 + 10 + 10 + 4 - 3 - 1 + 4 + (hasPartyPokemon ? 11 : 0);
                     int bottomY = y + 89 - 1 + 5 - 1;
                     context.method_44379(x + 1, y + 1, x + 172 - 1, y + 89 - 1);
-                    this.renderGymImage(context, url, centerX - 13, bottomY - 50 - 20 - 10 - 6 + 3 + 10 + 3, 26, 58);
+                    this.renderExternalImage(context, url, centerX - 13, bottomY - 50 - 20 - 10 - 6 + 3 + 10 + 3, 26, 58);
                     context.method_44380();
                 } catch (Exception e1) {
                 }
@@ -692,7 +692,7 @@ public class Trainer_UI extends class_437 {
 
     }
 
-    private void renderGymImage(class_332 context, String imageUrl, int x, int y, int width, int height) {
+    private void renderExternalImage(class_332 context, String imageUrl, int x, int y, int width, int height) {
         try {
             class_2960 textureId = ImageDownloader.getCachedImage(imageUrl);
             if (textureId != null) {
