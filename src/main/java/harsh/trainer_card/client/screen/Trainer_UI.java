@@ -527,8 +527,7 @@ public class Trainer_UI extends class_437 {
         int column1X = rightSectionLeft + 15;
         int column2X = column1X - 2;
         int slot1X = column2X + 5 + 1;
-        int mathLeftSlotX = slot1X + 4;
-        int leftSlotX = mathLeftSlotX - 4;
+        int leftSlotX = slot1X;
         int teamX = leftSlotX + 3 + 1;
         // Status sits at guiLeft + 178, 39 px left of "Team" at guiLeft + 217. "Team" is 4 px
         // right of the left party column at guiLeft + 213. Offline text moves a further 3 px left.
