@@ -60,8 +60,8 @@ public class CreatePartyCommand {
 						// Show town panel when no arguments provided
 						.executes(context -> {
 							try {
-								class_3222 player = ((class_2168)context.getSource()).method_9207();
-								net.minecraft.server.MinecraftServer server = ((class_2168)context.getSource()).method_9211();
+								class_3222 player = context.getSource().method_9207();
+								net.minecraft.server.MinecraftServer server = context.getSource().method_9211();
 								IServerData<IServerClaimsManager<IPlayerChunkClaim, IServerPlayerClaimInfo<IPlayerDimensionClaims<IPlayerClaimPosList>>, IServerDimensionClaimsManager<IServerRegionClaims>>, IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> serverData = ServerData.from(server);
 								// Check if player has a party
 								IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly> party = serverData.getPartyManager().getPartyByMember(player.method_5667());
@@ -82,7 +82,7 @@ public class CreatePartyCommand {
 								// Failures are printed and reported to the caller; the command
 								// reports 0 to the dispatcher.
 								e.printStackTrace();
-								((class_2168)context.getSource()).method_9213(class_2561.method_43470("Could not show the town panel.").method_27692(class_124.field_1061));
+								context.getSource().method_9213(class_2561.method_43470("Could not show the town panel.").method_27692(class_124.field_1061));
 								return 0;
 							}
 							return 1;

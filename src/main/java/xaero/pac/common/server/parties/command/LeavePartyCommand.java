@@ -52,9 +52,9 @@ public class LeavePartyCommand {
         // whole tree, confirm and cancel included.
         LiteralArgumentBuilder<class_2168> command = class_2170.method_9247(commandPrefix).requires(commandSource -> ServerConfig.CONFIG.partiesEnabled.get())
                 .then(((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("leave").requires(requirement)).executes(context -> {
-                    class_3222 player = ((class_2168) context.getSource()).method_9207();
+                    class_3222 player = context.getSource().method_9207();
                     UUID playerId = player.method_5667();
-                    MinecraftServer server = ((class_2168) context.getSource()).method_9211();
+                    MinecraftServer server = context.getSource().method_9211();
                     var serverData = ServerData.from(server);
                     var adaptiveLocalizer = serverData.getAdaptiveLocalizer();
                     IPartyManager<IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> partyManager = serverData.getPartyManager();
@@ -64,7 +64,7 @@ public class LeavePartyCommand {
                     // Owners are refused here, before any prompt is shown.
                     if (playerParty.getOwner().getUUID().equals(playerId)) {
                         class_2561 confirmComponent = adaptiveLocalizer.getFor(player, "gui.xaero_parties_leave_own_party");
-                        ((class_2168) context.getSource()).method_9213(confirmComponent);
+                        context.getSource().method_9213(confirmComponent);
                         // Shows a prompt and changes nothing, so it reports 0 rather than a
                         // success.
                         return 0;
@@ -105,9 +105,9 @@ public class LeavePartyCommand {
                 })
                 .then(((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("leave-confirm").requires(requirement))
                         .executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             UUID playerId = player.method_5667();
-                            MinecraftServer server = ((class_2168) context.getSource()).method_9211();
+                            MinecraftServer server = context.getSource().method_9211();
                             var serverData = ServerData.from(server);
                             var adaptiveLocalizer = serverData.getAdaptiveLocalizer();
                             IPartyManager<IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> partyManager = serverData.getPartyManager();
@@ -117,7 +117,7 @@ public class LeavePartyCommand {
                             // prompt and click.
                             if (playerParty.getOwner().getUUID().equals(playerId)) {
                                 class_2561 confirmComponent = adaptiveLocalizer.getFor(player, "gui.xaero_parties_leave_own_party");
-                                ((class_2168) context.getSource()).method_9213(confirmComponent);
+                                context.getSource().method_9213(confirmComponent);
                                 return 0;
                             }
 
@@ -154,7 +154,7 @@ public class LeavePartyCommand {
                 .then(((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("leave-cancel").requires(requirement))
                         .executes(context -> {
                             // Cancelling changes no party state and, like the prompt, returns 0.
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             player.method_43496(class_2561.method_43470("Leaving town cancelled.")
                                     .method_27692(class_124.field_1068)); // White color
                             return 0;

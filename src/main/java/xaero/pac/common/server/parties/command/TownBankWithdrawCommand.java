@@ -39,13 +39,13 @@ public class TownBankWithdrawCommand {
 
 	public void register(CommandDispatcher<class_2168> dispatcher, class_2170.class_5364 environment, CommandRequirementProvider commandRequirementProvider, String commandPrefix) {
 		Command<class_2168> action = context -> {
-			class_3222 player = ((class_2168) context.getSource()).method_9207();
+			class_3222 player = context.getSource().method_9207();
 			// The argument has a minimum of 1 (see the builder below), so amount is always a
 			// positive whole number. It is widened to double for the bank and economy calls, e.g.
 			// 250 becomes 250.0.
 			double amount = (double) IntegerArgumentType.getInteger(context, "amount");
 			IServerData<?, IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> serverData = ServerData.from(
-					((class_2168) context.getSource()).method_9211());
+					context.getSource().method_9211());
 			serverData.getAdaptiveLocalizer();
 
 			// The party is looked up by owner only, so a player who is only a member gets the

@@ -38,8 +38,8 @@ public class TownSetWarpCommand {
 		// object.
 		java.util.function.Predicate<class_2168> requirement = commandRequirementProvider.getMemberRequirement((party, mi) -> ((IParty<?, ?, ?>) party).getOwner() == mi);
 		Command<class_2168> action = context -> {
-			class_3222 player = ((class_2168) context.getSource()).method_9207();
-			IServerData<?, IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> serverData = ServerData.from(((class_2168) context.getSource()).method_9211());
+			class_3222 player = context.getSource().method_9207();
+			IServerData<?, IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> serverData = ServerData.from(context.getSource().method_9211());
 
 			// This falls back to the owner lookup when the member lookup finds no party.
 			IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly> party = serverData.getPartyManager().getPartyByMember(player.method_5667());

@@ -39,8 +39,8 @@ public class TownWarpCommand {
 		// Any member passes; the action below still refuses players with no party.
 		java.util.function.Predicate<class_2168> requirement = commandRequirementProvider.getMemberRequirement((party, mi) -> true);
 		Command<class_2168> action = context -> {
-			class_3222 player = ((class_2168) context.getSource()).method_9207();
-			IServerData<?, IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> serverData = ServerData.from(((class_2168) context.getSource()).method_9211());
+			class_3222 player = context.getSource().method_9207();
+			IServerData<?, IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly>> serverData = ServerData.from(context.getSource().method_9211());
 
 			// Get player's party
 			IServerParty<IPartyMember, IPartyPlayerInfo, IPartyAlly> party = serverData.getPartyManager().getPartyByMember(player.method_5667());
@@ -64,7 +64,7 @@ public class TownWarpCommand {
 			class_5321<class_1937> dimensionKey = class_5321.method_29179(class_7924.field_41223, warp.getDimension());
 			// This is null when the server has no level for the stored dimension, e.g. one that is
 			// no longer loaded.
-			class_3218 targetLevel = ((class_2168) context.getSource()).method_9211().method_3847(dimensionKey);
+			class_3218 targetLevel = context.getSource().method_9211().method_3847(dimensionKey);
 
 			if (targetLevel == null) {
 				player.method_43496(class_2561.method_43470("The warp dimension no longer exists!").method_27692(class_124.field_1061));
