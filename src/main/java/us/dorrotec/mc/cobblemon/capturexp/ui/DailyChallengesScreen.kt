@@ -194,7 +194,7 @@ class DailyChallengesScreen(
         val isHovered = mouseX >= box.x && mouseX <= box.x + box.width &&
                 mouseY >= box.y && mouseY <= box.y + box.height
 
-        // 2.1 "Target" label - scaled down by 50%
+        // "Target" label - scaled down by 50%
         val targetText = class_2561.method_43470("Target").method_27694 { it.method_10982(true) }
         context.method_51448().method_22903()
         context.method_51448().method_22904((box.x + 3).toDouble(), (box.y + 3).toDouble(), 0.0)
@@ -202,7 +202,7 @@ class DailyChallengesScreen(
         context.method_51439(field_22793, targetText, 0, 0, 0xFFFFFF, true)
         context.method_51448().method_22909()
 
-        // 2.2 Pokémon species name - ALWAYS bold
+        // Pokémon species name - ALWAYS bold
         val pokemonNameText = class_2561.method_43470(challenge.pokemonSpecies.capitalize())
             .method_27694 { it.method_10982(true) }
         context.method_51439(
@@ -251,7 +251,7 @@ class DailyChallengesScreen(
         )
         context.method_51448().method_22909()
 
-        // 2.3 Reroll button using Unicode character with hover effect - only when not completed
+        // Reroll button using Unicode character with hover effect - only when not completed
         if (!challenge.completed) {
             // Its hit area must match the one in method_25402, which recomputes the same 12 px
             // square at box.x+57, box.y+9.
@@ -277,7 +277,7 @@ class DailyChallengesScreen(
             )
         }
 
-        // 2.4 Pokémon 3D render with completion X mark
+        // Pokémon 3D render with completion X mark
         context.method_44379(box.x, box.y, box.x + box.width, box.y + box.height)
 
         val pokemonSlotSize = 80
@@ -330,7 +330,7 @@ class DailyChallengesScreen(
 
         context.method_44380()
 
-        // 2.5 "Rewards" header
+        // "Rewards" header
         val rewardsText = class_2561.method_43470("Rewards").method_27694 { it.method_10982(true) }
         val rewardsTextWidth = field_22793.method_27525(rewardsText)
         context.method_51448().method_22903()
