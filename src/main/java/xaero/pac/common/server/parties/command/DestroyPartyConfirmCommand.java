@@ -52,7 +52,7 @@ public class DestroyPartyConfirmCommand {
 			.then(
 				(LiteralArgumentBuilder<class_2168>)(LiteralArgumentBuilder<class_2168>)((LiteralArgumentBuilder<class_2168>)((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("destroy")
 						.requires(requirement))
-					.then((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("destroy-confirm")
+					.then(class_2170.method_9247("destroy-confirm")
 							.requires(requirement)
 							.executes(context -> {
 								class_3222 player = context.getSource().method_9207();
@@ -92,7 +92,7 @@ public class DestroyPartyConfirmCommand {
 								return 1;
 							})
 					)
-					.then((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("destroy-cancel")
+					.then(class_2170.method_9247("destroy-cancel")
 							.requires(requirement)
 							.executes(context -> {
 								class_3222 player = context.getSource().method_9207();

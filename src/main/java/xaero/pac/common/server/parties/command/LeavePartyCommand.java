@@ -51,7 +51,7 @@ public class LeavePartyCommand {
         // The root checks partiesEnabled for every source, so turning the setting off hides the
         // whole tree, confirm and cancel included.
         LiteralArgumentBuilder<class_2168> command = class_2170.method_9247(commandPrefix).requires(commandSource -> ServerConfig.CONFIG.partiesEnabled.get())
-                .then(((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("leave").requires(requirement)).executes(context -> {
+                .then(class_2170.method_9247("leave").requires(requirement).executes(context -> {
                     class_3222 player = context.getSource().method_9207();
                     UUID playerId = player.method_5667();
                     MinecraftServer server = context.getSource().method_9211();
@@ -103,7 +103,7 @@ public class LeavePartyCommand {
                     
                     return 0;
                 })
-                .then(((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("leave-confirm").requires(requirement))
+                .then(class_2170.method_9247("leave-confirm").requires(requirement)
                         .executes(context -> {
                             class_3222 player = context.getSource().method_9207();
                             UUID playerId = player.method_5667();
@@ -151,7 +151,7 @@ public class LeavePartyCommand {
                             // 1.
                             return 1;
                         }))
-                .then(((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("leave-cancel").requires(requirement))
+                .then(class_2170.method_9247("leave-cancel").requires(requirement)
                         .executes(context -> {
                             // Cancelling changes no party state and, like the prompt, returns 0.
                             class_3222 player = context.getSource().method_9207();
