@@ -19,7 +19,6 @@ import com.cobblemon.mod.common.battles.PassActionResponse
 import com.cobblemon.mod.common.battles.SuccessfulBattleStart
 import com.cobblemon.mod.common.battles.SwitchActionResponse
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor
-import com.cobblemon.mod.common.api.battles.model.actor.EntityBackedBattleActor
 import com.cobblemon.mod.common.pokemon.Pokemon
 import com.cobblemon.mod.common.util.cobblemonResource
 
@@ -397,12 +396,10 @@ object BattleManager {
 		for ((battleId, _) in battleParticipants) {
 			val battle = BattleRegistry.getBattle(battleId) ?: continue
 			var fleeHandled = false
-			for (actorRaw in battle.actors.filterIsInstance<PlayerBattleActor>()) {
-				val actor = actorRaw
+			for (actor in battle.actors.filterIsInstance<PlayerBattleActor>()) {
 				// Flee check: if initialized and too far from initial pos, fail the battle for that actor
-				val entityBacked = actor as? EntityBackedBattleActor<*>
-				val entity = entityBacked?.entity
-				val initial = entityBacked?.initialPos
+				val entity = actor.entity
+				val initial = actor.initialPos
 				// Distance is only checked once the actor is initialized, measured from its
 				// initial position.
 				if (entity != null && initial != null && actor.isInitialized()) {
