@@ -395,7 +395,6 @@ object BattleManager {
 	// Per-player timers and flee detection
 		for ((battleId, _) in battleParticipants) {
 			val battle = BattleRegistry.getBattle(battleId) ?: continue
-			var fleeHandled = false
 			for (actor in battle.actors.filterIsInstance<PlayerBattleActor>()) {
 				// Flee check: if initialized and too far from initial pos, fail the battle for that actor
 				val entity = actor.entity
@@ -421,7 +420,6 @@ object BattleManager {
 							// No opponent; mark as loss for actor
 							fleeResults.add(FleeResult(battleId, actor.uuid, actor.uuid))
 						}
-						fleeHandled = true
 						// Leaves the remaining actors of this battle unprocessed for this tick,
 						// since the battle is about to be removed.
 						break
