@@ -198,8 +198,8 @@ object ChampionManager {
         CobblemonEvents.BATTLE_STARTED_PRE.subscribe(Priority.NORMAL) { event ->
             val players = event.battle.players.toList()
             if (players.size != 2) return@subscribe
-            val p1 = players[0] as class_3222
-            val p2 = players[1] as class_3222
+            val p1 = players[0]
+            val p2 = players[1]
 
             // Identify champion and challenger
             val championUUID: UUID
@@ -340,7 +340,7 @@ object ChampionManager {
                     session.challengerSelection = null
                     session.battleStartsAt = null
                     session.expiryMs = System.currentTimeMillis() + 120_000L
-                    teamSessions[battleSessionId!!] = session
+                    teamSessions[battleSessionId] = session
                     playerSessions[championUUID] = battleSessionId
                     playerSessions[challengerUUID] = battleSessionId
 
