@@ -339,7 +339,7 @@ object ChampionManager {
                     session.championSelection = null
                     session.challengerSelection = null
                     session.battleStartsAt = null
-                    session.expiryMs = System.currentTimeMillis() + 120_000L
+                    session.expiryMs = System.currentTimeMillis() + TURN_SECONDS * 1000L
                     teamSessions[battleSessionId] = session
                     playerSessions[championUUID] = battleSessionId
                     playerSessions[challengerUUID] = battleSessionId
