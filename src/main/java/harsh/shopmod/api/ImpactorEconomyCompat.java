@@ -265,14 +265,7 @@ public class ImpactorEconomyCompat implements ShopEconomy {
      */
     private Account getAccount(UUID uuid, Currency cur) {
         try {
-            boolean hasAccount = service.hasAccount(uuid).join();
-            Account account;
-            if (!hasAccount) {
-                account = service.account(cur, uuid).join();
-            } else {
-                account = service.account(cur, uuid).join();
-            }
-            return account;
+            return service.account(cur, uuid).join();
         } catch (Exception e) {
             Shopmod.LOGGER.error("Error getting account for " + uuid + ": " + e.getMessage(), e);
             return null;
