@@ -655,15 +655,7 @@ public class GymManager {
         }
 
         // Open every gym this player leads
-        boolean changed = false;
-        for (GymType gymType : leaderTypes) {
-            Gym gym = gyms.get(gymType);
-            if (gym != null) {
-                gym.setOpen(true);
-                changed = true;
-            }
-        }
-        if (!changed) {
+        if (!setGymsOpen(leaderTypes, true)) {
             return false; // No gym set up yet
         }
 
@@ -676,6 +668,19 @@ public class GymManager {
         return true;
     }
 
+    /** Sets each set-up gym of these types open or closed; false when none of them is set up. */
+    private boolean setGymsOpen(Set<GymType> gymTypes, boolean open) {
+        boolean changed = false;
+        for (GymType gymType : gymTypes) {
+            Gym gym = gyms.get(gymType);
+            if (gym != null) {
+                gym.setOpen(open);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
     public boolean closeGym(UUID playerUuid, MinecraftServer server) {
         Set<GymType> leaderTypes = gymLeaders.get(playerUuid);
         if (leaderTypes == null || leaderTypes.isEmpty()) {
@@ -683,15 +688,7 @@ public class GymManager {
         }
 
         // Close every gym this player leads
-        boolean changed = false;
-        for (GymType gymType : leaderTypes) {
-            Gym gym = gyms.get(gymType);
-            if (gym != null) {
-                gym.setOpen(false);
-                changed = true;
-            }
-        }
-        if (!changed) {
+        if (!setGymsOpen(leaderTypes, false)) {
             return false; // No gym set up yet
         }
 
