@@ -383,8 +383,7 @@ object BattleManager {
 		}
 		staleBattles.forEach { battleId ->
 			println("[BattleManager] Cleaning up stale battle: $battleId")
-			restoreKeyItems(battleParticipants[battleId])
-			battleParticipants.remove(battleId)
+			restoreKeyItems(battleParticipants.remove(battleId))
 			turnTimers.keys.removeIf { it.first == battleId }
 		}
 	data class FleeResult(val battleId: UUID, val winnerId: UUID, val loserId: UUID)
@@ -506,8 +505,7 @@ object BattleManager {
 	// Apply flee results and cleanup
 	for (r in fleeResults) {
 		// Now clean up this battle
-		restoreKeyItems(battleParticipants[r.battleId])
-		battleParticipants.remove(r.battleId)
+		restoreKeyItems(battleParticipants.remove(r.battleId))
 		turnTimers.keys.removeIf { it.first == r.battleId }
 		// Try to stop the battle in engine to avoid further processing
 		try {
@@ -558,8 +556,7 @@ fun isInBattle(playerId: UUID): Boolean {
 		} catch (_: Exception) {}
 		
 		// Clean up tracking
-		restoreKeyItems(battleParticipants[battleId])
-		battleParticipants.remove(battleId)
+		restoreKeyItems(battleParticipants.remove(battleId))
 		turnTimers.keys.removeIf { it.first == battleId }
 	}
 	
@@ -569,8 +566,8 @@ fun isInBattle(playerId: UUID): Boolean {
 	 */
 	fun cleanupAllBattles() {
 		// Iterates a copy so the map can be cleared after the loop without disturbing iteration.
-		for ((battleId, _) in battleParticipants.toMap()) {
-			restoreKeyItems(battleParticipants[battleId])
+		for ((battleId, players) in battleParticipants.toMap()) {
+			restoreKeyItems(players)
 			faintAllInBattle(battleId)
 			try {
 				BattleRegistry.getBattle(battleId)?.stop()
