@@ -233,8 +233,6 @@ public class NetworkHandler {
             // Only the server-side destination's commands are run, never client-supplied ones
             java.util.List<String> commands = destination.getCommands();
             
-            // Enabled state is checked after the permission check
-            
             // Check permission
             if (destination.getPermission() != null && !destination.getPermission().isEmpty()) {
                 try {
