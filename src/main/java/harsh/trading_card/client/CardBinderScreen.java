@@ -1109,13 +1109,13 @@ public class CardBinderScreen extends class_437 {
      */
     private boolean isPixelVisible(class_2960 texture, int x, int y) {
         int padding = 2;
-        boolean isInPaddedArea = (x >= 0 && x < CARD_THUMB_WIDTH &&
+        boolean isInThumbnail = (x >= 0 && x < CARD_THUMB_WIDTH &&
                 y >= 0 && y < CARD_THUMB_HEIGHT);
         boolean isInCorner = (x < padding && y < padding) ||
                 (x >= CARD_THUMB_WIDTH - padding && y < padding) ||
                 (x < padding && y >= CARD_THUMB_HEIGHT - padding) ||
                 (x >= CARD_THUMB_WIDTH - padding && y >= CARD_THUMB_HEIGHT - padding);
-        return isInPaddedArea && !isInCorner;
+        return isInThumbnail && !isInCorner;
     }
 
     private void drawPlayerFace(class_332 context, class_2960 playerSkin, int x, int y, int size) {
