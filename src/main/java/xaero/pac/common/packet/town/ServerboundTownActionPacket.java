@@ -252,7 +252,8 @@ public class ServerboundTownActionPacket extends LazyPacket<ServerboundTownActio
                 return;
             }
 
-            if (!ImpactorEconomyHandler.getInstance().isAvailable()) {
+            ImpactorEconomyHandler eco = ImpactorEconomyHandler.getInstance();
+            if (!eco.isAvailable()) {
                 player.method_7353(net.minecraft.class_2561.method_43470("The economy is not available.").method_27692(net.minecraft.class_124.field_1061), false);
                 return;
             }
@@ -265,8 +266,7 @@ public class ServerboundTownActionPacket extends LazyPacket<ServerboundTownActio
                 return;
             }
 
-            ImpactorEconomyHandler eco = ImpactorEconomyHandler.getInstance();
-            if (eco.isAvailable()) eco.deposit(player.method_5667(), amount, "Town bank withdrawal");
+            eco.deposit(player.method_5667(), amount, "Town bank withdrawal");
             serverParty.setDirty(true);
 
             player.method_7353(net.minecraft.class_2561.method_43470("Withdrew ").method_27692(net.minecraft.class_124.field_1068)
