@@ -78,7 +78,6 @@ object PokemonRenderHelper {
         mouseY: Int = 0,
         darken: Boolean = false
     ): Boolean {
-        var pushed = false
         return try {
             // Normalize species name (remove spaces, dots, etc.)
             val normalized = normalizeSpeciesName(pokemonSpecies)
@@ -106,7 +105,7 @@ object PokemonRenderHelper {
 
             // Set up model transformation
             matrices.method_22903()
-            pushed = true
+            try {
 
             // Center horizontally on slot
             matrices.method_22904(slotX + slotWidth / 2.0, slotY + 1.0 - 3.0, 0.0)
@@ -167,21 +166,19 @@ object PokemonRenderHelper {
                 headYaw = headYRot, headPitch = headXRot  // Rotate head to follow mouse
             )
 
+            } finally {
             // Reset shader color
             if (darken) {
                 RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f)
             }
 
-            // This pops the push made before the translate. Each successful call must leave the
-            // stack balanced.
+            // This pops the push made before the translate. Each call must leave the stack
+            // balanced.
             matrices.method_22909()
+            }
 
             true
         } catch (e: Exception) {
-            if (pushed) {
-                if (darken) RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f)
-                context.method_51448().method_22909()
-            }
             // Returning false tells the caller the model was not drawn, so it can use the
             // fallback.
             e.printStackTrace()
