@@ -1,6 +1,7 @@
 package harsh.pbgcosmetics.mixins;
 
 import harsh.pbgcosmetics.client.renderer.ArtilleristArmorLayer;
+import harsh.pbgcosmetics.client.renderer.CosmeticRenderer;
 import harsh.pbgcosmetics.client.renderer.SanguineArmorLayer;
 
 import java.util.List;
@@ -8,9 +9,12 @@ import java.util.List;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1007;
+import net.minecraft.class_1304;
 import net.minecraft.class_3883;
 import net.minecraft.class_3887;
+import net.minecraft.class_572;
 import net.minecraft.class_5617;
+import net.minecraft.class_742;
 import net.minecraft.class_972;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -50,5 +54,15 @@ public class PlayerEntityRendererMixin {
         // layer moves to capeIdx + 2.
         features.add(capeIdx, sanguineLayer);
         features.add(capeIdx + 1, artilleristLayer);
+    }
+
+    /**
+     * The model is shared by every player, so its hat layer is hidden or shown again for each
+     * player just before the model is drawn, by whether a cosmetic head item is worn.
+     */
+    @Inject(method = "method_4218", at = @At("TAIL"))
+    private void hideHatUnderCosmeticHead(class_742 player, CallbackInfo ci) {
+        ((class_572<?>) ((class_3883<?, ?>) (Object) this).method_4038()).field_3394.field_38456 =
+                CosmeticRenderer.hasCosmeticTrinket(player, class_1304.field_6169);
     }
 }

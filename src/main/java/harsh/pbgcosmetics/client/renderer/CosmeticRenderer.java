@@ -50,8 +50,8 @@ public class CosmeticRenderer implements TrinketRenderer {
         if (!(stack.method_7909() instanceof SimpleCosmeticItem)) return;
         SimpleCosmeticItem cosmeticItem = (SimpleCosmeticItem) stack.method_7909();
         class_1304 equipmentSlot = cosmeticItem.getEquipmentSlot();
-        // Runs before drawing and changes the shared context model; nothing in this class clears
-        // the flag it sets again.
+        // Runs before drawing and changes the shared context model; the player renderer's pose
+        // step (PlayerEntityRendererMixin) sets the flag again for each player it draws.
         hideVanillaEquipment(equipmentSlot, bipedModel);
         // Every branch, default included, falls through to the pop at the end, so the stack stays
         // balanced.
