@@ -268,15 +268,18 @@ public class DeadMansArenaCommands {
                     // With no lobby spawn set, the fade still plays but nothing else happens.
                     // There is no teleport and no message, and the command has already returned 1.
                     if (config.getLobbySpawnPoint() != null) {
-                        // The config supplies only the position and angles. The teleport targets
-                        // the world the player is in when the delay ends, because setLobbySpawn
-                        // stores no world.
+                        // The config supplies only the position and angles. setLobbySpawn stores
+                        // no world, so the teleport targets the config's one world, which the lobby
+                        // region shares, falling back to the overworld as ArenaManager does.
                         class_243 lobbySpawn = config.getLobbySpawnPoint();
                         float yaw = config.getLobbySpawnYaw();
                         float pitch = config.getLobbySpawnPitch();
+                        String worldName = config.getWorldName();
+                        net.minecraft.class_3218 world = server.method_3847(net.minecraft.class_5321.method_29179(net.minecraft.class_7924.field_41223,
+                                net.minecraft.class_2960.method_60654(worldName == null || worldName.isEmpty() ? "minecraft:overworld" : worldName)));
 
                         // Teleport the player to lobby
-                        player.method_14251(player.method_51469(), lobbySpawn.field_1352, lobbySpawn.field_1351, lobbySpawn.field_1350, yaw, pitch);
+                        player.method_14251(world != null ? world : server.method_30002(), lobbySpawn.field_1352, lobbySpawn.field_1351, lobbySpawn.field_1350, yaw, pitch);
 
                         player.method_43496(class_2561.method_43470("\u29FB \u29E4 ")
                                 .method_10852(class_2561.method_43470("Welcome to Dead Man's Arena!")
