@@ -7,8 +7,14 @@ import static org.selnonix.gts.Console.ACTION;
 import static org.selnonix.gts.Console.run;
 import static org.selnonix.gts.Console.sell;
 
+import host.Host;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.selnonix.gts.Listing.Listing;
+import org.selnonix.gts.fabric.network.packet.CancelListingPacket;
 
 class CancelTest {
     /** The first of the manage screen's active listings (after the plus place). */
@@ -28,6 +34,17 @@ class CancelTest {
         assertEquals("[to Alex] The listing of Diamond by Alex was cancelled.", run(ACTION));
         assertEquals("hand: 5 minecraft:diamond", run("inventory").lines().findFirst().orElse(""));
         assertFalse(run("/gts", "screen").contains("Diamond"));
+    }
+
+    @Test
+    void anotherPlayersCancelLeavesSteveListingActive() {
+        run("as Steve", "give minecraft:iron_ingot 4");
+        sell(0, 40);
+        Listing listing = Gts.listings.getListings().stream().filter(l -> l.getSellerName().equals("Steve")).findFirst().orElseThrow();
+        run("as Alex");
+        ClientPlayNetworking.send(new CancelListingPacket(listing.getId()));
+        assertEquals("[to Alex] \u00a7cYou can only cancel your own listings.", String.join("\n", Host.lines));
+        assertEquals(listing, Gts.listings.getActiveListingById(listing.getId()), "still listed");
     }
 
     @Test

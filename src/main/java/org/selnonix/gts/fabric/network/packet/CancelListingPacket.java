@@ -52,8 +52,11 @@ public record CancelListingPacket(UUID listingId) implements class_8710 {
                     return;
                 }
                 GtsAPI.cancelAndReturnListing(player, listing);
-            } else {
+            } else if (player.method_5687(2)) {
                 GtsAPI.cancelListing(listing);
+            } else {
+                player.method_43496(class_2561.method_43470("\u00a7cYou can only cancel your own listings."));
+                return;
             }
 
             var message = ColorUtil.parse(Utils.formatPlaceholders(
