@@ -9,7 +9,9 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import harsh.trading_card.animation.PackOpeningAnimation;
+import harsh.trading_card.network.LegendaryCardAnnouncementPacket.LegendaryCardAnnouncementPayload;
 import host.Host;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
@@ -65,5 +67,13 @@ class PackTest {
         assertTrue(quickOpened.contains("[to Quick] \u20c0 \u203d Quick opened a booster pack and received the legendary Mewtwo Card!")
                 && quickOpened.contains("hand: 1 trading_card:mewtwo_card"), quickOpened);
         assertTrue(opening.isDone());
+    }
+
+    @Test
+    void aLegendaryThatNoPackDealtIsNotAnnounced() {
+        run("as Nopack");
+        Host.lines.clear();
+        ClientPlayNetworking.send(new LegendaryCardAnnouncementPayload("Nopack", "Mewtwo Card"));
+        assertEquals(List.of(), Host.lines);
     }
 }

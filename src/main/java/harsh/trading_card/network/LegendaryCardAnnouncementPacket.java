@@ -2,6 +2,8 @@ package harsh.trading_card.network;
 
 import harsh.trading_card.Trading_card;
 
+import java.util.ArrayList;
+
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_124;
@@ -53,8 +55,14 @@ public class LegendaryCardAnnouncementPacket {
                 // Register receiver
                 ServerPlayNetworking.registerGlobalReceiver(LegendaryCardAnnouncementPayload.ID, (payload, context) -> {
                     context.server().execute(() -> {
+                        // Only a legendary card dealt to the sender is announced, under the sender's own name
+                        if (!PackOpeningPacket.DEALT_LEGENDARIES.getOrDefault(context.player().method_5667(), new ArrayList<>()).remove(payload.pokemonName)) {
+                            return;
+                        }
+                        String playerName = context.player().method_5477().getString();
+
                         // Format the message with legendary styling
-                        String messageText = payload.playerName + " opened a booster pack and received the legendary " + payload.pokemonName + "!";
+                        String messageText = playerName + " opened a booster pack and received the legendary " + payload.pokemonName + "!";
                         class_2561 message = class_2561.method_43470("\u20c0 \u203d ").method_27692(class_124.field_1068)
                             .method_10852(class_2561.method_43470(messageText).method_27694(style -> style.method_27703(class_5251.method_27717(0x98DF))));
 
@@ -62,7 +70,7 @@ public class LegendaryCardAnnouncementPacket {
                         context.server().method_3760().method_43514(message, false);
 
                         //Logger
-                        Trading_card.LOGGER.info("LEGENDARY CARD: " + payload.playerName + " received " + payload.pokemonName);
+                        Trading_card.LOGGER.info("LEGENDARY CARD: " + playerName + " received " + payload.pokemonName);
                     });
                 });
 

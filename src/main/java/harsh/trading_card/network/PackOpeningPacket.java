@@ -1,5 +1,7 @@
 package harsh.trading_card.network;
 
+import harsh.trading_card.TradingCardItem;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +30,16 @@ public class PackOpeningPacket {
     static final Map<UUID, List<class_1799>> PENDING_CARDS = new ConcurrentHashMap<>();
     // The futures of the openings, completed when the player's pack_opening_completed arrives
     static final Map<UUID, CompletableFuture<Void>> PENDING_FUTURES = new ConcurrentHashMap<>();
+    // The names of the legendary cards dealt to each player, each of which the player's client announces once
+    static final Map<UUID, List<String>> DEALT_LEGENDARIES = new ConcurrentHashMap<>();
 
     private static void rememberCards(class_3222 player, List<class_1799> cards) {
         PENDING_CARDS.computeIfAbsent(player.method_5667(), k -> new ArrayList<>()).addAll(cards);
+        for (class_1799 card : cards) {
+            if (card.method_7909() instanceof TradingCardItem tradingCard && tradingCard.getRarity().equalsIgnoreCase("legendary")) {
+                DEALT_LEGENDARIES.computeIfAbsent(player.method_5667(), k -> new ArrayList<>()).add(tradingCard.getDisplayName());
+            }
+        }
     }
 
     // Simple data container for the payload
