@@ -11,7 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.util.List;
 
+import harsh.trading_card.network.TradeInSubmissionPacket;
 import host.Host;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -83,6 +85,15 @@ class TradeInTest {
         tradeIn(0);
         assertTrue(tradeIn(1).startsWith("[to Eve] §cYou have reached your daily legendary Pokémon limit! Reset in: "));
         assertEquals(List.of("Mewtwo"), party("Eve"));
+    }
+
+    @Test
+    void aLegendaryCardCountsAsLegendaryWhateverRarityTheClientSends() {
+        trader("Hal", "mewtwo", "mewtwo");
+        run(HOTBAR_0, CARD_SLOT, "tick");
+        ClientPlayNetworking.send(new TradeInSubmissionPacket("Mewtwo Card", "common"));
+        assertTrue(tradeIn(1).startsWith("[to Hal] §cYou have reached your daily legendary Pokémon limit! Reset in: "));
+        assertEquals(List.of("Mewtwo"), party("Hal"));
     }
 
     @Test

@@ -46,7 +46,6 @@ public record TradeInSubmissionPacket(String pokemonName, String rarity) impleme
 
     private static void processCardTradeIn(TradeInSubmissionPacket packet, class_3222 player) {
         String pokemonName = packet.pokemonName();
-        boolean isLegendary = packet.rarity().toLowerCase().equals("legendary");
         TradeConfig config = TradeConfig.getInstance();
 
         class_1703 screenHandler = player.field_7512;
@@ -72,6 +71,7 @@ public record TradeInSubmissionPacket(String pokemonName, String rarity) impleme
                 return;
             }
 
+            boolean isLegendary = tradingCard.getRarity().toLowerCase().equals("legendary");
             if (isLegendary && !PlayerTradeData.canPlayerObtainLegendary(player.method_5667(), config.getDailyLegendaryLimit())) {
                 String timeUntilReset = PlayerTradeData.getTimeUntilReset();
                 PlayerTradeData.getRemainingLegendaryObtainments(player.method_5667(), config.getDailyLegendaryLimit());
