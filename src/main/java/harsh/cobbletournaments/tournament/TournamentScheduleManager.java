@@ -37,11 +37,8 @@ public class TournamentScheduleManager {
             zone = ZoneId.of("GMT+1");
         }
 
-        // A start fires only when a once-per-second check lands on second 0.
+        // A start fires on the first once-per-second check that lands in the scheduled minute.
         LocalDateTime now = LocalDateTime.now(zone);
-
-        // Only check at the start of each minute
-        if (now.getSecond() != 0) return;
 
         // Entries must use uppercase English day names and zero-padded HH:mm, e.g. "MONDAY" and
         // "09:05".
